@@ -1,0 +1,784 @@
+package account.ipc;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import cn.mellator.user.bean.Token;
+import cn.mellator.user.bean.UserBean;
+
+import response.LoginCallback;
+import response.LoginQrCodeCallback;
+import response.LogoutCallback;
+import response.TokenRefreshCallback;
+import response.VerificationCodeCallback;
+
+/**
+ * This is the account service contract. Each call from another process blocks until the service
+ * replies, because every Proxy transact uses flags 0, which is not one-way. Callback arguments
+ * travel as binders, and Token and UserBean travel as Parcelables.
+ */
+public interface AccountManager2 extends IInterface {
+
+    public void requestLogin(String str, String str2, LoginCallback loginCallback) throws RemoteException;
+    /**
+     * Observers are sent as binders, so the service sees a callback object for the same client
+     * binder on each call.
+     */
+    public void removeObserver(AccountCallbacks callback) throws RemoteException;
+    public void addObserver(AccountCallbacks callback) throws RemoteException;
+    public void setPassword(String str, String str2) throws RemoteException;
+    public void checkAccount(String str, LoginCallback loginCallback) throws RemoteException;
+    public void updateUserInfo(String str, String str2, String str3, String str4, LoginCallback loginCallback) throws RemoteException;
+    public Token getToken() throws RemoteException;
+    public void sendVerifyCode(int i, String str, String str2, LoginQrCodeCallback loginQrCodeCallback) throws RemoteException;
+    public void registerCallback(TokenRefreshCallback tokenRefreshCallback) throws RemoteException;
+    public void bindDevice(String str, VerificationCodeCallback verificationCodeCallback) throws RemoteException;
+    public boolean isLogin() throws RemoteException;
+    public void unregisterListener(LogoutCallback logoutCallback) throws RemoteException;
+    public void saveUser(UserBean userBean, Token token) throws RemoteException;
+    public void logout(String str, LoginCallback loginCallback) throws RemoteException;
+    public UserBean getUserInfo() throws RemoteException;
+    public void deleteAccount(String str) throws RemoteException;
+    public void setAccountInfo(String str, String str2) throws RemoteException;
+    public void removeAccount(String str) throws RemoteException;
+
+    /**
+     * Service implementations extend this class and supply the methods. onTransact unpacks each
+     * incoming parcel in the exact order the matching Proxy method wrote it.
+     */
+    public abstract class Stub extends Binder implements AccountManager2 {
+        public static final String DESCRIPTOR = "cn.mellator.user.IAccountManager";
+
+        /**
+         * This is the client-side view of a remote service. Each method marshals its arguments and
+         * sends one transaction. It relies on the service handling the same codes and reading the
+         * same field order.
+         */
+        public static class Proxy implements AccountManager2 {
+            /**
+             * This is static and shared by every Proxy in the process. It is written only through
+             * Stub.setDefaultImpl2 and read through Stub.getDefaultImpl.
+             */
+            public static AccountManager2 defaultImpl;
+            public IBinder remote;
+
+            public Proxy(IBinder iBinder) {
+                remote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            /**
+             * This must stay equal to the string passed to writeInterfaceToken and
+             * enforceInterface, or every call is rejected.
+             */
+            public String getInterfaceDescriptor() {
+                return "cn.mellator.user.IAccountManager";
+            }
+
+            @Override
+            public boolean isLogin() throws RemoteException {
+                boolean z = false;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    // A false return from transact means the service did not handle this code. The
+                    // call then goes to the process-wide default implementation, if one is set. If
+                    // none is set, the reply is read anyway: it is empty, so readException finds
+                    // no exception and readInt yields 0, and the method returns false.
+                    if (!this.remote.transact(TRANSACTION_isLogin, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().isLogin();
+                    }
+                    // readException must come before any result is read. It rethrows an exception
+                    // that onTransact recorded in the reply. Reading the int first would consume
+                    // the exception header as the result.
+                    obtain2.readException();
+                    if (obtain2.readInt() != 0) {
+                        z = true;
+                    }
+                    return z;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void requestLogin(String str, String str2, LoginCallback loginCallback) throws RemoteException {
+                IBinder binder = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    if (loginCallback != null) {
+                        binder = loginCallback.asBinder();
+                    }
+                    // A null callback is sent as a null binder, so the service side receives
+                    // whatever its Stub.asInterface gives for a null binder.
+                    obtain.writeStrongBinder(binder);
+                    // This is the same fallback as in isLogin with the condition inverted. The
+                    // reply is parsed when the service handled the code, or when there is nothing
+                    // to fall back to. Only an unhandled code with a default implementation
+                    // registered is redirected to a local call. In that case the reply parcel is
+                    // never read.
+                    if (this.remote.transact(TRANSACTION_requestLogin, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().requestLogin(str, str2, loginCallback);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void sendVerifyCode(int i, String str, String str2, LoginQrCodeCallback loginQrCodeCallback) throws RemoteException {
+                IBinder binder = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    // The int is written ahead of the two strings, and onTransact reads it first.
+                    // Reordering either side shifts every later field.
+                    obtain.writeInt(i);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    if (loginQrCodeCallback != null) {
+                        binder = loginQrCodeCallback.asBinder();
+                    }
+                    obtain.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_sendVerifyCode, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().sendVerifyCode(i, str, str2, loginQrCodeCallback);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void unregisterListener(LogoutCallback logoutCallback) throws RemoteException {
+                IBinder binder = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    if (logoutCallback != null) {
+                        binder = logoutCallback.asBinder();
+                    }
+                    obtain.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_unregisterListener, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().unregisterListener(logoutCallback);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void setAccountInfo(String str, String str2) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    if (this.remote.transact(TRANSACTION_setAccountInfo, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().setAccountInfo(str, str2);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void checkAccount(String str, LoginCallback loginCallback) throws RemoteException {
+                IBinder binder = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    obtain.writeString(str);
+                    if (loginCallback != null) {
+                        binder = loginCallback.asBinder();
+                    }
+                    obtain.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_checkAccount, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().checkAccount(str, loginCallback);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void registerCallback(TokenRefreshCallback tokenRefreshCallback) throws RemoteException {
+                IBinder binder = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    if (tokenRefreshCallback != null) {
+                        binder = tokenRefreshCallback.asBinder();
+                    }
+                    obtain.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_registerCallback, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().registerCallback(tokenRefreshCallback);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public Token getToken() throws RemoteException {
+                Token token = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    if (this.remote.transact(TRANSACTION_getToken, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        // A 0 flag means the service returned null, so a null token is a normal
+                        // result and not an error. The same holds for getUserInfo.
+                        if (obtain2.readInt() != 0) {
+                            token = Token.CREATOR.createFromParcel(obtain2);
+                        }
+                    } else {
+                        token = Stub.getDefaultImpl().getToken();
+                    }
+                    return token;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public UserBean getUserInfo() throws RemoteException {
+                UserBean userBean = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    if (this.remote.transact(TRANSACTION_getUserInfo, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        if (obtain2.readInt() != 0) {
+                            userBean = UserBean.CREATOR.createFromParcel(obtain2);
+                        }
+                    } else {
+                        userBean = Stub.getDefaultImpl().getUserInfo();
+                    }
+                    return userBean;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void deleteAccount(String str) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    obtain.writeString(str);
+                    if (this.remote.transact(TRANSACTION_deleteAccount, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().deleteAccount(str);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void removeAccount(String str) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    obtain.writeString(str);
+                    if (this.remote.transact(TRANSACTION_removeAccount, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().removeAccount(str);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void saveUser(UserBean userBean, Token token) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    // Each Parcelable argument is written as an int presence flag, 1 followed by
+                    // the object's fields, or 0 alone for null. The receiving case in onTransact
+                    // reads the flag before deciding whether to call CREATOR.
+                    if (userBean != null) {
+                        obtain.writeInt(1);
+                        userBean.writeToParcel(obtain, 0);
+                    } else {
+                        obtain.writeInt(0);
+                    }
+                    if (token != null) {
+                        obtain.writeInt(1);
+                        token.writeToParcel(obtain, 0);
+                    } else {
+                        obtain.writeInt(0);
+                    }
+                    if (this.remote.transact(TRANSACTION_saveUser, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().saveUser(userBean, token);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void addObserver(AccountCallbacks accountCallback) throws RemoteException {
+                IBinder binder = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    if (accountCallback != null) {
+                        binder = accountCallback.asBinder();
+                    }
+                    obtain.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_addObserver, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().addObserver(accountCallback);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void removeObserver(AccountCallbacks accountCallback) throws RemoteException {
+                IBinder binder = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    if (accountCallback != null) {
+                        binder = accountCallback.asBinder();
+                    }
+                    obtain.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_removeObserver, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().removeObserver(accountCallback);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void bindDevice(String str, VerificationCodeCallback verificationCodeCallback) throws RemoteException {
+                IBinder binder = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    obtain.writeString(str);
+                    if (verificationCodeCallback != null) {
+                        binder = verificationCodeCallback.asBinder();
+                    }
+                    obtain.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_bindDevice, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().bindDevice(str, verificationCodeCallback);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void updateUserInfo(String str, String str2, String str3, String str4, LoginCallback loginCallback) throws RemoteException {
+                IBinder binder = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    // The four strings are positional with no field tags. onTransact passes them
+                    // back in this same order, so swapping two arguments here silently swaps them
+                    // in the service.
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeString(str3);
+                    obtain.writeString(str4);
+                    if (loginCallback != null) {
+                        binder = loginCallback.asBinder();
+                    }
+                    obtain.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_updateUserInfo, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().updateUserInfo(str, str2, str3, str4, loginCallback);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void setPassword(String str, String str2) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    if (this.remote.transact(TRANSACTION_setPassword, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().setPassword(str, str2);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void logout(String str, LoginCallback loginCallback) throws RemoteException {
+                IBinder binder = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    obtain.writeString(str);
+                    if (loginCallback != null) {
+                        binder = loginCallback.asBinder();
+                    }
+                    obtain.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_logout, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().logout(str, loginCallback);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+        /**
+         * These codes are the wire contract shared by Proxy and onTransact, and by any separately
+         * built peer process. Renumbering one, or assigning a code to a different method, makes an
+         * older peer run the wrong method on arguments laid out for another. The numbers follow no
+         * declaration order, so add new methods with fresh codes rather than reshuffling.
+         */
+        public static final int TRANSACTION_addObserver = 13;
+        public static final int TRANSACTION_bindDevice = 15;
+        public static final int TRANSACTION_checkAccount = 6;
+        public static final int TRANSACTION_deleteAccount = 10;
+        public static final int TRANSACTION_getToken = 8;
+        public static final int TRANSACTION_getUserInfo = 9;
+        public static final int TRANSACTION_isLogin = 1;
+        public static final int TRANSACTION_logout = 18;
+        public static final int TRANSACTION_registerCallback = 7;
+        public static final int TRANSACTION_removeAccount = 11;
+        public static final int TRANSACTION_removeObserver = 14;
+        public static final int TRANSACTION_requestLogin = 2;
+        public static final int TRANSACTION_saveUser = 12;
+        public static final int TRANSACTION_sendVerifyCode = 3;
+        public static final int TRANSACTION_setAccountInfo = 5;
+        public static final int TRANSACTION_setPassword = 17;
+        public static final int TRANSACTION_unregisterListener = 4;
+        public static final int TRANSACTION_updateUserInfo = 16;
+
+        public Stub() {
+            // Registering this object under the descriptor lets queryLocalInterface find it. That
+            // is what makes asInterface skip the Proxy for in-process callers.
+            attachInterface(this, "cn.mellator.user.IAccountManager");
+        }
+
+        public static AccountManager2 asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("cn.mellator.user.IAccountManager");
+            // A binder that lives in this process returns the Stub object itself. Calls on it are
+            // then plain Java calls with no parceling, so arguments and results are passed by
+            // reference. A binder from another process, or one whose local interface is not an
+            // AccountManager2, is wrapped in a new Proxy on every call. A null binder gives null.
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof AccountManager2)) ? new Proxy(iBinder) : (AccountManager2) queryLocalInterface;
+        }
+
+        /**
+         * The default implementation can be set only once per process, and all Proxy instances
+         * share it. A null argument returns false and stores nothing. Any call made after a
+         * successful one throws, even with a null argument.
+         */
+        public static boolean setDefaultImpl2(AccountManager2 accountManager2) {
+            if (Proxy.defaultImpl != null) {
+                throw new IllegalStateException("setDefaultImpl() called twice");
+            } else if (accountManager2 == null) {
+                return false;
+            } else {
+                Proxy.defaultImpl = accountManager2;
+                return true;
+            }
+        }
+
+        public static AccountManager2 getDefaultImpl() {
+            return Proxy.defaultImpl;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            switch (i) {
+                case TRANSACTION_isLogin /*1*/:
+                    // This throws if the caller's interface token differs from the descriptor, so
+                    // every Proxy write must start with writeInterfaceToken using exactly this
+                    // string.
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    boolean isLogin = isLogin();
+                    // writeNoException has to precede the result. It is the header that Proxy's
+                    // readException consumes before it reads the result int.
+                    parcel2.writeNoException();
+                    parcel2.writeInt(isLogin ? 1 : 0);
+                    return true;
+                case TRANSACTION_requestLogin /*2*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    requestLogin(parcel.readString(), parcel.readString(), LoginCallback.LoginStub.asInterface(parcel.readStrongBinder()));
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_sendVerifyCode /*3*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    sendVerifyCode(parcel.readInt(), parcel.readString(), parcel.readString(), LoginQrCodeCallback.LoginQrCodeStub.asInterface(parcel.readStrongBinder()));
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_unregisterListener /*4*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    unregisterListener(LogoutCallback.LogoutStub.asInterface(parcel.readStrongBinder()));
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_setAccountInfo /*5*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    setAccountInfo(parcel.readString(), parcel.readString());
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_checkAccount /*6*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    checkAccount(parcel.readString(), LoginCallback.LoginStub.asInterface(parcel.readStrongBinder()));
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_registerCallback /*7*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    registerCallback(TokenRefreshCallback.TokenRefreshStub.asInterface(parcel.readStrongBinder()));
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_getToken /*8*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    Token token = getToken();
+                    parcel2.writeNoException();
+                    if (token != null) {
+                        parcel2.writeInt(1);
+                        // Results are written with flags 1, while the argument path in
+                        // Proxy.saveUser writes with 0. Token and UserBean receive different flags
+                        // depending on direction.
+                        token.writeToParcel(parcel2, 1);
+                    } else {
+                        parcel2.writeInt(0);
+                    }
+                    return true;
+                case TRANSACTION_getUserInfo /*9*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    UserBean userInfo = getUserInfo();
+                    parcel2.writeNoException();
+                    if (userInfo != null) {
+                        parcel2.writeInt(1);
+                        userInfo.writeToParcel(parcel2, 1);
+                    } else {
+                        parcel2.writeInt(0);
+                    }
+                    return true;
+                case TRANSACTION_deleteAccount /*10*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    deleteAccount(parcel.readString());
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_removeAccount /*11*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    removeAccount(parcel.readString());
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_saveUser /*12*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    UserBean userBean;
+                    if (parcel.readInt() != 0) {
+                        userBean = UserBean.CREATOR.createFromParcel(parcel);
+                    } else {
+                        userBean = null;
+                    }
+                    // The Token flag and body are read only after the UserBean block has been
+                    // consumed, which matches the write order in Proxy.saveUser. Moving the token
+                    // read above the UserBean read would misparse both.
+                    saveUser(userBean, parcel.readInt() != 0 ? Token.CREATOR.createFromParcel(parcel) : null);
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_addObserver /*13*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    addObserver(AccountCallbacks.AccountCallback.asInterface(parcel.readStrongBinder()));
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_removeObserver /*14*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    removeObserver(AccountCallbacks.AccountCallback.asInterface(parcel.readStrongBinder()));
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_bindDevice /*15*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    bindDevice(parcel.readString(), VerificationCodeCallback.VerificationCodeStub.asInterface(parcel.readStrongBinder()));
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_updateUserInfo /*16*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    updateUserInfo(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), LoginCallback.LoginStub.asInterface(parcel.readStrongBinder()));
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_setPassword /*17*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    setPassword(parcel.readString(), parcel.readString());
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_logout /*18*/:
+                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    logout(parcel.readString(), LoginCallback.LoginStub.asInterface(parcel.readStrongBinder()));
+                    parcel2.writeNoException();
+                    return true;
+                // This code answers only with the descriptor string and does not call
+                // enforceInterface. A caller can therefore ask for the interface name without
+                // sending a matching token.
+                case 1598968902:
+                    parcel2.writeString("cn.mellator.user.IAccountManager");
+                    return true;
+                default:
+                    // Codes not listed above go to Binder's own handling, which does not run any
+                    // account method.
+                    return super.onTransact(i, parcel, parcel2, i2);
+            }
+        }
+    }
+
+    /**
+     * This implementation does nothing and answers false or null. asBinder returns null because no
+     * binder backs it, so it cannot be sent to another process.
+     */
+    public class DefaultImpl implements AccountManager2 {
+        @Override
+        public void addObserver(AccountCallbacks accountCallback) throws RemoteException {}
+
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+
+        @Override
+        public void bindDevice(String str, VerificationCodeCallback verificationCodeCallback) throws RemoteException {}
+
+        @Override
+        public void checkAccount(String str, LoginCallback loginCallback) throws RemoteException {}
+
+        @Override
+        public void deleteAccount(String str) throws RemoteException {}
+
+        @Override
+        public Token getToken() throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public UserBean getUserInfo() throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public boolean isLogin() throws RemoteException {
+            return false;
+        }
+
+        @Override
+        public void logout(String str, LoginCallback loginCallback) throws RemoteException {}
+
+        @Override
+        public void registerCallback(TokenRefreshCallback tokenRefreshCallback) throws RemoteException {}
+
+        @Override
+        public void removeAccount(String str) throws RemoteException {}
+
+        @Override
+        public void removeObserver(AccountCallbacks accountCallback) throws RemoteException {}
+
+        @Override
+        public void requestLogin(String str, String str2, LoginCallback loginCallback) throws RemoteException {}
+
+        @Override
+        public void saveUser(UserBean userBean, Token token) throws RemoteException {}
+
+        @Override
+        public void sendVerifyCode(int i, String str, String str2, LoginQrCodeCallback loginQrCodeCallback) throws RemoteException {}
+
+        @Override
+        public void setAccountInfo(String str, String str2) throws RemoteException {}
+
+        @Override
+        public void setPassword(String str, String str2) throws RemoteException {}
+
+        @Override
+        public void unregisterListener(LogoutCallback logoutCallback) throws RemoteException {}
+
+        @Override
+        public void updateUserInfo(String str, String str2, String str3, String str4, LoginCallback loginCallback) throws RemoteException {}
+    }
+}

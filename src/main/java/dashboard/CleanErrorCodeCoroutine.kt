@@ -1,0 +1,15 @@
+package dashboard
+
+import ads.TroubleCodeHelper
+import kotlinx.coroutines.delay
+
+suspend fun cleanErrorCodeCoroutine(
+    fragment: DashBoardFragment
+) {
+    // Lists clear only on success; the 1000 ms delay always runs.
+    if (TroubleCodeHelper.cleanErrorCode()) {
+        fragment.clearTroubleCodeLists()
+    }
+
+    delay(1000L)
+}

@@ -1,0 +1,6 @@
+package datastore
+
+/**
+ * Sealed, so a when over the states can be exhaustive.
+ */
+sealed class DataStoreState<T>

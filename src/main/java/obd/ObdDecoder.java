@@ -1,6 +1,6 @@
 package obd;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 import app.ble.BitStringUtil;
 import builders.ListJoiner;
 import strings.Joiner;
@@ -43,7 +43,7 @@ public class ObdDecoder {
     }
 
     // 按PID把原始字节解码为显示文本，未处理的PID返回null
-    public static String decodeValue(@NonNull2 String command, double v1, double v2, double v3, double v4) {
+    public static String decodeValue(@NonNull String command, double v1, double v2, double v3, double v4) {
         // Fallback text returned when an enumerated PID matches no bit or table entry.
         String unitString = "---";
 

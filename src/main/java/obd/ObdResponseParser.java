@@ -101,8 +101,8 @@ public class ObdResponseParser {
             } catch (Exception e) {
             }
 
-            String protocol = YmSupport.getInstance().protocolResult;
-            // A null protocolResult is handled as non-CAN. Outside CAN, everything after the first
+            String protocol = YmSupport.getInstance().protocolCode;
+            // A null protocolCode is handled as non-CAN. Outside CAN, everything after the first
             // prefix is taken, including bytes after the data.
             if (null != protocol && protocol.contains("CAN")) {
                 ArrayList<String> strs = new ArrayList<>(Arrays.asList(response.split(expectedPrefix)));
@@ -210,7 +210,7 @@ public class ObdResponseParser {
 
             }
 
-            String protocol = YmSupport.getInstance().protocolResult;
+            String protocol = YmSupport.getInstance().protocolCode;
             if (null != protocol && protocol.contains("CAN")) {
                 ArrayList<String> strs = new ArrayList<>(Arrays.asList(response.split(expectedPrefix)));
                 strs.remove(0);
@@ -406,8 +406,8 @@ public class ObdResponseParser {
         }
         int maxLen = 0;
         //3、按协议确定帧头长度
-        String protocol = YmSupport.getInstance().protocolResult;
-        // protocolResult must be non-null here. Header width in hex digits is 8 for 29-bit CAN
+        String protocol = YmSupport.getInstance().protocolCode;
+        // protocolCode must be non-null here. Header width in hex digits is 8 for 29-bit CAN
         // IDs, 3 for 11-bit IDs and 6 for other protocols.
         if (protocol.contains("CAN")) {
             if (protocol.contains("29/")) {
@@ -693,8 +693,8 @@ public class ObdResponseParser {
                 }
             }
             int maxLen = 0;
-            String protocol = YmSupport.getInstance().protocolResult;
-            // protocolResult must be non-null here.
+            String protocol = YmSupport.getInstance().protocolCode;
+            // protocolCode must be non-null here.
             if (protocol.contains("CAN")) {
                 if (protocol.contains("29/")) {
                     maxLen = 8;
@@ -822,7 +822,7 @@ public class ObdResponseParser {
         if (response.contains(expectedPrefix)) {
             ArrayList<String> strs = new ArrayList<String>(Arrays.asList(response.split(expectedPrefix)));
             strs.remove(0);
-            String protocol = YmSupport.getInstance().protocolResult;
+            String protocol = YmSupport.getInstance().protocolCode;
             // For non-CAN mode 06 replies, one byte after the prefix is dropped before the bitmap
             // is read.
             if (null != protocol && !protocol.contains("CAN") && "06".equals(inputCommand.substring(0, 2))) {
@@ -937,13 +937,13 @@ public class ObdResponseParser {
         ArrayList<String> VinFrames = new ArrayList<>();
         String vinCode = "";
         response = response.replaceAll(" ", "").replaceAll(">", "");
-        // Replies are recognised by the fixed "5902" prefix. protocolResult must be non-null.
+        // Replies are recognised by the fixed "5902" prefix. protocolCode must be non-null.
         if (response.contains("5902") && !response.contains("NODATA")) {
             String expectedPrefix = "5902";
             String[] responseLines = response.split("\r");
             ArrayList<String> strs = new ArrayList<String>(Arrays.asList(responseLines));
             int maxLen = 0;
-            String protocol = YmSupport.getInstance().protocolResult;
+            String protocol = YmSupport.getInstance().protocolCode;
             if (protocol.contains("CAN")) {
                 if (protocol.contains("29/")) {
                     maxLen = 8;

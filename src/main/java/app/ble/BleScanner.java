@@ -4,9 +4,9 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.util.Log;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
-import callback.ScanListener;
+import scan.ScanListener;
 
 import com.quaralix.support.ymd.entity.DeviceInfo;
 
@@ -47,7 +47,7 @@ public final class BleScanner {
         if (scanCallback == null || listener == null) return;
         Log.i(tag, "End scan");
         BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
-        listener.onStopScan();//扫描回调
+        listener.onScanStop();//扫描回调
         scanCallback = null;
         listener = null;
     }
@@ -61,12 +61,12 @@ public final class BleScanner {
         Log.i(tag, "Start scan");
         BluetoothLeScannerCompat compat = BluetoothLeScannerCompat.getScanner();
         ScanSettings settings = new ScanSettings.Builder()
-                .k(2).build();
+                .setScanMode(2).build();
         // A single empty filter matches every advertisement.
         List<ScanFilter> filters =  Collections.singletonList(new ScanFilter.Builder().build());
         scanCallback = new ScanResultCallback(listener);
         compat.startScan(filters, settings, scanCallback);
-        listener.onStartScan();//扫描回调
+        listener.onScanStart();//扫描回调
     }
 
     public static class ScanResultCallback extends ScanCallback {
@@ -78,15 +78,15 @@ public final class BleScanner {
         }
 
         @Override
-        public void onScanResult(int callbackType, @NonNull2 ScanResult result) {
-            BluetoothDevice device = result.device;
-            ScanRecord record = result.scanRecord;
+        public void onScanResult(int callbackType, @NonNull ScanResult result) {
+            BluetoothDevice device = result.getDevice();
+            ScanRecord record = result.getScanRecord();
             // Results are dropped when they have no scan record, an empty record, or an rssi of
             // exactly 127.
             if (record == null) return;
-            final byte[] scanRecord = record.bytes;
-            String deviceName = record.deviceName;
-            int rssi = result.q;
+            final byte[] scanRecord = record.getBytes();
+            String deviceName = record.getDeviceName();
+            int rssi = result.getRssi();
             if (scanRecord != null && scanRecord.length != 0 && rssi != 127) {
                 DeviceInfo deviceInfo = new DeviceInfo();
                 deviceInfo.name = deviceName;
@@ -95,7 +95,7 @@ public final class BleScanner {
                 // Keeps the record as hex text and also keeps the full ScanResult for later use.
                 deviceInfo.scanRecord = HexUtil.toHexString(scanRecord);
                 deviceInfo.scanResult = result;
-                listener.onScanDevice(deviceInfo);//扫描回调
+                listener.onDeviceFound(deviceInfo);//扫描回调
             }
         }
     }

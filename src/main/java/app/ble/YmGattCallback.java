@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.util.Log;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import callback.ConnectionListener;
 
@@ -46,34 +46,34 @@ public final class YmGattCallback extends BleGattCallback {
     }
 
     @Override
-    public void onDeviceConnecting(@NonNull2 BluetoothDevice device) {
+    public void onDeviceConnecting(@NonNull BluetoothDevice device) {
 
     }
 
     @Override
-    public void onConnectionChanged(@NonNull2 BluetoothDevice device, int state) {
+    public void onConnectionChanged(@NonNull BluetoothDevice device, int state) {
         listener.onConnectionStateChanged(device, state);
     }
 
     @Override
-    public void onDeviceReady(@NonNull2 BluetoothDevice device) {
+    public void onDeviceReady(@NonNull BluetoothDevice device) {
 
     }
 
     @Override
-    public void onDeviceDisconnecting(@NonNull2 BluetoothDevice device) {
+    public void onDeviceDisconnecting(@NonNull BluetoothDevice device) {
 
     }
 
     @Override
-    public void onConnectionError(@NonNull2 BluetoothDevice device, int error) {
+    public void onConnectionError(@NonNull BluetoothDevice device, int error) {
         // Error codes reach the listener through the same method as connection states, in the
         // state argument.
         listener.onConnectionStateChanged(device, error);
     }
 
     @Override
-    public void onDeviceBonding(@NonNull2 BluetoothDevice device) {
+    public void onDeviceBonding(@NonNull BluetoothDevice device) {
 
     }
 
@@ -126,13 +126,13 @@ public final class YmGattCallback extends BleGattCallback {
                     enableNotification(charNotify);
                     return true;
                 } else {
-                    YmSupport.getInstance().handleConnectFailure("未找到正确的服务或特征值");
+                    YmSupport.getInstance().onConnectError("未找到正确的服务或特征值");
                     Log.e(tag, "未找到正确的服务或特征值0000000");
                 }
 
             } else {
                 Log.e(tag, "未找到正确的服务或特征值");
-                YmSupport.getInstance().handleConnectFailure("未找到正确的服务或特征值");
+                YmSupport.getInstance().onConnectError("未找到正确的服务或特征值");
             }
         }
         return false;
@@ -144,8 +144,8 @@ public final class YmGattCallback extends BleGattCallback {
     }
 
     public final void enableNotification(BluetoothGattCharacteristic notifyCha) {
-        F0(notifyCha).q((device, data) -> handleDataReceived(notifyCha, device, data));
-        D(notifyCha).k();
+        setNotificationCallback(notifyCha).with((device, data) -> handleDataReceived(notifyCha, device, data));
+        enableNotifications(notifyCha).enqueue();
     }
 
 }

@@ -15,7 +15,7 @@ import com.quaralix.support.ymd.entity.DeviceInfo;
 import com.quaralix.support.ymd.entity.OrderServices;
 import com.quaralix.support.ymd.task.OrderTaskResponse;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -130,7 +130,7 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
      * With a null callback nothing is sent and nothing is reported. "05" and "06" are multi-step
      * runs that end in one onMultipleDataCompleted; any other command gets one reply.
      */
-    public void sendData(@NonNull2 String command, OnDataCallback callback) {
+    public void sendData(@NonNull String command, OnDataCallback callback) {
         if (callback == null) {
             return;
         }
@@ -381,7 +381,7 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
             try {
                 return single
                         ? ObdResponseParser.parseSupportedPids(command, data)
-                        : ObdResponseParser.parseCurrentData(command, data, pidJson);
+                        : ObdResponseParser.parseSensorValue(command, data, pidJson);
             } catch (Exception ex) {
                 return null;
             }
@@ -393,7 +393,7 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
             try {
                 return single
                         ? ObdResponseParser.parseSupportedPids(command, data)
-                        : ObdResponseParser.parseMode05Data(command, data);
+                        : ObdResponseParser.extractResponseData(command, data);
             } catch (Exception ex) {
                 return null;
             }
@@ -403,7 +403,7 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
 
     public final List<String> decodeMultiResponse(String command, String data) {
         try {
-            return ObdResponseParser.parseMode06Data(command, data);
+            return ObdResponseParser.parseDataFrames(command, data);
         } catch (Exception ex) {
             return null;
         }
@@ -421,7 +421,7 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
             try {
                 String result = single
                         ? ObdResponseParser.parseSupportedPids(command, data)
-                        : ObdResponseParser.parseCurrentData(command, data, pidJson);
+                        : ObdResponseParser.parseSensorValue(command, data, pidJson);
                 if (callback != null) {
                     callback.onDataCompleted(result, escapeNewlines(data));
                 }
@@ -436,8 +436,8 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
             boolean single = new ArrayList<>(Arrays.asList("0200", "0220", "0240")).contains(command.substring(0, 4));
             try {
                 String result = single
-                        ? ObdResponseParser.parseFreezeFrameSupportedPids(command, data)
-                        : ObdResponseParser.parseFreezeFrameData(command, data, pidJson);
+                        ? ObdResponseParser.parseSupportedPidsAlt(command, data)
+                        : ObdResponseParser.parseTrimmedSensorValue(command, data, pidJson);
                 if (callback != null) {
                     callback.onDataCompleted(result, escapeNewlines(data));
                 }
@@ -453,7 +453,7 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
                 try {
                     String result = single
                             ? ObdResponseParser.parseSupportedPids(command, data)
-                            : ObdResponseParser.parseMode05Data(command, data);
+                            : ObdResponseParser.extractResponseData(command, data);
                     if (callback != null) {
                         callback.onDataCompleted(result, escapeNewlines(data));
                     }
@@ -472,7 +472,7 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
                             : null;
                     List<String> results = single
                             ? null
-                            : ObdResponseParser.parseMode06Data(command, data);
+                            : ObdResponseParser.parseDataFrames(command, data);
                     if (callback != null) {
                         if (single) {
                             callback.onDataCompleted(result, escapeNewlines(data));
@@ -493,7 +493,7 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
                             callback.onDataCompleted(ObdResponseParser.parseSupportedPids(command, data), escapeNewlines(data));
                         }
                     } else {
-                        Object parsed = ObdResponseParser.parseVehicleInfo(command, data);
+                        Object parsed = ObdResponseParser.parseInfoResponse(command, data);
                         if (callback != null) {
                             // 0908 and 090B parse to lists and other 09 PIDs to one string; the
                             // casts follow that.
@@ -518,7 +518,7 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
                 boolean dtc1902 = "1902".equals(command.substring(0, 4));
                 try {
                     List<String> dtcs = dtc1902
-                            ? ObdResponseParser.parseMode19Dtcs(command, data)
+                            ? ObdResponseParser.parseVinFrames(command, data)
                             : null;
                     if (callback != null) {
                         if (dtc1902) {
@@ -555,7 +555,7 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
             }
         } else {
             try {
-                List<String> results = ObdResponseParser.parseDtcs(command, data);
+                List<String> results = ObdResponseParser.parseDtcCodes(command, data);
                 if (callback != null) {
                     callback.onMultipleDataCompleted(results, escapeNewlines(data));
                 }

@@ -5,14 +5,14 @@ import app.util.ToastUtils
 import java.io.File
 import java.io.IOException
 import java.util.UUID
-import of.Call
-import of.Callback
-import of.MediaType
-import of.MultipartBody
-import of.OkHttpClient
-import of.Request
-import of.RequestBody
-import of.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
 
 class LogUploadImpl : ILogUpload {
     /**
@@ -39,19 +39,19 @@ class LogUploadImpl : ILogUpload {
             //先把日志压缩成zip
             ZipUtils.zipFile(filePath, zipPath)
             val multipartBody = MultipartBody.Builder()
-                .setType(MultipartBody.j)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("key", "carDashBoardLog-log/" + AbTestManager.getMacAddress() + "/" + fileName)
                 .addFormDataPart(
                     "file", fileName, RequestBody.create(
-                        MediaType.d("multipart/form-data"), File(zipPath!!)
+                        MediaType.parse("multipart/form-data"), File(zipPath!!)
                     )
                 )
                 .build()
             val request = Request.Builder()
                 .addHeader("Authorization", "Client-ID " + UUID.randomUUID())
-                .q("https://log-upload.example/")
-                .l(multipartBody)
-                .b()
+                .url("https://log-upload.example/")
+                .post(multipartBody)
+                .build()
             val call = client.newCall(request)
             // enqueue sends the request off the calling thread, so the catch below only sees
             // failures from zipping and building the request, not network errors.
@@ -68,7 +68,7 @@ class LogUploadImpl : ILogUpload {
                     )
                     // Files are deleted only on a successful response, so after a failed upload
                     // the zip and logs stay on disk.
-                    if (response.o()) {
+                    if (response.isSuccessful) {
                         FileUtils.delete(zipPath)
                         FileUtils.deleteAllInDir(filePath)
                     }

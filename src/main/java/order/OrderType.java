@@ -1,0 +1,8 @@
+package order;
+
+/**
+ * The characteristic an order goes to.
+ */
+public enum OrderType {
+    WRITE
+}

@@ -73,4 +73,11 @@ public final class AppResources {
         public static int frameImage = R.layout.frame_image2;
         public static int linearImage = R.layout.linear_image;
     }
+
+    public static final class Strings {
+        public static int errorCause = R.string.errorCause;
+        public static int errorName = R.string.errorName;
+        public static int errorNote = R.string.errorNote;
+        public static int errorSolution = R.string.errorSolution;
+    }
 }

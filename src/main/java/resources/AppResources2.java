@@ -23,6 +23,38 @@ public final class AppResources2 {
         public static int dialog_width = R.dimen.dialog_width;
     }
 
+    public static final class Drawable {
+        public static int addIcon = R.drawable.add_icon;
+    }
+
+    public static final class Drawables {
+        public static int backgroundRes = R.drawable.background_res;
+        public static int icon_04 = R.drawable.icon_04;
+        public static int icon_05 = R.drawable.icon_05;
+        public static int icon_06 = R.drawable.icon_06;
+        public static int icon_0a = R.drawable.icon_0a;
+        public static int icon_0c = R.drawable.icon_0c;
+        public static int icon_0d = R.drawable.icon_0d;
+        public static int icon_0e = R.drawable.icon_0e;
+        public static int icon_10 = R.drawable.icon_10;
+        public static int icon_11 = R.drawable.icon_11;
+        public static int icon_14 = R.drawable.icon_14;
+        public static int icon_1f = R.drawable.icon_1f;
+        public static int icon_21 = R.drawable.icon_21;
+        public static int icon_24 = R.drawable.icon_24;
+        public static int icon_2c = R.drawable.icon_2c;
+        public static int icon_2e = R.drawable.icon_2e;
+        public static int icon_30 = R.drawable.icon_30;
+        public static int icon_42 = R.drawable.icon_42;
+        public static int icon_43 = R.drawable.icon_43;
+        public static int icon_49 = R.drawable.icon_49;
+        public static int icon_50 = R.drawable.icon_50;
+        public static int icon_52 = R.drawable.icon_52;
+        public static int icon_5d = R.drawable.icon_5d;
+        public static int icon_5e1 = R.drawable.icon_5e1;
+        public static int pointRes = R.drawable.point_res;
+    }
+
     public static final class IdRes {
         public static int action_button = R.id.action_button;
         public static int bannerFrame = R.id.bannerFrame;
@@ -358,9 +390,101 @@ public final class AppResources2 {
         public static int text_view = R.layout.text_view;
     }
 
+    public static final class Strings {
+        public static int pid_04 = R.string.pid_04;
+        public static int pid_05 = R.string.pid_05;
+        public static int pid_06 = R.string.pid_06;
+        public static int pid_07 = R.string.pid_07;
+        public static int pid_08 = R.string.pid_08;
+        public static int pid_09 = R.string.pid_09;
+        public static int pid_0a = R.string.pid_0a;
+        public static int pid_0b = R.string.pid_0b;
+        public static int pid_0c = R.string.pid_0c;
+        public static int pid_0d = R.string.pid_0d;
+        public static int pid_0e = R.string.pid_0e;
+        public static int pid_0f = R.string.pid_0f;
+        public static int pid_10 = R.string.pid_10;
+        public static int pid_11 = R.string.pid_11;
+        public static int pid_14 = R.string.pid_14;
+        public static int pid_15 = R.string.pid_15;
+        public static int pid_16 = R.string.pid_16;
+        public static int pid_17 = R.string.pid_17;
+        public static int pid_18 = R.string.pid_18;
+        public static int pid_19 = R.string.pid_19;
+        public static int pid_1a = R.string.pid_1a;
+        public static int pid_1b = R.string.pid_1b;
+        public static int pid_1f = R.string.pid_1f;
+        public static int pid_21 = R.string.pid_21;
+        public static int pid_22 = R.string.pid_22;
+        public static int pid_23 = R.string.pid_23;
+        public static int pid_24 = R.string.pid_24;
+        public static int pid_25 = R.string.pid_25;
+        public static int pid_26 = R.string.pid_26;
+        public static int pid_27 = R.string.pid_27;
+        public static int pid_28 = R.string.pid_28;
+        public static int pid_29 = R.string.pid_29;
+        public static int pid_2a = R.string.pid_2a;
+        public static int pid_2b = R.string.pid_2b;
+        public static int pid_2c = R.string.pid_2c;
+        public static int pid_2d = R.string.pid_2d;
+        public static int pid_2e = R.string.pid_2e;
+        public static int pid_2f = R.string.pid_2f;
+        public static int pid_30 = R.string.pid_30;
+        public static int pid_31 = R.string.pid_31;
+        public static int pid_32 = R.string.pid_32;
+        public static int pid_33 = R.string.pid_33;
+        public static int pid_34 = R.string.pid_34;
+        public static int pid_35 = R.string.pid_35;
+        public static int pid_36 = R.string.pid_36;
+        public static int pid_37 = R.string.pid_37;
+        public static int pid_38 = R.string.pid_38;
+        public static int pid_39 = R.string.pid_39;
+        public static int pid_3a = R.string.pid_3a;
+        public static int pid_3b = R.string.pid_3b;
+        public static int pid_3c = R.string.pid_3c;
+        public static int pid_3d = R.string.pid_3d;
+        public static int pid_3e = R.string.pid_3e;
+        public static int pid_3f = R.string.pid_3f;
+        public static int pid_42 = R.string.pid_42;
+        public static int pid_43 = R.string.pid_43;
+        public static int pid_44 = R.string.pid_44;
+        public static int pid_45 = R.string.pid_45;
+        public static int pid_46 = R.string.pid_46;
+        public static int pid_47 = R.string.pid_47;
+        public static int pid_48 = R.string.pid_48;
+        public static int pid_49 = R.string.pid_49;
+        public static int pid_4a = R.string.pid_4a;
+        public static int pid_4b = R.string.pid_4b;
+        public static int pid_4c = R.string.pid_4c;
+        public static int pid_4d = R.string.pid_4d;
+        public static int pid_4e = R.string.pid_4e;
+        public static int pid_50 = R.string.pid_50;
+        public static int pid_52 = R.string.pid_52;
+        public static int pid_53 = R.string.pid_53;
+        public static int pid_54 = R.string.pid_54;
+        public static int pid_55 = R.string.pid_55;
+        public static int pid_56 = R.string.pid_56;
+        public static int pid_57 = R.string.pid_57;
+        public static int pid_58 = R.string.pid_58;
+        public static int pid_59 = R.string.pid_59;
+        public static int pid_5a = R.string.pid_5a;
+        public static int pid_5b = R.string.pid_5b;
+        public static int pid_5c = R.string.pid_5c;
+        public static int pid_5d = R.string.pid_5d;
+        public static int pid_5e = R.string.pid_5e;
+        public static int pid_5e1 = R.string.pid_5e1;
+        public static int pid_5e2 = R.string.pid_5e2;
+    }
+
     public static final class Style {
         public static int translucent = R.style.translucent;
         public static int transparent = R.style.transparent;
+    }
+
+    public static final class drawable {
+        public static int CENTER_BG = R.drawable.center_bg;
+        public static int pointer = R.drawable.pointer;
+        public static int trapeziumBg = R.drawable.trapezium_bg;
     }
 
     public static final class id {

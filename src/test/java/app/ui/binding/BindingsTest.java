@@ -2,7 +2,6 @@ package app.ui.binding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.view.LayoutInflater;
@@ -48,7 +47,7 @@ public class BindingsTest {
             }
             checked++;
         }
-        assertTrue(checked >= 47);
+        assertEquals(49, checked);
     }
 
     private ViewBinding inflate(Class<?> type) throws Exception {

@@ -270,11 +270,12 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
                             }
                             break;
                         default:
-                            // For single commands executing clears right after dispatch, even when
-                            // dispatch made no callback.
-                            dispatchResponse(currentType, receiveBuffer);
+                            // For single commands executing clears before the dispatch, so a
+                            // callback may send the next command at once.
+                            raw = receiveBuffer;
                             receiveBuffer = "";
                             executing = false;
+                            dispatchResponse(currentType, raw);
                             break;
                     }
                 }
@@ -530,6 +531,16 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
                 } catch (Exception ex) {
                     if (callback != null) {
                         callback.onError(404, "获取支持错误：" + command + ":" + ex);
+                    }
+                }
+            } else if ("04".equals(prefix)) {
+                // A clear is acknowledged with 44; a refusal comes as 7F 04 and a reason.
+                String response = data.replaceAll("[\\s>]", "");
+                if (callback != null) {
+                    if (response.contains("44") && !response.contains("7F04")) {
+                        callback.onDataCompleted(response, escapeNewlines(data));
+                    } else {
+                        callback.onError(404, "清除故障码失败:" + escapeNewlines(data));
                     }
                 }
             } else {

@@ -1,0 +1,25 @@
+package app.core;
+
+import app.crypto.CryptoGlobalConfig;
+
+/**
+ * Holds the app-wide configuration. No crypto config is set unless the app sets one, so requests
+ * go out unsigned and in plain text.
+ */
+public final class AppManager {
+    private AppManager() {
+    }
+
+    public static final class AppConfig {
+        public CryptoGlobalConfig cryptoGlobalConfig;
+    }
+
+    public static final class AppConfigHolder {
+        private static final AppConfigHolder INSTANCE = new AppConfigHolder();
+        public final AppConfig appConfig = new AppConfig();
+
+        public static AppConfigHolder get() {
+            return INSTANCE;
+        }
+    }
+}

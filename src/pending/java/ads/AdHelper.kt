@@ -88,6 +88,9 @@ object AdHelper {
                     // 如果广告列表为空，则调用回调并传入异常
                     adCallback.onError(IndexOutOfBoundsException("no adverts"))
                 }
+            } else {
+                // A failed or closed space arrives as null: no adverts either.
+                adCallback.onError(IllegalStateException("no advertising space"))
             }
         }
     }
@@ -97,8 +100,8 @@ object AdHelper {
         adCallback: AdCallback,
     ) {
         val adRequest = AdManager.AdRequest.AdRequestBuilder(id).apply {
-            callback = AdvertLoadListener(id, adCallback)
-            allowFallback = false
+            setCallback(AdvertLoadListener(id, adCallback))
+            setAllowFallback(false)
         }
         adRequest.setTag(LOG_TAG).submit(BrandConfig.config)
     }

@@ -5,7 +5,7 @@ import android.util.Pair;
 import app.api.ApiConfig;
 
 /**
- * Built once when the class loads. The URL and key getters read ApiConfig.endpoints on every call,
+ * Built once when the class loads. The URL and key getters read ApiConfig.ApiEndpoints on every call,
  * so endpoint changes apply without rebuilding.
  */
 public class BrandConfig {
@@ -13,12 +13,12 @@ public class BrandConfig {
     public static final AdManager config = new AdManager(new AdManager.AdConfig() {
         @Override
         public String getAdListUrl() {
-            return ApiConfig.endpoints.getAdvertisementListUrl();
+            return ApiConfig.ApiEndpoints.getAdvertisementListUrl();
         }
 
         @Override
         public Pair<String, String> getAppSignature() {
-            return new Pair<>(ApiConfig.endpoints.getAccessKey(), ApiConfig.endpoints.getSecretKey());
+            return new Pair<>(ApiConfig.ApiEndpoints.getAccessKey(), ApiConfig.ApiEndpoints.getSecretKey());
         }
 
         @Override
@@ -28,7 +28,7 @@ public class BrandConfig {
 
         @Override
         public String getStatsUrl() {
-            return ApiConfig.endpoints.getUploadLogUrl();
+            return ApiConfig.ApiEndpoints.getUploadLogUrl();
         }
     });
 

@@ -7,7 +7,7 @@ import app.upgrade.UpgradeChecker
 import app.upgrade.UpgradeRequest
 import com.bumptech.glide.Glide
 import com.tencent.mars.xlog.DFLog
-import upgrade.ApiClient
+import upgrade.AppContext
 import upgrade.CheckResult
 import upgrade.ImageLoader
 import upgrade.UpgradeResultListener
@@ -26,20 +26,19 @@ object UpgradeUtil {
         upgradeResultListener: UpgradeResultListener? = null
     ) {
         // Cancels any earlier session so that only the latest check is in flight.
-        pendingRequest?.let { ApiClient.getClient().cancel(it) }
+        pendingRequest?.let { AppContext.getInstance().stopUpgrade(it) }
         val productId = when (LocaleUtils.isChineseLocale()) {
             true -> "CarDashBoard_CAR-TW"
             else -> "CarDashBoard_CAR-TW-HW"
         }
         val endpoints = ApiConfig
         val builder: UpgradeRequest.RequestBuilder = UpgradeRequest.RequestBuilder()
-        val request: UpgradeRequest = builder.setProductId(productId)
+        val request: UpgradeRequest = builder.setStrategyId(productId)
             .setInfoUrl(endpoints.upgradeInfoUrl)
             .setResultUrl(endpoints.upgradeResultUrl)
             .build()
         // The anonymous object serves as both image loader and result listener for the task.
-        pendingRequest = UpgradeChecker.newTask(silent, request, null, null,
-            object : ImageLoader, UpgradeResultListener {
+        val loader = object : ImageLoader, UpgradeResultListener {
 
                 override fun onResult(result: CheckResult?) {
                     DFLog.d("UpgradeUtil", "bean %s", result?.isReady)
@@ -54,7 +53,8 @@ object UpgradeUtil {
                         Glide.with(view.context).load(url).into(view)
                     }
                 }
-            })
+            }
+        pendingRequest = UpgradeChecker.newTask(silent, request, null, loader, loader)
     }
 
 }

@@ -1,5 +1,6 @@
 package app.api
 
+import app.api.LocaleUtils.isChineseLocale
 import com.quamedex.cardashboard.App
 
 class ApiConfig {

@@ -60,7 +60,7 @@ class MainActivity : BindingActivity<PagerBinding2>() {
     }
 
     private fun initMainViewPage() {
-        UpgradeUtil.startUpgrade(false)
+        UpgradeUtil.start(false)
         lifecycleScope.launch {
             val ads = AdHelper.fetchAds("OBD001")
             DFLog.e(tag, "initMainViewPage: $ads")

@@ -1,0 +1,223 @@
+package stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the app's servers: the ad service (ad list and ad statistics), the upgrade service
+ * (upgrade info, upgrade result, the apk download) and the log configuration (log cycle). One
+ * HTTP server on 127.0.0.1:80 and one HTTPS server on 127.0.0.1:443 (certificate made by
+ * stubs/make-stub-certs.sh) answer the code's own URLs: stub-hosts maps their host names here,
+ * and the answer is chosen by path. The ad service is a plain stand-in that serves the adverts set
+ * for each space; the upgrade service compares the version code of a request with the newest
+ * version it holds. Run main for the start command.
+ */
+public final class StubServer {
+    private static final String KEYSTORE = "target/stub-tls/server.p12";
+
+    private final Map<String, List<String>> spaces = new HashMap<>();
+    private final Map<String, String> spaceTimes = new HashMap<>();
+    private int statisticsReceived;
+    private final List<JSONObject> upgradeReports = new ArrayList<>();
+
+    /** The newest version the upgrade service holds. */
+    public int newestVersionCode = 160;
+    public String newestVersionName = "1.6.0";
+    public String newestDescribe = "";
+    public boolean newestForce;
+    public String newestAppId = "cardashboard";
+    public byte[] newestApk = new byte[0];
+
+    /** The log cycle in days, as the log configuration answers it. */
+    public String logCycle = "7";
+
+    private HttpServer http;
+    private HttpsServer https;
+    private ExecutorService executor;
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stand-in servers on 127.0.0.1:80 and :443");
+    }
+
+    public static StubServer start() throws Exception {
+        StubServer server = new StubServer();
+        server.executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "StubServer");
+            t.setDaemon(true);
+            return t;
+        });
+        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        for (HttpServer s : new HttpServer[]{server.http, server.https}) {
+            s.createContext("/", server::handle);
+            s.setExecutor(server.executor);
+            s.start();
+        }
+        return server;
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            ks.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(ks, "changeit".toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    public void stop() {
+        http.stop(0);
+        https.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Sets the adverts of an ad space, one image URL each; the space counts as changed now. */
+    public synchronized void setAdverts(String asId, String... imageUrls) {
+        spaces.put(asId, List.of(imageUrls));
+        spaceTimes.put(asId, now());
+    }
+
+    public synchronized int getStatisticsReceived() {
+        return statisticsReceived;
+    }
+
+    public synchronized List<JSONObject> getUpgradeReports() {
+        return new ArrayList<>(upgradeReports);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] reply;
+        try {
+            if (path.endsWith("/ad/getAdvertisementList")) {
+                reply = adList(new JSONObject(body(ex)));
+            } else if (path.endsWith("/ad/uploadDateLogs")) {
+                reply = statistics(new JSONObject(body(ex)));
+            } else if (path.endsWith("/upgradeauto/upinfo")) {
+                reply = upgradeInfo(query(ex), ex);
+            } else if (path.endsWith("/upgradeauto/upresult")) {
+                reply = upgradeResult(new JSONObject(body(ex)));
+            } else if (path.equals("/upgrade/app-" + newestVersionCode + ".apk")) {
+                type = "application/vnd.android.package-archive";
+                reply = newestApk;
+            } else if (path.equals("/choose/log/cycle")) {
+                type = "text/plain; charset=utf-8";
+                reply = logCycle.getBytes(StandardCharsets.UTF_8);
+            } else {
+                status = 404;
+                reply = new byte[0];
+            }
+        } catch (Exception e) {
+            status = 400;
+            reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+        ex.getResponseBody().write(reply);
+        ex.close();
+    }
+
+    private static String body(HttpExchange ex) throws IOException {
+        return new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> params = new HashMap<>();
+        String q = ex.getRequestURI().getRawQuery();
+        for (String pair : q == null ? new String[0] : q.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                params.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    /**
+     * The space's adverts; isUpdate tells the client whether the space changed since the time it
+     * sent (defaultTime), stt whether there is anything to show.
+     */
+    private synchronized byte[] adList(JSONObject request) throws Exception {
+        String asId = request.getString("asId");
+        List<String> urls = spaces.getOrDefault(asId, Collections.emptyList());
+        String changed = spaceTimes.getOrDefault(asId, "");
+        String since = request.isNull("defaultTime") ? "" : request.getString("defaultTime");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < urls.size(); i++) {
+            list.put(new JSONObject().put("adId", asId + "-" + (i + 1)).put("imageUrl", urls.get(i))
+                    .put("categoryType", "default").put("adType", "image").put("sort", i));
+        }
+        JSONObject body = new JSONObject().put("isUpdate", String.valueOf(since.isEmpty() || since.compareTo(changed) <= 0))
+                .put("stt", !urls.isEmpty()).put("type", "normal").put("duration", "5")
+                .put("timeplug", "0").put("closeTime", "0").put("closed", false).put("resultList", list);
+        return new JSONObject().put("code", "CD000001").put("body", body).toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Counts the records of an upload; dateLogs is Base64 of {"logList":[...]}. */
+    private synchronized byte[] statistics(JSONObject request) throws Exception {
+        String logs = new String(Base64.getDecoder().decode(request.getString("dateLogs")), StandardCharsets.UTF_8);
+        statisticsReceived += new JSONObject(logs).getJSONArray("logList").length();
+        return "{\"code\":\"CD000001\"}".getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** An update when the version code the client sends (flag) is below the newest one. */
+    private synchronized byte[] upgradeInfo(Map<String, String> query, HttpExchange ex) throws Exception {
+        JSONObject reply = new JSONObject().put("code", "0");
+        if (Integer.parseInt(query.get("flag")) < newestVersionCode) {
+            String scheme = ex instanceof HttpsExchange ? "https://" : "http://";
+            reply.put("msg", "update").put("data", new JSONObject()
+                    .put("path", scheme + ex.getRequestHeaders().getFirst("Host") + "/upgrade/app-" + newestVersionCode + ".apk")
+                    .put("version", newestVersionName).put("flag", String.valueOf(newestVersionCode))
+                    .put("describe", newestDescribe).put("force", String.valueOf(newestForce))
+                    .put("appId", newestAppId).put("images", new JSONArray()));
+        } else {
+            reply.put("msg", "latest");
+        }
+        return reply.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private synchronized byte[] upgradeResult(JSONObject report) throws Exception {
+        upgradeReports.add(report);
+        boolean known = newestAppId.equals(report.optString("appId"));
+        return new JSONObject().put("code", known ? "0" : "1").toString().getBytes(StandardCharsets.UTF_8);
+    }
+}

@@ -1372,6 +1372,8 @@ public class AdManager {
             Request request = new Request.Factory()
                     .setUrl(AdManager.this.config.getAdListUrl())
                     .setRequestBody(new JsonRequestBody(params)).setMethod("POST")
+                    // the request manager keys its cache by url and params: one entry per space
+                    .addParam("asId", adRequest.asId)
                     .setCachePolicy(CachePolicy.REQUEST_NETWORK_FAILED_READ_CACHE)
                     .setParser(parser)
                     .setTag(adRequest)

@@ -8,6 +8,8 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,14 +63,38 @@ public class AdvertsTest {
     @Test
     public void fetchesTheAdvertsOfASpaceAndKeepsThemWhenTheServerIsDown() throws Exception {
         server.setAdverts("OBD001", "https://img.example/a.png", "https://img.example/b.png");
+        server.setAdverts("OBD002", "https://img.example/c.png");
         List<String> expected = List.of("https://img.example/a.png", "https://img.example/b.png");
         assertEquals(expected, fetch("OBD001"));
+        assertEquals(List.of("https://img.example/c.png"), fetch("OBD002"));
         server.stop();
         assertEquals(expected, fetch("OBD001"));
     }
 
     @Test
     public void aSpaceWithoutAdvertsAnswersEmpty() throws Exception {
-        assertEquals(List.of(), fetch("OBD002"));
+        assertEquals(List.of(), fetch("OBD003"));
+    }
+
+    private static JSONObject ad(String url, String category, String start, String end) throws Exception {
+        return new JSONObject().put("imageUrl", url).put("categoryType", category).put("startTime", start).put("endTime", end);
+    }
+
+    private static List<String> urls(List<Advert> adverts) {
+        List<String> urls = new ArrayList<>();
+        for (Advert advert : adverts) urls.add(advert.getUrl());
+        return urls;
+    }
+
+    @Test
+    public void keepsOnlyRunningAdvertsOfKnownCategoriesAndDropsAllOnABadTime() throws Exception {
+        JSONArray list = new JSONArray().put(ad("ended", "default", "", "20000101000000"))
+                .put(ad("campaign", "marketing", "20000101000000", "")).put(ad("base", "default", "", ""))
+                .put(ad("other", "banner", "", "")).put(ad("activated", "default", "", "").put("activation", true));
+        Pair<List<Advert>, List<Advert>> adverts = AdParser.parseAdverts(manager, "normal", list);
+        assertEquals(List.of("campaign"), urls(adverts.first));
+        assertEquals(List.of("base"), urls(adverts.second));
+        list.put(ad("bad", "default", "tomorrow", ""));
+        assertEquals(List.of(), urls(AdParser.parseAdverts(manager, "normal", list).second));
     }
 }

@@ -253,7 +253,7 @@ public class AdManager {
                     // time. Otherwise the wall clock is used. Either way the time is formatted as
                     // 14 digits on a 24-hour clock.
                     if (this.request.time == null) {
-                        LocationProvider lp = adMgr.config.locationProvider;
+                        LocationProvider lp = adMgr.config.getLocationProvider();
                         long gpsTime = 0;
                         if (lp != null) {
                             Location location = lp.getLocation();

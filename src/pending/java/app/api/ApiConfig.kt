@@ -10,7 +10,7 @@ class ApiConfig {
          * switch hosts.
          */
         var baseUrl = if (App.isDemoMode) {
-            "http://overseas.dev.gateway.example"
+            "http://overseas.dev.gateway.example/"
         } else "http://dash.portal.example/"
         const val apiPrefix = "cardashboard/api/"
         val restUrl =

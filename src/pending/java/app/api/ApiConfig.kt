@@ -1,5 +1,6 @@
 package app.api
 
+import app.api.LocaleUtils.isChineseLocale
 import com.quamedex.cardashboard.App
 
 class ApiConfig {
@@ -9,7 +10,7 @@ class ApiConfig {
          * switch hosts.
          */
         var baseUrl = if (App.isDemoMode) {
-            "http://overseas.dev.gateway.example"
+            "http://overseas.dev.gateway.example/"
         } else "http://dash.portal.example/"
         const val apiPrefix = "cardashboard/api/"
         val restUrl =

@@ -9,14 +9,14 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import androidx.collection.n_2;
+import androidx.collection.SparseArrayCompat;
 
 import listeners.TmpsListener;
 
 import com.quamedex.cardashboard.bean.TmpsAidlState;
 import com.tencent.mars.xlog.DFLog;
 
-import model.TpmsData;
+import tire.TpmsData;
 
 import tpms.Operate;
 import tpms.TpmsListener;
@@ -32,13 +32,13 @@ public class TmpsHelper {
     public TmpsListener listener;
     public boolean connected;
     public TmpsAidlState aidlState;
-    public n_2<TpmsData> cache = new n_2<>(4);
+    public SparseArrayCompat<TpmsData> cache = new SparseArrayCompat<>(4);
 
     /**
      * While disconnected this starts a rebind and then returns the current cache right away,
      * without waiting for data.
      */
-    public n_2<TpmsData> getCache() {
+    public SparseArrayCompat<TpmsData> getCache() {
         if (!connected) {
             connect();
         }
@@ -73,7 +73,7 @@ public class TmpsHelper {
     public BroadcastReceiver clearReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            cache.b();
+            cache.clear();
         }
     };
 
@@ -152,7 +152,7 @@ public class TmpsHelper {
         public void onDataReceived(TpmsData data) throws RemoteException {
             DFLog.d(tag, "onDataChange: " + data);
             if (data != null) {
-                cache.o(data.getType(), data);
+                cache.put(data.getType(), data);
                 TmpsHelper.this.listener.onCacheUpdated(cache);
                 switch (data.getType()) {
                     case 0:

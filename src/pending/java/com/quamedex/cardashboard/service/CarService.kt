@@ -16,7 +16,7 @@ import android.os.RemoteException
 import android.util.Log
 import ads.SettingsStore
 import ads.TmpsHelper
-import androidx.collection.n_2
+import androidx.collection.SparseArrayCompat
 import app.util.AppUtils
 import callback.DetachListener
 import carinfo.CarInfoAidl
@@ -58,7 +58,7 @@ class CarService : Service() {
      * Read once when the service is created, in seconds. The upload task reads the field again
      * before each reschedule.
      */
-    var uploadTimeInterval = SettingsStore.logTime
+    var uploadTimeInterval = SettingsStore.getLogTime()
     /**
      * The no-arg Handler uses the looper of the creating thread, here the main thread, so the
      * upload task runs there.
@@ -220,7 +220,7 @@ class CarService : Service() {
                     }
                 }
 
-                override fun onChange(tpmsDataSparseArray: n_2<TpmsData?>?) {
+                override fun onChange(tpmsDataSparseArray: SparseArrayCompat<TpmsData?>?) {
                     Log.d(tag, "onChange: $tpmsDataSparseArray")
                     if (tmpsListener != null) {
                         tmpsListener!!.onChange(tpmsDataSparseArray)

@@ -20,6 +20,13 @@ public class DateUtils {
     }
 
     /**
+     * The time in ms in the given SimpleDateFormat pattern, in the device's time zone.
+     */
+    public static String formatTime(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(time));
+    }
+
+    /**
      * A new format is made per call because SimpleDateFormat is not thread-safe. Locale.US keeps
      * day and month names English. formatDate(0) gives Thu, 01 Jan 1970 00:00:00 GMT.
      */

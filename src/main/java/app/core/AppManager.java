@@ -1,6 +1,7 @@
 package app.core;
 
 import app.crypto.CryptoGlobalConfig;
+import systemenv.SystemEnvProvider;
 
 /**
  * Holds the app-wide configuration. No crypto config is set unless the app sets one, so requests
@@ -12,6 +13,14 @@ public final class AppManager {
 
     public static final class AppConfig {
         public CryptoGlobalConfig cryptoGlobalConfig;
+        public PermissionConfig permission;
+    }
+
+    /**
+     * systemEnvProvider, when set, answers for the device in place of the env found at start.
+     */
+    public static final class PermissionConfig {
+        public SystemEnvProvider systemEnvProvider;
     }
 
     public static final class AppConfigHolder {

@@ -33,12 +33,12 @@ class UserManager private constructor() {
 
     val mainHandler = Handler(Looper.getMainLooper())
 
-    private val callback: AccountCallbacks.AccountCallback = object : AccountCallbacks.AccountCallback {
-        override fun onFailure(code: String, message: String) {
+    private val callback: AccountCallbacks.AccountCallback = object : AccountCallbacks.AccountCallback() {
+        override fun onError(code: String, message: String) {
             Logger.debug(TAG, "onError %s %s", code, message)
         }
 
-        override fun onSuccess(token: Token) {
+        override fun onLoginSuccess(token: Token) {
             Logger.debug(TAG, "onLoginSuccess")
             // Off the main thread, dispatch is posted to the main looper. On it, listeners run
             // before this method returns.
@@ -153,24 +153,24 @@ class UserManager private constructor() {
      * Demo mode picks the test app id and endpoints; otherwise the production ones are used.
      */
     fun init(application: Application) {
-        val appId = if (App.isDemoMode()) {
+        val appId = if (App.isDemoMode) {
             "YOUR_TEST_APP_ID"
         } else {
             "YOUR_APP_ID"
         }
-        val baseUrl = if (App.isDemoMode()) {
+        val baseUrl = if (App.isDemoMode) {
             "http://overseas.dev.example/dashboard/api"
         } else {
             "https://restapi.example/dashboard/api"
         }
-        val messageBaseUrl = if (App.isDemoMode()) {
+        val messageBaseUrl = if (App.isDemoMode) {
             "http://help.test.example/help/api"
         } else {
             "https://api.example/dashboard/api"
         }
         val builder = LoginConfig.Builder()
-        builder.messageBaseUrl = messageBaseUrl
-        builder.baseUrl = baseUrl
+        builder.setAppId(messageBaseUrl)
+        builder.setAppSecret(baseUrl)
         val config = builder
                 .addPermission("LOG")
                 .setAuthConfig(BrandConfig.getConfig())

@@ -1,0 +1,6 @@
+package radio
+
+/**
+ * A command for the device's radio, carried out by SystemEnv.ctrlLocalRadio.
+ */
+abstract class RadioOrder

@@ -1,0 +1,5 @@
+package remote;
+
+public interface ConnectCallback {
+    void onConnected(RemoteClient client);
+}

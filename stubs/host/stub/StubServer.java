@@ -38,7 +38,10 @@ import org.json.JSONObject;
  * stubs/make-stub-certs.sh) answer the code's own URLs: stub-hosts maps their host names here,
  * and the answer is chosen by path. The ad service is a plain stand-in that serves the adverts set
  * for each space; the upgrade service compares the version code of a request with the newest
- * version it holds. Run main for the start command.
+ * version it holds. The account service (login QR code, its result, user info, token refresh,
+ * logout) is a plain stand-in for the sign-in server: it issues QR codes, gives a token pair for a
+ * code once scan() reports it scanned, and knows the tokens it gave out. Run main for the start
+ * command.
  */
 public final class StubServer {
     private static final String KEYSTORE = "target/stub-tls/server.p12";
@@ -55,6 +58,12 @@ public final class StubServer {
     public boolean newestForce;
     public String newestAppId = "cardashboard";
     public byte[] newestApk = new byte[0];
+
+    /** Account service: QR codes issued (code to scanned), tokens and refresh tokens given out. */
+    private final Map<String, Boolean> qrCodes = new HashMap<>();
+    private final Map<String, String> refreshTokens = new HashMap<>();
+    private final List<String> tokens = new ArrayList<>();
+    private String lastQrCode;
 
     /** The log cycle in days, as the log configuration answers it. */
     public String logCycle = "7";
@@ -139,6 +148,8 @@ public final class StubServer {
             } else if (path.equals("/upgrade/app-" + newestVersionCode + ".apk")) {
                 type = "application/vnd.android.package-archive";
                 reply = newestApk;
+            } else if (path.contains("/account/")) {
+                reply = account(path.substring(path.indexOf("/account/") + 9), path.contains("/os/account/"), query(ex), ex);
             } else if (path.equals("/choose/log/cycle")) {
                 type = "text/plain; charset=utf-8";
                 reply = logCycle.getBytes(StandardCharsets.UTF_8);
@@ -219,5 +230,67 @@ public final class StubServer {
         upgradeReports.add(report);
         boolean known = newestAppId.equals(report.optString("appId"));
         return new JSONObject().put("code", known ? "0" : "1").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The code of the last QR code issued. */
+    public synchronized String getLastQrCode() {
+        return lastQrCode;
+    }
+
+    /** A phone scanned the QR code with this code and confirmed the login. */
+    public synchronized void scan(String code) {
+        qrCodes.replace(code, true);
+    }
+
+    public synchronized boolean isTokenValid(String token) {
+        return tokens.contains(token);
+    }
+
+    /** Overseas clients send their token as D-T-F, mainland ones as Authorization. */
+    private synchronized byte[] account(String route, boolean overseas, Map<String, String> query, HttpExchange ex) throws Exception {
+        String auth = ex.getRequestHeaders().getFirst(overseas ? "D-T-F" : "Authorization");
+        JSONObject reply = new JSONObject().put("code", "0");
+        if (route.equals("login/qrcode")) {
+            body(ex);
+            lastQrCode = "qr" + (qrCodes.size() + 1);
+            qrCodes.put(lastQrCode, false);
+            reply.put("data", new JSONObject().put("qrcode", "https://scan.example/login?code=" + lastQrCode)
+                    .put("code", lastQrCode).put("expiresIn", 120));
+        } else if (route.equals("login/result")) {
+            Boolean scanned = qrCodes.get(query.get("code"));
+            if (scanned == null) {
+                reply.put("code", "CD008034");
+            } else if (scanned) {
+                qrCodes.remove(query.get("code"));
+                reply.put("data", newTokens());
+            }
+        } else if (route.equals("token/refresh")) {
+            String token = refreshTokens.remove(query.get("refreshToken"));
+            if (token == null) {
+                reply.put("code", "CD004028");
+            } else {
+                tokens.remove(token);
+                reply.put("data", newTokens());
+            }
+        } else if (!tokens.contains(auth)) {
+            reply.put("code", "CD004028");
+        } else if (route.equals("user/info")) {
+            reply.put("data", new JSONObject().put("nickname", "Driver").put("name", "Driver").put("shortName", "D")
+                    .put("email", "driver@example.com").put("avatarUrl", ""));
+        } else if (route.equals("logout")) {
+            tokens.remove(auth);
+            refreshTokens.values().remove(auth);
+        } else {
+            reply.put("code", "CD001014");
+        }
+        return reply.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private JSONObject newTokens() throws Exception {
+        String token = "token" + (tokens.size() + refreshTokens.size() + 1) + "-" + System.nanoTime();
+        String refresh = "refresh-" + token;
+        tokens.add(token);
+        refreshTokens.put(refresh, token);
+        return new JSONObject().put("token", token).put("refresh_token", refresh).put("expires_in", 7200).put("expiresIn", 7200);
     }
 }

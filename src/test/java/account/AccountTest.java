@@ -1,0 +1,144 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import account.ipc.AccountCallbacks;
+import account.ipc.AccountManager;
+import app.AppStart;
+import cardoor.util.RegionUtils;
+import cn.mellator.user.account.OsAccountService;
+import cn.mellator.user.bean.Token;
+import cn.mellator.user.bean.UserBean;
+import cn.mellator.user.view.LoginActivity;
+import cn.mellator.user.view.LogoutActivity;
+import login.LoginConfig;
+import login.UserManager;
+import stub.StubServer;
+
+/**
+ * The account module as car.user.UserManager.init starts it outside China (region overseas), against
+ * the sign-in stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private Application app;
+    private StubServer server;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppStart.start(app);
+        server = StubServer.start();
+        for (String[] field : new String[][]{{"account.ipc.AccountManager", "instance"}, {"account.login.ServiceMonitor", "instance"}, {"login.UserManager", "instances"}}) {
+            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            if (field[1].equals("instances")) ((java.util.Map<?, ?>) f.get(null)).clear(); else f.set(null, null);
+        }
+        // The system creates the bound service; it runs in the region the config below sets.
+        RegionUtils.setOverseas(true);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OsAccountService.class),
+                Robolectric.buildService(OsAccountService.class).create().get().onBind(new Intent()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** What car.user.UserManager.init does with the production URLs, for a non-Chinese locale. */
+    private void init() throws Exception {
+        LoginConfig config = new LoginConfig.Builder().setAppId("https://api.example/dashboard/api")
+                .setAppSecret("https://restapi.example/dashboard/api").addPermission("LOG").setTimeout(1)
+                .setChannel("ZHTX010").setOverseasChannel("ZHTX010").setEnabled(false).build();
+        AccountManager.getInstance().initWithCallback(app, "YOUR_APP_ID", config, new AccountManager.Callback() {
+            @Override
+            public void onSuccess() {
+                events.add("ready");
+                AccountManager.getInstance().getUserInfo(new AccountCallbacks.AccountCallback() {
+                    public void onLoginSuccess(Token token) { events.add("login " + token.getToken()); }
+                    public void onTokenRefresh(Token token) { }
+                    public void onLoginOut() { events.add("logout"); }
+                    public void onGetUser(UserBean user) { events.add("user " + user.getUserName()); }
+                    public void onGetUserJson(String userJson) { }
+                    public void onError(String code, String message) { }
+                });
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                events.add("failed " + code);
+            }
+        });
+        assertTrue(AppStart.idleUntil(() -> events.contains("ready")));
+    }
+
+    /** Opens the account page, scans the QR code it shows once the agreement is ticked. */
+    private Token signIn() throws Exception {
+        init();
+        AccountManager.getInstance().openAccountPage();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        android.view.View qrCode = activity.findViewById(res.R.id.qr_code_image);
+        assertTrue(AppStart.idleUntil(() -> qrCode.getVisibility() == android.view.View.VISIBLE));
+        activity.findViewById(res.R.id.agreement_check_box).performClick();
+        server.scan(server.getLastQrCode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(AppStart.idleUntil(() -> events.stream().anyMatch(e -> e.startsWith("user "))));
+        return UserManager.getInstance(app, 1).getToken();
+    }
+
+    @Test
+    public void initBindsTheAccountService() throws Exception {
+        init();
+        assertTrue(AccountManager.getInstance().isSdkInitialized());
+        assertNotNull(AccountManager.getInstance().getService().remoteLogin);
+        assertTrue(!AccountManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void qrCodeLoginStoresTokenAndUser() throws Exception {
+        Token token = signIn();
+        assertTrue(server.isTokenValid(token.getToken()));
+        assertTrue(events.contains("login " + token.getToken()));
+        assertEquals("Driver", AccountManager.getInstance().getUser().getUserName());
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void logoutClearsTheToken() throws Exception {
+        Token token = signIn();
+        AccountManager.getInstance().openAccountPage();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LogoutActivity.class.getName(), intent.getComponent().getClassName());
+        LogoutActivity activity = Robolectric.buildActivity(LogoutActivity.class, intent).setup().get();
+        activity.findViewById(res.R.id.login_other).performClick();
+        assertTrue(AppStart.idleUntil(() -> events.contains("logout")));
+        assertTrue(TextUtils.isEmpty(UserManager.getInstance(app, 1).getToken().getToken()));
+        assertTrue(!server.isTokenValid(token.getToken()));
+    }
+}

@@ -55,6 +55,10 @@ public final class AppResources2 {
         public static int pointRes = R.drawable.point_res;
     }
 
+    public static final class Icons {
+        public static int notification_icon = R.drawable.notification_icon;
+    }
+
     public static final class IdRes {
         public static int action_button = R.id.action_button;
         public static int bannerFrame = R.id.bannerFrame;

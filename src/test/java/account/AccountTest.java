@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -27,13 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import account.ipc.AccountCallbacks;
 import account.ipc.AccountManager;
 import app.AppStart;
-import cardoor.util.RegionUtils;
-import cn.mellator.user.account.OsAccountService;
 import cn.mellator.user.bean.Token;
 import cn.mellator.user.bean.UserBean;
 import cn.mellator.user.view.LoginActivity;
 import cn.mellator.user.view.LogoutActivity;
-import login.LoginConfig;
 import login.UserManager;
 import stub.StubServer;
 
@@ -50,17 +46,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppStart.start(app);
         server = StubServer.start();
-        for (String[] field : new String[][]{{"account.ipc.AccountManager", "instance"}, {"account.login.ServiceMonitor", "instance"}, {"login.UserManager", "instances"}}) {
-            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            if (field[1].equals("instances")) ((java.util.Map<?, ?>) f.get(null)).clear(); else f.set(null, null);
-        }
-        // The system creates the bound service; it runs in the region the config below sets.
-        RegionUtils.setOverseas(true);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OsAccountService.class),
-                Robolectric.buildService(OsAccountService.class).create().get().onBind(new Intent()));
     }
 
     @After
@@ -68,31 +54,17 @@ public class AccountTest {
         server.stop();
     }
 
-    /** What car.user.UserManager.init does with the production URLs, for a non-Chinese locale. */
+    /** Waits until the account module that App.onCreate starts is ready, and follows its events. */
     private void init() throws Exception {
-        LoginConfig config = new LoginConfig.Builder().setAppId("https://api.example/dashboard/api")
-                .setAppSecret("https://restapi.example/dashboard/api").addPermission("LOG").setTimeout(1)
-                .setChannel("ZHTX010").setOverseasChannel("ZHTX010").setEnabled(false).build();
-        AccountManager.getInstance().initWithCallback(app, "YOUR_APP_ID", config, new AccountManager.Callback() {
-            @Override
-            public void onSuccess() {
-                events.add("ready");
-                AccountManager.getInstance().getUserInfo(new AccountCallbacks.AccountCallback() {
-                    public void onLoginSuccess(Token token) { events.add("login " + token.getToken()); }
-                    public void onTokenRefresh(Token token) { }
-                    public void onLoginOut() { events.add("logout"); }
-                    public void onGetUser(UserBean user) { events.add("user " + user.getUserName()); }
-                    public void onGetUserJson(String userJson) { }
-                    public void onError(String code, String message) { }
-                });
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                events.add("failed " + code);
-            }
+        assertTrue(AppStart.idleUntil(() -> car.user.UserManager.Companion.getInstance().getAccountReady()));
+        AccountManager.getInstance().getUserInfo(new AccountCallbacks.AccountCallback() {
+            public void onLoginSuccess(Token token) { events.add("login " + token.getToken()); }
+            public void onTokenRefresh(Token token) { }
+            public void onLoginOut() { events.add("logout"); }
+            public void onGetUser(UserBean user) { events.add("user " + user.getUserName()); }
+            public void onGetUserJson(String userJson) { }
+            public void onError(String code, String message) { }
         });
-        assertTrue(AppStart.idleUntil(() -> events.contains("ready")));
     }
 
     /** Opens the account page, scans the QR code it shows once the agreement is ticked. */

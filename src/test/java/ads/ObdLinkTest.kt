@@ -1,7 +1,6 @@
 package ads
 
 import android.os.Looper
-import app.util.AppUtils
 import com.quaralix.support.ymd.YmSupport
 import com.quaralix.support.ymd.callback.YmBleListener
 import command.Command
@@ -38,11 +37,7 @@ class ObdLinkTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppUtils.init(app)
-        YmSupport.INSTANCE = null
-        YmSupport.getInstance().init(app)
-        car = ObdAdapter.install(app)
+        car = ObdAdapter.install(RuntimeEnvironment.getApplication())
     }
 
     @After

@@ -18,44 +18,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.AppStart;
-import http.Callback;
+import ads.AdHelper;
+import ads.BrandConfig;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvertsTest {
     private StubServer server;
-    private AdManager manager;
 
     @Before
     public void setUp() throws Exception {
-        AppStart.start(RuntimeEnvironment.getApplication());
         server = StubServer.start();
-        // as ads.BrandConfig configures it, on the hosts ApiConfig gives outside China
-        manager = new AdManager(new AdManager.AdConfig() {
-            @Override public String getAdListUrl() { return "http://overseas.next.gateway.example/ad/getAdvertisementList"; }
-            @Override public Pair<String, String> getAppSignature() { return new Pair<>("YOUR_GLOBAL_ACCESS_KEY", "YOUR_GLOBAL_SECRET_KEY"); }
-            @Override public String getChannelType() { return "alrato"; }
-            @Override public String getStatsUrl() { return "http://overseas.next.gateway.example/ad/uploadDateLogs"; }
-        });
     }
 
     @After
     public void tearDown() {
-        manager.stop();
         server.stop();
     }
 
-    /** Requests a space as ads.AdHelper.loadAds does and waits for the answer. */
+    /** Fetches a space through ads.AdHelper and waits for the answer. */
     private List<String> fetch(String asId) throws Exception {
         List<String> urls = new ArrayList<>();
         boolean[] done = {false};
-        new AdManager.AdRequest.AdRequestBuilder(asId).setCallback(new Callback<AdvertisingSpace>() {
-            @Override public void onSuccess(AdvertisingSpace space) {
-                for (Advert advert : space.getDefaultAdverts()) urls.add(advert.getImageUrl());
+        AdHelper.INSTANCE.loadAds(asId, new AdHelper.AdCallback() {
+            @Override public void onAdsLoaded(List<? extends Advert> ads) {
+                for (Advert advert : ads) urls.add(advert.getImageUrl());
                 done[0] = true;
             }
-            @Override public void onFailure(Exception e) { }
-        }).setAllowFallback(false).setTag("ADHelper").submit(manager);
+            @Override public void onError(Exception e) { done[0] = true; }
+        });
         assertTrue("no answer for " + asId, AppStart.idleUntil(() -> done[0]));
         return urls;
     }
@@ -91,10 +82,10 @@ public class AdvertsTest {
         JSONArray list = new JSONArray().put(ad("ended", "default", "", "20000101000000"))
                 .put(ad("campaign", "marketing", "20000101000000", "")).put(ad("base", "default", "", ""))
                 .put(ad("other", "banner", "", "")).put(ad("activated", "default", "", "").put("activation", true));
-        Pair<List<Advert>, List<Advert>> adverts = AdParser.parseAdverts(manager, "normal", list);
+        Pair<List<Advert>, List<Advert>> adverts = AdParser.parseAdverts(BrandConfig.config, "normal", list);
         assertEquals(List.of("campaign"), urls(adverts.first));
         assertEquals(List.of("base"), urls(adverts.second));
         list.put(ad("bad", "default", "tomorrow", ""));
-        assertEquals(List.of(), urls(AdParser.parseAdverts(manager, "normal", list).second));
+        assertEquals(List.of(), urls(AdParser.parseAdverts(BrandConfig.config, "normal", list).second));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import ads.UpgradeUtil;
 import app.AppStart;
 import stub.StubServer;
 
@@ -36,7 +37,6 @@ public class UpgradeCheckTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppStart.start(app);
         DefaultUpgradeFilter.shown = false;
         server = StubServer.start();
         Robolectric.buildActivity(Activity.class).setup();
@@ -47,12 +47,9 @@ public class UpgradeCheckTest {
         server.stop();
     }
 
-    /** Starts a check as ads.UpgradeUtil.start(false) does, on the URLs ApiConfig gives outside China. */
+    /** Starts a check as MainActivity does, on the URLs ApiConfig gives outside China. */
     private void check() throws Exception {
-        UpgradeRequest request = new UpgradeRequest.RequestBuilder().setStrategyId("CarDashBoard_CAR-TW-HW")
-                .setInfoUrl("https://restapi.portal.example/cardashboard/api/upgradeauto/upinfo")
-                .setResultUrl("https://restapi.portal.example/cardashboard/api/upgradeauto/upresult").build();
-        UpgradeChecker.newTask(false, request, null, result -> checked[0] = true, (view, url) -> { });
+        UpgradeUtil.start(false, result -> checked[0] = true);
         assertTrue(AppStart.idleUntil(() -> checked[0]));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }

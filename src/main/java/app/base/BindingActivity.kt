@@ -2,12 +2,12 @@ package app.base
 
 import android.app.Activity
 import android.os.Bundle
-import binding.BindingRoot
+import androidx.viewbinding.ViewBinding
 import com.quamedex.cardashboard.App
 import delegate.BindingActivityHost
 import delegate.BindingHolder
 
-abstract class BindingActivity<VB : BindingRoot> :
+abstract class BindingActivity<VB : ViewBinding> :
     BaseActivity(), BindingActivityHost<VB> {
 
     private val bindingHolder = BindingHolder<VB>()
@@ -28,14 +28,14 @@ abstract class BindingActivity<VB : BindingRoot> :
         bindActivity(this@BindingActivity)
         onAfterBind(savedInstanceState)
         //添加到全局管理
-        if ((App.getInstance()?.activities?.contains(this) == false)) {
-            App.getInstance()?.activities?.add(this)
+        if ((App.instance?.activities?.contains(this) == false)) {
+            App.instance?.activities?.add(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Removed after super.onDestroy so the list never keeps a destroyed activity.
-        App.getInstance()?.activities?.remove(this)
+        App.instance?.activities?.remove(this)
     }
 }

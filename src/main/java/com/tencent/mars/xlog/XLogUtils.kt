@@ -19,7 +19,7 @@ class XLogUtils {
             val cacheDir: String = context.filesDir.absolutePath + "log"
             Log.setLogImp(Xlog())
             // Console output is on only in demo mode.
-            Log.setConsoleLogOpen(App.isDemoMode())
+            Log.setConsoleLogOpen(App.isDemoMode)
             Log.appenderOpen(
                 1,
                 0,

@@ -65,6 +65,8 @@ public final class StubServer {
     private final List<String> tokens = new ArrayList<>();
     private String lastQrCode;
 
+    private final Map<String, List<String>> logUploads = new HashMap<>();
+
     /** The log cycle in days, as the log configuration answers it. */
     public String logCycle = "7";
 
@@ -123,6 +125,11 @@ public final class StubServer {
         return statisticsReceived;
     }
 
+    /** The log uploads received: the key the app gave each, and the names of the files in its zip. */
+    public synchronized Map<String, List<String>> getLogUploads() {
+        return new HashMap<>(logUploads);
+    }
+
     public synchronized List<JSONObject> getUpgradeReports() {
         return new ArrayList<>(upgradeReports);
     }
@@ -150,6 +157,8 @@ public final class StubServer {
                 reply = newestApk;
             } else if (path.contains("/account/")) {
                 reply = account(path.substring(path.indexOf("/account/") + 9), path.contains("/os/account/"), query(ex), ex);
+            } else if ("log-upload.example".equals(ex.getRequestHeaders().getFirst("Host")) && path.equals("/")) {
+                reply = logUpload(ex);
             } else if (path.equals("/choose/log/cycle")) {
                 type = "text/plain; charset=utf-8";
                 reply = logCycle.getBytes(StandardCharsets.UTF_8);
@@ -165,6 +174,35 @@ public final class StubServer {
         ex.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
         ex.getResponseBody().write(reply);
         ex.close();
+    }
+
+    /** A multipart upload of a zip (field "file") under a key (field "key"). */
+    private byte[] logUpload(HttpExchange ex) throws IOException {
+        String boundary = "--" + ex.getRequestHeaders().getFirst("Content-Type").replaceAll(".*boundary=", "");
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        String key = null;
+        List<String> files = new ArrayList<>();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int start = part.indexOf("\r\n\r\n");
+            if (start < 0) {
+                continue;
+            }
+            String content = part.substring(start + 4, part.length() - 2);
+            if (part.contains("name=\"key\"")) {
+                key = content;
+            } else if (part.contains("name=\"file\"")) {
+                try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(
+                        new java.io.ByteArrayInputStream(content.getBytes(StandardCharsets.ISO_8859_1)))) {
+                    for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                        files.add(e.getName());
+                    }
+                }
+            }
+        }
+        synchronized (this) {
+            logUploads.put(key, files);
+        }
+        return "{\"success\":true}".getBytes(StandardCharsets.UTF_8);
     }
 
     private static String body(HttpExchange ex) throws IOException {

@@ -12,6 +12,7 @@ public final class AppResources {
 
     public static final class IdRes {
         public static int actionButton = R.id.actionButton;
+        public static int banner_image = R.id.banner_image;
         public static int bodyLayout = R.id.bodyLayout;
         public static int dateText = R.id.dateText;
         public static int fifthButton = R.id.fifthButton;
@@ -71,6 +72,7 @@ public final class AppResources {
         public static int detailPanel = R.layout.detail_panel;
         public static int fourRow = R.layout.four_row;
         public static int frameImage = R.layout.frame_image2;
+        public static int item_banner = R.layout.item_banner;
         public static int linearImage = R.layout.linear_image;
     }
 

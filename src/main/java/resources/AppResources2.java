@@ -19,8 +19,20 @@ public final class AppResources2 {
     }
 
     public static final class DimenResources {
+        public static int dialogAccent = R.color.dialogAccent;
+        public static int dialogBackground = R.drawable.dialog_background;
+        public static int dialogHeight = R.dimen.dialogHeight;
+        public static int dialogWidth = R.dimen.dialogWidth;
         public static int dialog_height = R.dimen.dialog_height;
         public static int dialog_width = R.dimen.dialog_width;
+        public static int imageDialogHeight = R.dimen.imageDialogHeight;
+        public static int imageDialogWidth = R.dimen.imageDialogWidth;
+        public static int image_dialog_height = R.dimen.image_dialog_height;
+        public static int image_dialog_width = R.dimen.image_dialog_width;
+        public static int layoutId = R.layout.image_banner_dialog;
+        public static int tipDialogHeight = R.dimen.tipDialogHeight;
+        public static int tipDialogWidth = R.dimen.tipDialogWidth;
+        public static int titleId = R.string.titleId;
     }
 
     public static final class Drawable {
@@ -29,6 +41,28 @@ public final class AppResources2 {
 
     public static final class Drawables {
         public static int backgroundRes = R.drawable.background_res;
+        public static int checkFaultIcon = R.drawable.check_fault_icon;
+        public static int checkIcon1 = R.drawable.check_icon1;
+        public static int checkIcon14 = R.drawable.check_icon14;
+        public static int checkIcon150 = R.drawable.check_icon150;
+        public static int checkIcon173 = R.drawable.check_icon173;
+        public static int checkIcon193 = R.drawable.check_icon193;
+        public static int checkIcon22 = R.drawable.check_icon22;
+        public static int checkIcon274 = R.drawable.check_icon274;
+        public static int checkIcon3 = R.drawable.check_icon3;
+        public static int checkIcon300 = R.drawable.check_icon300;
+        public static int checkIcon333 = R.drawable.check_icon333;
+        public static int checkIcon36 = R.drawable.check_icon36;
+        public static int checkIcon454 = R.drawable.check_icon454;
+        public static int checkIcon51 = R.drawable.check_icon51;
+        public static int checkIcon67 = R.drawable.check_icon67;
+        public static int checkIcon72 = R.drawable.check_icon72;
+        public static int checkIcon810 = R.drawable.check_icon810;
+        public static int checkIcon828 = R.drawable.check_icon828;
+        public static int checkIcon84 = R.drawable.check_icon84;
+        public static int checkPassIcon = R.drawable.check_pass_icon;
+        public static int dotNormal = R.drawable.dot_normal;
+        public static int dotSelected = R.drawable.dot_selected;
         public static int icon_04 = R.drawable.icon_04;
         public static int icon_05 = R.drawable.icon_05;
         public static int icon_06 = R.drawable.icon_06;
@@ -65,6 +99,11 @@ public final class AppResources2 {
         public static int bannerImage = R.id.bannerImage;
         public static int best_accelerate_value = R.id.best_accelerate_value;
         public static int best_brake_value = R.id.best_brake_value;
+        public static int btnDtcClose = R.id.btnDtcClose;
+        public static int btnDtcConfirm = R.id.btnDtcConfirm;
+        public static int cancelButton = R.id.cancelButton;
+        public static int cancelText = R.id.cancelText;
+        public static int confirmButton = R.id.confirmButton;
         public static int constraintFirstText = R.id.constraintFirstText;
         public static int constraintSecondText = R.id.constraintSecondText;
         public static int constraint_icon_view = R.id.constraint_icon_view;
@@ -167,6 +206,9 @@ public final class AppResources2 {
         public static int image_three = R.id.image_three;
         public static int image_two = R.id.image_two;
         public static int infoText = R.id.infoText;
+        public static int itemIcon = R.id.itemIcon;
+        public static int itemName = R.id.itemName;
+        public static int ivDtcNormalBg = R.id.ivDtcNormalBg;
         public static int iv_no_best_accelerate = R.id.iv_no_best_accelerate;
         public static int iv_no_best_break = R.id.iv_no_best_break;
         public static int iv_no_max_speed = R.id.iv_no_max_speed;
@@ -204,6 +246,7 @@ public final class AppResources2 {
         public static int ll_tv_best_accelerate = R.id.ll_tv_best_accelerate;
         public static int ll_tv_best_break = R.id.ll_tv_best_break;
         public static int ll_tv_max_speed = R.id.ll_tv_max_speed;
+        public static int loadingImage = R.id.loadingImage;
         public static int main_app_image = R.id.main_app_image;
         public static int main_group_fifth = R.id.main_group_fifth;
         public static int main_group_first = R.id.main_group_first;
@@ -238,6 +281,7 @@ public final class AppResources2 {
         public static int main_text_twelfth = R.id.main_text_twelfth;
         public static int max_speed_value = R.id.max_speed_value;
         public static int message = R.id.message;
+        public static int messageText = R.id.messageText;
         public static int mode_accelerate_indicator = R.id.mode_accelerate_indicator;
         public static int mode_break_indicator = R.id.mode_break_indicator;
         public static int mode_max_speed_indicator = R.id.mode_max_speed_indicator;
@@ -264,6 +308,7 @@ public final class AppResources2 {
         public static int recycler_panel_layout = R.id.recycler_panel_layout;
         public static int recycler_panel_list = R.id.recycler_panel_list;
         public static int recycler_panel_text = R.id.recycler_panel_text;
+        public static int rvDtc = R.id.rvDtc;
         public static int scrollContainer = R.id.scrollContainer;
         public static int scrollFourthText = R.id.scrollFourthText;
         public static int scrollImage = R.id.scrollImage;
@@ -282,6 +327,8 @@ public final class AppResources2 {
         public static int seekBar = R.id.seekBar;
         public static int sharedImage = R.id.sharedImage;
         public static int singleText = R.id.singleText;
+        public static int spinner = R.id.spinner;
+        public static int statusText = R.id.statusText;
         public static int status_divider_fifth = R.id.status_divider_fifth;
         public static int status_divider_first = R.id.status_divider_first;
         public static int status_divider_fourth = R.id.status_divider_fourth;
@@ -349,12 +396,18 @@ public final class AppResources2 {
         public static int text_twelve = R.id.text_twelve;
         public static int text_two = R.id.text_two;
         public static int title = R.id.title;
+        public static int tvDtcCount = R.id.tvDtcCount;
+        public static int tvDtcCountSuffix = R.id.tvDtcCountSuffix;
+        public static int tvDtcNoErrTip = R.id.tvDtcNoErrTip;
+        public static int tvDtcResult = R.id.tvDtcResult;
+        public static int tvDtcTip = R.id.tvDtcTip;
         public static int viewPager = R.id.viewPager;
     }
 
     public static final class LayoutIds {
         public static int button_panel = R.layout.button_panel;
         public static int button_text = R.layout.button_text;
+        public static int confirmDialog = R.layout.confirm_dialog;
         public static int constraintImage = R.layout.constraint_image2;
         public static int constraint_icon = R.layout.constraint_icon;
         public static int constraint_image = R.layout.constraint_image;
@@ -362,6 +415,8 @@ public final class AppResources2 {
         public static int detail = R.layout.detail;
         public static int detail_panel_2 = R.layout.detail_panel_2;
         public static int dragList = R.layout.drag_list;
+        public static int dtcCheckItem = R.layout.dtc_check_item;
+        public static int dtcReport = R.layout.dtc_report;
         public static int dualText = R.layout.dual_text;
         public static int frameBanner = R.layout.frame_banner;
         public static int frameImage = R.layout.frame_image;
@@ -374,6 +429,8 @@ public final class AppResources2 {
         public static int linearText = R.layout.linear_text;
         public static int linear_image_2 = R.layout.linear_image_2;
         public static int listItem = R.layout.list_item;
+        public static int loading = R.layout.loading;
+        public static int loadingDialog = R.layout.loading_dialog;
         public static int main_panel = R.layout.main_panel;
         public static int pager = R.layout.pager;
         public static int pager2 = R.layout.pager2;
@@ -395,6 +452,48 @@ public final class AppResources2 {
     }
 
     public static final class Strings {
+        public static int bindCodeInvalid = R.string.bindCodeInvalid;
+        public static int bindErrorCd001009 = R.string.bindErrorCd001009;
+        public static int bindErrorCd008022 = R.string.bindErrorCd008022;
+        public static int bindResultMessage = R.string.bindResultMessage;
+        public static int bindResultTitle = R.string.bindResultTitle;
+        public static int cancel = R.string.cancel;
+        public static int cancelButton = R.string.cancelButton;
+        public static int checkFaultFormat = R.string.checkFaultFormat;
+        public static int checkItemSuffix = R.string.checkItemSuffix;
+        public static int checkName1 = R.string.checkName1;
+        public static int checkName14 = R.string.checkName14;
+        public static int checkName150 = R.string.checkName150;
+        public static int checkName173 = R.string.checkName173;
+        public static int checkName193 = R.string.checkName193;
+        public static int checkName22 = R.string.checkName22;
+        public static int checkName274 = R.string.checkName274;
+        public static int checkName3 = R.string.checkName3;
+        public static int checkName300 = R.string.checkName300;
+        public static int checkName333 = R.string.checkName333;
+        public static int checkName36 = R.string.checkName36;
+        public static int checkName454 = R.string.checkName454;
+        public static int checkName51 = R.string.checkName51;
+        public static int checkName67 = R.string.checkName67;
+        public static int checkName72 = R.string.checkName72;
+        public static int checkName810 = R.string.checkName810;
+        public static int checkName828 = R.string.checkName828;
+        public static int checkName84 = R.string.checkName84;
+        public static int checkPassText = R.string.checkPassText;
+        public static int confirm = R.string.confirm;
+        public static int defaultTitle = R.string.defaultTitle;
+        public static int dtc_report_button_fault = R.string.dtc_report_button_fault;
+        public static int dtc_report_button_no_fault = R.string.dtc_report_button_no_fault;
+        public static int dtc_report_count_unit = R.string.dtc_report_count_unit;
+        public static int dtc_report_countdown = R.string.dtc_report_countdown;
+        public static int dtc_report_fault_found = R.string.dtc_report_fault_found;
+        public static int dtc_report_no_fault = R.string.dtc_report_no_fault;
+        public static int dtc_report_no_fault_tip = R.string.dtc_report_no_fault_tip;
+        public static int dtc_report_tip = R.string.dtc_report_tip;
+        public static int error_code_knowledge = R.string.error_code_knowledge;
+        public static int error_code_scope = R.string.error_code_scope;
+        public static int error_code_system = R.string.error_code_system;
+        public static int image_dialog_negative = R.string.image_dialog_negative;
         public static int pid_04 = R.string.pid_04;
         public static int pid_05 = R.string.pid_05;
         public static int pid_06 = R.string.pid_06;
@@ -478,6 +577,16 @@ public final class AppResources2 {
         public static int pid_5e = R.string.pid_5e;
         public static int pid_5e1 = R.string.pid_5e1;
         public static int pid_5e2 = R.string.pid_5e2;
+        public static int troubleCodeFormat = R.string.troubleCodeFormat;
+        public static int troubleType1Label = R.string.troubleType1Label;
+        public static int troubleType1Message = R.string.troubleType1Message;
+        public static int troubleType1Title = R.string.troubleType1Title;
+        public static int troubleType2Label = R.string.troubleType2Label;
+        public static int troubleType2Message = R.string.troubleType2Message;
+        public static int troubleType2Title = R.string.troubleType2Title;
+        public static int troubleType3Label = R.string.troubleType3Label;
+        public static int troubleType3Message = R.string.troubleType3Message;
+        public static int troubleType3Title = R.string.troubleType3Title;
     }
 
     public static final class Style {
@@ -485,8 +594,13 @@ public final class AppResources2 {
         public static int transparent = R.style.transparent;
     }
 
+    public static final class color {
+        public static int white = R.color.white;
+    }
+
     public static final class drawable {
         public static int CENTER_BG = R.drawable.center_bg;
+        public static int btn_bg_dark = R.drawable.btn_bg_dark;
         public static int pointer = R.drawable.pointer;
         public static int trapeziumBg = R.drawable.trapezium_bg;
     }

@@ -47,7 +47,7 @@ public class BindingsTest {
             }
             checked++;
         }
-        assertEquals(49, checked);
+        assertEquals(53, checked);
     }
 
     private ViewBinding inflate(Class<?> type) throws Exception {

@@ -404,6 +404,10 @@ public final class AppResources2 {
         public static int viewPager = R.id.viewPager;
     }
 
+    public static final class Images {
+        public static int linkInstructions = R.drawable.link_instructions;
+    }
+
     public static final class LayoutIds {
         public static int button_panel = R.layout.button_panel;
         public static int button_text = R.layout.button_text;

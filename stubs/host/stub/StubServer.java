@@ -40,7 +40,8 @@ import org.json.JSONObject;
  * for each space; the upgrade service compares the version code of a request with the newest
  * version it holds. The account service (login QR code, its result, user info, token refresh,
  * logout) is a plain stand-in for the sign-in server: it issues QR codes, gives a token pair for a
- * code once scan() reports it scanned, and knows the tokens it gave out. Run main for the start
+ * code once scan() reports it scanned, and knows the tokens it gave out. The oil service lists the
+ * oil types a test sets and answers the price set for an oil type in a province. Run main for the start
  * command.
  */
 public final class StubServer {
@@ -66,6 +67,10 @@ public final class StubServer {
     private String lastQrCode;
 
     private final Map<String, List<String>> logUploads = new HashMap<>();
+
+    /** Oil service: the oil types it lists (id to name, in order) and their prices by province. */
+    private final Map<String, String> oilTypes = new java.util.LinkedHashMap<>();
+    private final Map<String, Double> oilPrices = new HashMap<>();
 
     /** The log cycle in days, as the log configuration answers it. */
     public String logCycle = "7";
@@ -130,6 +135,14 @@ public final class StubServer {
         return new HashMap<>(logUploads);
     }
 
+    public synchronized void setOilType(String id, String name) {
+        oilTypes.put(id, name);
+    }
+
+    public synchronized void setOilPrice(String oilId, String province, double price) {
+        oilPrices.put(oilId + "/" + province, price);
+    }
+
     public synchronized List<JSONObject> getUpgradeReports() {
         return new ArrayList<>(upgradeReports);
     }
@@ -159,6 +172,8 @@ public final class StubServer {
                 reply = account(path.substring(path.indexOf("/account/") + 9), path.contains("/os/account/"), query(ex), ex);
             } else if ("log-upload.example".equals(ex.getRequestHeaders().getFirst("Host")) && path.equals("/")) {
                 reply = logUpload(ex);
+            } else if (path.startsWith("/travel/api/oil/app/")) {
+                reply = oil(path.substring(20), query(ex));
             } else if (path.equals("/choose/log/cycle")) {
                 type = "text/plain; charset=utf-8";
                 reply = logCycle.getBytes(StandardCharsets.UTF_8);
@@ -268,6 +283,22 @@ public final class StubServer {
         upgradeReports.add(report);
         boolean known = newestAppId.equals(report.optString("appId"));
         return new JSONObject().put("code", known ? "0" : "1").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The oil type list, or the price of one oil type in one province (no data for an unknown pair). */
+    private synchronized byte[] oil(String route, Map<String, String> query) throws Exception {
+        Object data = null;
+        if (route.equals("oilList")) {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> type : oilTypes.entrySet()) {
+                list.put(new JSONObject().put("id", type.getKey()).put("oilName", type.getValue()));
+            }
+            data = list;
+        } else if (route.equals("obd/oilPrice")) {
+            data = oilPrices.get(query.get("oilId") + "/" + query.get("province"));
+        }
+        return new JSONObject().put("success", data != null).put("code", data != null ? "0" : "1")
+                .put("data", data == null ? JSONObject.NULL : data).toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** The code of the last QR code issued. */

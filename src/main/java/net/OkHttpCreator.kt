@@ -2,8 +2,10 @@ package net
 
 import android.util.LruCache
 import app.api.ApiConfig
+import app.crypto.SslUtils
 import app.json.GsonProvider
 import app.util.AppHolder
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.tencent.mars.xlog.DFLog
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -14,6 +16,7 @@ import java.io.File
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.TimeUnit
+import javax.net.ssl.X509TrustManager
 
 /**
  * OkHttp创建器
@@ -26,7 +29,7 @@ object OkHttpCreator {
     private const val CACHE_SIZE_BYTES = 10 * 1024 * 1024 // 10M
     private const val SERVICE_CACHE_SIZE = 10 // 接口集合缓存
 
-    private val CACHE_DIR: File = File(AppHolder.instance.application.cacheDir, "http_cache")
+    private val CACHE_DIR: File = File(AppHolder.application.cacheDir, "http_cache")
 
     private val cache: Cache = Cache(CACHE_DIR, CACHE_SIZE_BYTES.toLong())
 
@@ -42,13 +45,13 @@ object OkHttpCreator {
     /**
      * 创建Retrofit2
      */
-    fun buildRetrofit(baseUrl: String = ApiConfig.endpoints.baseUrl()): Retrofit {
+    fun buildRetrofit(baseUrl: String = ApiConfig.ServerUrls.baseUrl): Retrofit {
         val client = buildClient()
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(GsonProvider().create()))
-            .addCallAdapterFactory(DetachListener.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()
     }
 
@@ -97,10 +100,10 @@ object OkHttpCreator {
         var builder: OkHttpClient.Builder? = try {
             OkHttpClient.Builder()
                 .sslSocketFactory(
-                    SslConfig.sslContext().socketFactory,
-                    SslConfig.trustManager
+                    SslUtils.createTrustAllSocketFactory(),
+                    SslUtils.createTrustAllManagers()[0] as X509TrustManager
                 )
-                .t(SslConfig.SslTrustManager())
+                .hostnameVerifier(SslUtils.createTrustAllHostnameVerifier())
         } catch (e: NoSuchAlgorithmException) {
             throw RuntimeException(e)
         } catch (e: KeyManagementException) {
@@ -109,29 +112,28 @@ object OkHttpCreator {
         if (builder == null) {
             builder = OkHttpClient.Builder()
         }
-        builder.j = this@OkHttpCreator.cache
-        builder.k = null
+        builder.cache(this@OkHttpCreator.cache)
         return builder
-            .a(HeaderInterceptor()) // 请求头拦截器
-            .a(OfflineCacheInterceptor()) // 添加离线模式缓存拦截器
+            .addInterceptor(HeaderInterceptor()) // 请求头拦截器
+            .addInterceptor(OfflineCacheInterceptor()) // 添加离线模式缓存拦截器
             .apply {
                 if (isDebug)
-                    a(CurlLoggingInterceptor())
+                    addInterceptor(CurlLoggingInterceptor())
             }
-            .a(createLoggingInterceptor()) // 添加日志拦截器
-            .i(
+            .addInterceptor(createLoggingInterceptor()) // 添加日志拦截器
+            .connectTimeout(
                 CONNECT_TIMEOUT_SECONDS,
                 TimeUnit.SECONDS
             )
-            .f(
+            .readTimeout(
                 CONNECT_TIMEOUT_SECONDS,
                 TimeUnit.SECONDS
             )
-            .C(
+            .writeTimeout(
                 CONNECT_TIMEOUT_SECONDS,
                 TimeUnit.SECONDS
             )
-            .I(
+            .callTimeout(
                 CONNECT_TIMEOUT_SECONDS,
                 TimeUnit.SECONDS
             ).build()

@@ -81,7 +81,7 @@ class TripAnalysisViewModel(app: Application) : AndroidViewModel(app) {
         if (commandSent) return
         commandSent = true
         viewModelScope.launch(Dispatchers.IO) {
-            client.addCommand(Command.of("0D", "2F"))
+            client.addCommands(Command.forQueryData("0D", "2F"))
             client.emit()
         }
     }

@@ -18,34 +18,34 @@ class HeaderInterceptor : Interceptor {
         val request = chain.request()
         val builder = request.newBuilder()
         if (!hasHeader(request, "Content-Type")) {
-            builder.a("Content-Type", "application/json")
+            builder.addHeader("Content-Type", "application/json")
         }
         if (!hasHeader(request, "Connection")) {
-            builder.a("Connection", "keep-alive")
+            builder.addHeader("Connection", "keep-alive")
         }
         if (!hasHeader(request, "Accept")) {
-            builder.a("Accept", "*/*")
+            builder.addHeader("Accept", "*/*")
         }
         if (!hasHeader(request, "D-L-F")) {
             val locale = Locale.getDefault()
-            builder.a("D-L-F", locale.language + "_" + locale.country)
+            builder.addHeader("D-L-F", locale.language + "_" + locale.country)
         }
         if (!hasHeader(request, "Authorization")) {
             val token = AccountManager.getInstance().token
             if (token != null) {
                 val token2 = token.token
                 if (token2 != null) {
-                    builder.a("Authorization", token2)
+                    builder.addHeader("Authorization", token2)
                 }
             }
         }
         if (!hasHeader(request, "D-T-F")) {
             val token = AccountManager.getInstance().token
             val accessToken = token?.token ?: null
-            if (accessToken != null) builder.a("D-T-F", accessToken)
+            if (accessToken != null) builder.addHeader("D-T-F", accessToken)
         }
         if (!hasHeader(request, "Origin-Flag")) {
-            builder.a("Origin-Flag", "car")
+            builder.addHeader("Origin-Flag", "car")
         }
         return chain.proceed(builder.build())
     }

@@ -36,7 +36,7 @@ class OfflineCacheInterceptor : Interceptor {
      */
     val isNetworkAvailable: Boolean
         get() {
-            val connMgr = AppHolder.instance.application.getSystemService(
+            val connMgr = AppHolder.application.getSystemService(
                 Context.CONNECTIVITY_SERVICE
             ) as ConnectivityManager
 

@@ -1,0 +1,11 @@
+package extension
+
+import com.tencent.mars.xlog.DFLog
+
+private const val TAG = "CarDashboard"
+
+fun d(msg: String) = DFLog.d(TAG, "%s", msg)
+
+fun logDebug(msg: String) = DFLog.d(TAG, "%s", msg)
+
+fun logError(msg: String) = DFLog.e(TAG, msg)

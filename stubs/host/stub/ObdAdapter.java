@@ -47,6 +47,8 @@ public final class ObdAdapter {
     public volatile int rpm = 800;
     public volatile int coolant = 90;
     public volatile double voltage = 12.6;
+    /** Fuel tank level in percent. */
+    public volatile double fuelLevel = 75;
     public final List<String> storedCodes = new CopyOnWriteArrayList<>();
     public final List<String> pendingCodes = new CopyOnWriteArrayList<>();
     public volatile String vin = "LSVAU2180N2183294";
@@ -208,7 +210,7 @@ public final class ObdAdapter {
             case 0x00:
                 return supported(0x05, 0x0C, 0x0D, 0x20);
             case 0x20:
-                return supported(0x40);
+                return supported(0x2F, 0x40);
             case 0x40:
                 return supported(0x42);
             case 0x05:
@@ -217,6 +219,8 @@ public final class ObdAdapter {
                 return new int[]{rpm * 4 >> 8 & 0xFF, rpm * 4 & 0xFF};
             case 0x0D:
                 return new int[]{speed};
+            case 0x2F:
+                return new int[]{(int) Math.round(fuelLevel * 255 / 100)};
             case 0x42:
                 int millivolts = (int) Math.round(voltage * 1000);
                 return new int[]{millivolts >> 8 & 0xFF, millivolts & 0xFF};

@@ -100,7 +100,7 @@ class ObdLinkTest {
     fun availableInstrumentsAreTheOnesTheCarReports() {
         connect()
         val pids = drive { InstrumentHelper.getAvailableInstruments() }.map { it.pid }.toSet()
-        assertEquals(setOf("05", "0C", "0D", "42"), pids)
+        assertEquals(setOf("05", "0C", "0D", "2F", "42"), pids)
     }
 
     @Test

@@ -10,6 +10,11 @@ public final class AppResources {
     private AppResources() {
     }
 
+    public static final class Drawables {
+        public static int item_normal_bg = R.drawable.item_normal_bg;
+        public static int item_selected_bg = R.drawable.item_selected_bg;
+    }
+
     public static final class IdRes {
         public static int actionButton = R.id.actionButton;
         public static int bodyLayout = R.id.bodyLayout;

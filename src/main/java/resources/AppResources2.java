@@ -349,6 +349,7 @@ public final class AppResources2 {
         public static int text_twelve = R.id.text_twelve;
         public static int text_two = R.id.text_two;
         public static int title = R.id.title;
+        public static int valueText = R.id.valueText;
         public static int viewPager = R.id.viewPager;
     }
 
@@ -368,6 +369,7 @@ public final class AppResources2 {
         public static int frameImage3 = R.layout.frame_image3;
         public static int frame_layout = R.layout.frame_layout;
         public static int groupText = R.layout.group_text;
+        public static int headerItem = R.layout.header_item;
         public static int imageOverlay = R.layout.image_overlay2;
         public static int info_panel = R.layout.info_panel;
         public static int layerCard = R.layout.layer_card;

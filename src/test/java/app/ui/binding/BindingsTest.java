@@ -47,7 +47,7 @@ public class BindingsTest {
             }
             checked++;
         }
-        assertEquals(49, checked);
+        assertEquals(50, checked);
     }
 
     private ViewBinding inflate(Class<?> type) throws Exception {
@@ -55,8 +55,13 @@ public class BindingsTest {
             Method inflate = type.getMethod("inflate", LayoutInflater.class);
             return (ViewBinding) inflate.invoke(null, inflater);
         } catch (NoSuchMethodException mergeLayout) {
-            Method inflate = type.getMethod("inflate", LayoutInflater.class, ViewGroup.class);
-            return (ViewBinding) inflate.invoke(null, inflater, new FrameLayout(inflater.getContext()));
+            try {
+                Method inflate = type.getMethod("inflate", LayoutInflater.class, ViewGroup.class);
+                return (ViewBinding) inflate.invoke(null, inflater, new FrameLayout(inflater.getContext()));
+            } catch (NoSuchMethodException listItem) {
+                Method inflate = type.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
+                return (ViewBinding) inflate.invoke(null, inflater, null, false);
+            }
         }
     }
 

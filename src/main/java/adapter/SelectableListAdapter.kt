@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.HeaderItemBinding
-import app.ui.binding.SelectableItemBinding
+import app.ui.binding.SingleTextBinding
 import resources.AppResources
 
 /**
@@ -19,7 +19,7 @@ import resources.AppResources
  */
 class SelectableListAdapter(
     private val hasHead: Boolean = true, // 默认显示头部
-    private val onClick: (Pair<String, String?>) -> Unit
+    private val onClick: (Pair<String, String>) -> Unit
 ) : ListAdapter<Pair<String, String?>, RecyclerView.ViewHolder>(DiffCallback()) {
     /**
      * Selection is matched by value in ItemViewHolder.bind. bind also sets selectedPosition to the
@@ -42,7 +42,7 @@ class SelectableListAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         if (!hasHead){
-            ItemViewHolder(SelectableItemBinding
+            ItemViewHolder(SingleTextBinding
                 .inflate(LayoutInflater.from(parent.context), parent, false))
         }else{
             // When hasHead is set, -10 marks position 0 as the header, so item 0 of the submitted
@@ -51,7 +51,7 @@ class SelectableListAdapter(
             HeaderViewHolder(HeaderItemBinding
                 .inflate(LayoutInflater.from(parent.context), parent, false))
             else
-            ItemViewHolder(SelectableItemBinding
+            ItemViewHolder(SingleTextBinding
                 .inflate(LayoutInflater.from(parent.context), parent, false))
         }
 
@@ -79,7 +79,7 @@ class SelectableListAdapter(
     }
 
     // 普通内容项 ViewHolder
-    inner class ItemViewHolder(val binding: SelectableItemBinding) :
+    inner class ItemViewHolder(val binding: SingleTextBinding) :
         RecyclerView.ViewHolder(binding.root) {
         init {
             itemView.setOnClickListener {

@@ -46,12 +46,12 @@ class FuelTypeDialog(
             if(rotation > 360){
                 rotation = 30f
             }
-            binding.ivLoading.rotation = rotation
+            binding.imageFirst.rotation = rotation
             choreographer.postFrameCallbackDelayed(this, 60)
         }else{
             rotation = 0f
-            if(binding.ivLoading.rotation != 0f){
-                binding.ivLoading.rotation = 0f
+            if(binding.imageFirst.rotation != 0f){
+                binding.imageFirst.rotation = 0f
             }
         }
     }
@@ -63,20 +63,20 @@ class FuelTypeDialog(
             clickBack()
         }
         Glide.with(context).load(R.drawable.loading_dr_svg)
-                .into(binding.ivLoading)
+                .into(binding.imageFirst)
 
         // Error and list are hidden before retry. The caller reports back through showItems or
         // showError.
         binding.textFirst.setOnClickListener {
-            binding.llError.visibility = View.GONE
-            binding.list.visibility = View.GONE
+            binding.listContainer.visibility = View.GONE
+            binding.recyclerView.visibility = View.GONE
             showLoading()
             retry()
         }
         showLoading()
         adapter = SelectableListAdapter(false, clickSelect)
-        binding.list.adapter = adapter
-        binding.list.layoutManager = GridLayoutManager(
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = GridLayoutManager(
             context,
             4, RecyclerView.VERTICAL, false
         )
@@ -97,7 +97,7 @@ class FuelTypeDialog(
     }
 
     fun showLoading() {
-        binding.ivLoading.visibility = View.VISIBLE
+        binding.imageFirst.visibility = View.VISIBLE
         // The guard prevents a second callback chain, which would double the spin speed.
         if (!rotating) {
             rotating = true
@@ -106,20 +106,20 @@ class FuelTypeDialog(
     }
 
     fun hideLoading() {
-        binding.ivLoading.visibility = View.GONE
+        binding.imageFirst.visibility = View.GONE
         // This does not remove the callback. The loop ends on its next frame.
         rotating = false
     }
 
     fun showError() {
         hideLoading()
-        binding.llError.visibility = View.VISIBLE
-        binding.list.visibility = View.GONE
+        binding.listContainer.visibility = View.VISIBLE
+        binding.recyclerView.visibility = View.GONE
     }
 
     fun showItems(list: List<Map<String, Any>>) {
         hideLoading()
-        binding.list.visibility = View.VISIBLE
+        binding.recyclerView.visibility = View.VISIBLE
         this.items = list
         adapter?.submitList(buildItemList())
     }

@@ -379,6 +379,7 @@ public final class AppResources2 {
         public static int main_panel = R.layout.main_panel;
         public static int pager = R.layout.pager;
         public static int pager2 = R.layout.pager2;
+        public static int placeholderItem = R.layout.placeholder_item;
         public static int profileCard = R.layout.profile_card;
         public static int progress_panel = R.layout.progress_panel;
         public static int quadText = R.layout.quad_text;

@@ -47,7 +47,7 @@ public class BindingsTest {
             }
             checked++;
         }
-        assertEquals(50, checked);
+        assertEquals(51, checked);
     }
 
     private ViewBinding inflate(Class<?> type) throws Exception {

@@ -96,7 +96,7 @@ class MixedListAdapter(private val onItemClick: (String) -> Unit) :
         fun bind(item: Any) {
             // toString is used because the item is typed Any, although only Strings reach this
             // holder.
-            binding.textView.text = item.toString()
+            binding.root.text = item.toString()
         }
     }
 

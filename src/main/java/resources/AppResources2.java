@@ -65,6 +65,8 @@ public final class AppResources2 {
         public static int bannerImage = R.id.bannerImage;
         public static int best_accelerate_value = R.id.best_accelerate_value;
         public static int best_brake_value = R.id.best_brake_value;
+        public static int closeButton = R.id.closeButton;
+        public static int confirmButton = R.id.confirmButton;
         public static int constraintFirstText = R.id.constraintFirstText;
         public static int constraintSecondText = R.id.constraintSecondText;
         public static int constraint_icon_view = R.id.constraint_icon_view;
@@ -150,6 +152,10 @@ public final class AppResources2 {
         public static int frameIcon = R.id.frameIcon;
         public static int frameImage = R.id.frameImage;
         public static int frame_divider = R.id.frame_divider;
+        public static int fuelCapacityLayout = R.id.fuelCapacityLayout;
+        public static int fuelCapacityText = R.id.fuelCapacityText;
+        public static int fuelTypeLayout = R.id.fuelTypeLayout;
+        public static int fuelTypeText = R.id.fuelTypeText;
         public static int groupFirstText = R.id.groupFirstText;
         public static int groupSecondText = R.id.groupSecondText;
         public static int groupThirdText = R.id.groupThirdText;
@@ -256,6 +262,8 @@ public final class AppResources2 {
         public static int profileSubtitle = R.id.profileSubtitle;
         public static int profileTitle = R.id.profileTitle;
         public static int progress_bar = R.id.progress_bar;
+        public static int provinceLayout = R.id.provinceLayout;
+        public static int provinceText = R.id.provinceText;
         public static int quadFirstText = R.id.quadFirstText;
         public static int quadFourthText = R.id.quadFourthText;
         public static int quadSecondText = R.id.quadSecondText;
@@ -264,6 +272,7 @@ public final class AppResources2 {
         public static int recycler_panel_layout = R.id.recycler_panel_layout;
         public static int recycler_panel_list = R.id.recycler_panel_list;
         public static int recycler_panel_text = R.id.recycler_panel_text;
+        public static int restoreButton = R.id.restoreButton;
         public static int scrollContainer = R.id.scrollContainer;
         public static int scrollFourthText = R.id.scrollFourthText;
         public static int scrollImage = R.id.scrollImage;
@@ -368,6 +377,7 @@ public final class AppResources2 {
         public static int frameImage = R.layout.frame_image;
         public static int frameImage3 = R.layout.frame_image3;
         public static int frame_layout = R.layout.frame_layout;
+        public static int fuelInfo = R.layout.fuel_info;
         public static int groupText = R.layout.group_text;
         public static int headerItem = R.layout.header_item;
         public static int imageOverlay = R.layout.image_overlay2;

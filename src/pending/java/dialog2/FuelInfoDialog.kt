@@ -37,13 +37,9 @@ class FuelInfoDialog(private val context2: Context, private val clickConfirm: (f
 
     }
 
-    override fun getWidthDp(): Int {
-        return width
-    }
+    override val widthDp: Int get() = width
 
-    override fun getHeightDp(): Int {
-        return height
-    }
+    override val heightDp: Int get() = height
 
     override fun onDisplayChanged(newWidth: Int) {
         this.width = newWidth
@@ -56,15 +52,15 @@ class FuelInfoDialog(private val context2: Context, private val clickConfirm: (f
     // Puts the last confirmed selection back into the fields and closes the dialog.
     private fun onRestoreClick(v: View) {
         selectedInfo?.let {fInfo ->
-            if(!fInfo.province.isNullOrEmpty()) {
-                binding.provinceText.text = fInfo.province
+            if(!fInfo.mProvince.isNullOrEmpty()) {
+                binding.provinceText.text = fInfo.mProvince
             }
-            if(!fInfo.fuelType.isNullOrEmpty()) {
-                binding.fuelTypeText.text = fInfo.fuelType
+            if(!fInfo.mFuelType.isNullOrEmpty()) {
+                binding.fuelTypeText.text = fInfo.mFuelType
             }
             // Capacity is treated as non-null here, unlike province and fuel type.
-            if(fInfo.fuelCapacity.isNotEmpty()) {
-                binding.fuelCapacityText.text = fInfo.fuelCapacity
+            if(fInfo.mFuelCapacity.isNotEmpty()) {
+                binding.fuelCapacityText.text = fInfo.mFuelCapacity
             }
 
         }

@@ -97,7 +97,7 @@ class ProvincesDialog(
             clickBack()
         }
         // The field copy lets the location listener reach the adapter.
-        binding.recyclerView.adapter = SelectableListAdapter(onItemClick = selectProvince).also { adapter = it }
+        binding.recyclerView.adapter = SelectableListAdapter(onClick = selectProvince).also { adapter = it }
         binding.recyclerView.layoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // Row 0, the location row, spans all 4 columns, and every province takes one cell.
@@ -112,7 +112,7 @@ class ProvincesDialog(
 
         adapter?.let { adapter ->
             adapter.submitList(context.resources.getStringArray(R.array.provinces).map {
-                Pair("", it)
+                Pair<String, String?>("", it)
             }.toMutableList().apply {
                 // Placeholder for row 0 with a null name until the first fix replaces it.
                 add(0, Pair("", null))

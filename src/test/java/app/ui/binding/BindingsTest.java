@@ -47,7 +47,7 @@ public class BindingsTest {
             }
             checked++;
         }
-        assertEquals(51, checked);
+        assertEquals(52, checked);
     }
 
     private ViewBinding inflate(Class<?> type) throws Exception {

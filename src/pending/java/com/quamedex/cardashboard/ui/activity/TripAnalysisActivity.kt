@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.api.isChineseLocale
+import app.api.LocaleUtils.isChineseLocale
 import app.obd.BaseResultActivity
 import app.trip.MainViewModel
 import app.trip.TripAnalysisViewModel
@@ -50,14 +50,14 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
      * mFuelCapacity is required and must parse as a float. The other fields are used only in
      * Chinese locale.
      */
-    data class Info(
+    data class FuelInfo(
         val mFuelCapacity: String,
         val mFuelType: String? = null,
         val mProvince: String? = null,
         val mFuelId: String? = null
     )
 
-    private var fuelInfo: Info? = Info(mFuelCapacity = "50", "柴油", "广东", "1")
+    private var fuelInfo: FuelInfo? = FuelInfo(mFuelCapacity = "50", "柴油", "广东", "1")
 
     override fun onAfterBind(savedInstanceState: Bundle?) {
         super.onAfterBind(savedInstanceState)
@@ -76,12 +76,12 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
             binding.tvFuelCostsTip.visibility = View.GONE
             binding.tvSpendFuel.apply {
                 val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.t = AppResources2.IdRes.spendFuelAnchor
+                layoutParams.endToStart = AppResources2.IdRes.spendFuelAnchor
                 this.layoutParams = layoutParams
             }
             binding.tvSpendFuelUnit.apply {
                 val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.t = AppResources2.IdRes.spendFuelAnchor
+                layoutParams.endToStart = AppResources2.IdRes.spendFuelAnchor
                 this.layoutParams = layoutParams
             }
             binding.tvReportFuelCosts.visibility = View.GONE
@@ -89,12 +89,12 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
             binding.tvReportFuelCostsHint.visibility = View.GONE
             binding.tvReportFuelTotalHint.apply {
                 val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.u = AppResources2.IdRes.reportFuelTotalAnchor
+                layoutParams.endToEnd = AppResources2.IdRes.reportFuelTotalAnchor
                 this.layoutParams = layoutParams
             }
             binding.tvReportSpeedAvgHint.apply {
                 val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.s = AppResources2.IdRes.reportSpeedAvgAnchor
+                layoutParams.startToStart = AppResources2.IdRes.reportSpeedAvgAnchor
                 this.layoutParams = layoutParams
             }
         }
@@ -199,23 +199,23 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         lifecycleScope.launch {
             // Any value other than -1 means the command got a reply, which closes the loading
             // dialog opened by startAnalysis.
-            launch { tripViewModel.commandSent.collect { if (it != -1) dismissDialog() } }
+            launch { tripViewModel.status.collect { if (it != -1) dismissDialog() } }
             // %.1f follows the default locale, so some locales show a comma as the decimal
             // separator.
-            launch { tripViewModel.instantFuelFlow.collect { binding.tvChangeFuelValue.text = String.format("%.1f", it) } }
-            launch { tripViewModel.fuelRateFlow.collect { binding.tvFuelRate.text = String.format("%.1f", it) } }
-            launch { tripViewModel.speedFlow.collect { binding.tvSpeed.text = it.toString() } }
+            launch { tripViewModel.instantFuel.collect { binding.tvChangeFuelValue.text = String.format("%.1f", it) } }
+            launch { tripViewModel.fuelRate.collect { binding.tvFuelRate.text = String.format("%.1f", it) } }
+            launch { tripViewModel.status.collect { binding.tvSpeed.text = it.toString() } }
             launch {
-                tripViewModel.elapsedTextFlow.collect { binding.tvElapsed.text = it }
+                tripViewModel.elapsedText.collect { binding.tvElapsed.text = it }
             }
             launch {
-                tripViewModel.totalDistanceFlow.collect { binding.tvChangeFuelValueDistance.text = String.format("%.1f", it) }
+                tripViewModel.totalDistance.collect { binding.tvChangeFuelValueDistance.text = String.format("%.1f", it) }
             }
             launch {
-                tripViewModel.fuelPer100kmFlow.collect { binding.tvFuelPer100km.text = String.format("%.1f", it) }
+                tripViewModel.fuelPer100km.collect { binding.tvFuelPer100km.text = String.format("%.1f", it) }
             }
             launch {
-                tripViewModel.maxSpeedFlow.collect { binding.tvMaxSpeed.text = it.toString() }
+                tripViewModel.maxSpeed.collect { binding.tvMaxSpeed.text = it.toString() }
             }
         }
 
@@ -231,24 +231,24 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         if (resultDialog2 == null) {
             resultDialog2 = FuelTypeDialog(
                 this,
-                cancel = Runnable {
+                clickBack = {
                     onBack()
                 },
-                onConfirm = onConfirm,
-                refreshCallback = {
+                clickSelect = onConfirm,
+                retry = {
                     if (records.isNullOrEmpty()) {
                         // 加载燃料类型列表
                         carViewModel.getOilList(
-                            errorResult = { response ->
+                            onFailure = { response ->
                                 lifecycleScope.launch {
                                     // Results are handled on lifecycleScope, so UI work runs on
                                     // the main thread and stops with the activity.
-                                    resultDialog2?.cancelLoading()
+                                    resultDialog2?.showError()
                                 }
                             },
-                            successResult = { oilList ->
+                            onSuccess = { oilList ->
                                 lifecycleScope.launch {
-                                    resultDialog2?.cancelLoading()
+                                    resultDialog2?.hideLoading()
 
                                     if (oilList.isEmpty()) {
                                         toast(AppResources2.Strings.oilListEmpty)
@@ -273,14 +273,14 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         // 加载燃料类型列表
         if (records.isNullOrEmpty()) {
             carViewModel.getOilList(
-                errorResult = { response ->
+                onFailure = { response ->
                     lifecycleScope.launch {
-                        resultDialog2?.cancelLoading()
+                        resultDialog2?.showError()
                     }
                 },
-                successResult = { oilList ->
+                onSuccess = { oilList ->
                     lifecycleScope.launch {
-                        resultDialog2?.cancelLoading()
+                        resultDialog2?.hideLoading()
                         if (oilList.isEmpty()) {
                             toast(AppResources2.Strings.oilListEmpty)
                         } else {
@@ -305,10 +305,10 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
             // Built once; onBack and onConfirm from later calls are not applied.
             fuelDialog = ProvincesDialog(
                 this,
-                onBack = {
+                clickBack = {
                     onBack()
                 },
-                onConfirm = onConfirm
+                selectProvince = onConfirm
             )
         }
         fuelDialog?.show()
@@ -321,7 +321,7 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         if (carInfoDialog == null) {
             carInfoDialog = FuelInfoDialog(
                 this,
-                onConfirm = { selectFuelInfo ->
+                clickConfirm = { selectFuelInfo ->
                     carInfoDialog?.dismiss()
                     fuelInfo = selectFuelInfo
                     selectFuelInfo?.apply {
@@ -345,7 +345,7 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
 
                                         },
                                         { price ->
-                                            tripViewModel.fuelFactor = price.toDouble()
+                                            tripViewModel.fuelFactor = price.toString().toFloat()
                                         }
                                     )
 
@@ -374,24 +374,24 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
                     }
 
                 },
-                onCapacity = {
+                clickProvince = {
                     carInfoDialog?.dismiss()
                     showFuelDialog(onBack = {
                         showTripCarInfoDialog()
                     }, {
                         // Going back or confirming in the sub-dialog both reopen the info dialog.
-                        showTripCarInfoDialog()
+                        fuelDialog?.dismiss(); showTripCarInfoDialog(); it?.let { carInfoDialog?.setProvinceText(it.second) }
                     })
                 },
-                onType = {
+                clickFuelType = {
                     carInfoDialog?.dismiss()
                     showResultDialog(onBack = {
                         showTripCarInfoDialog()
                     }, {
-                        showTripCarInfoDialog()
+                        resultDialog2?.dismiss(); showTripCarInfoDialog(); it?.let { carInfoDialog?.setFuelTypeText(it.second); carInfoDialog?.setDeviceId(it.first) }
                     })
                 },
-                onBack = {
+                clickFuelCapacity = {
                     carInfoDialog?.dismiss()
                 }
             )
@@ -402,15 +402,15 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
     private fun startAnalysis(checkDialog: Boolean) {
 
         // Without a connected adapter the purchase prompt is shown and nothing starts.
-        if (!YmHelper.connected()) {
+        if (!YmHelper.isConnected()) {
             requestBuyObdAds()
             return
         }
 
         // 检查是否连接OBD设备
-        if (tripViewModel.commandSent.value == -1) {
+        if (tripViewModel.status.value == -1) {
             if (checkDialog) {
-                showLoadingDialog()
+                showResultDialog()
                 // 3秒后再检查一次
                 lifecycleScope.launch {
                     delay(3000)
@@ -420,7 +420,7 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
             }
 
             dismissDialog()
-            showAd()
+            requestBuyObdAds()
             return
         }
 
@@ -462,7 +462,7 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         // elapsedText must have the form "minutes:seconds". Text without a colon or with a
         // non-numeric part throws here. The no-data placeholder appears only when both parts are
         // negative.
-        val elapsedText = tripViewModel.elapsedTextFlow.value
+        val elapsedText = tripViewModel.elapsedText.value
         val timeParts = elapsedText.split(":")
         val minutes = timeParts[0].toInt()
         val seconds = timeParts[1].toInt()
@@ -499,17 +499,17 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         val labelSize = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics
         )
-        val maxSpeed = tripViewModel.maxSpeedFlow.value
+        val maxSpeed = tripViewModel.maxSpeed.value
         val maxSpeedInt = maxSpeed.toInt()
 
 
         binding.chart.mLabelLeftY.apply {
-            unit = "L"
+            setUnit("L")
             setLabelSize(labelSize)
             setLabelColor(Color.parseColor("#ABACB4"))
         }
         binding.chart.mLabelRightY.apply {
-            unit = "km/h"
+            setUnit("km/h")
             setLabelSize(labelSize)
             setLabelColor(Color.parseColor("#ABACB4"))
             mTextGravity = 1
@@ -640,12 +640,12 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
 
         binding.chart.mRightDataLineList = rightDataLineList
         binding.chart.mLeftDataLineList = leftDataLineList
-        binding.chart.mLabelX.labels = xLabels
+        binding.chart.mLabelX.setLabels(xLabels)
 
 
         // Speeds up to 140 use a 140 scale in steps of 20. Anything higher, or negative, uses 210
         // in steps of 30. Both give eight labels.
-        binding.chart.mLabelRightY.labels = when (maxSpeedInt) {
+        binding.chart.mLabelRightY.setLabels(when (maxSpeedInt) {
             in 0..140 -> {
                 binding.chart.mLabelRightY.mLabelMax = 140F
                 (0..140 step 20).map { it.toString() }.toMutableList()
@@ -660,11 +660,11 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
                 binding.chart.mLabelRightY.mLabelMax = 210F
                 (0..210 step 30).map { it.toString() }.toMutableList()
             }
-        }
+        })
 
         // Seven labels over the fixed 3.5 maximum.
         binding.chart.mLabelLeftY.mLabelMax = 3.5F
-        binding.chart.mLabelLeftY.labels = listOf("0", "0.5", "1.5", "2", "2.5", "3", "3.5")
+        binding.chart.mLabelLeftY.setLabels(listOf("0", "0.5", "1.5", "2", "2.5", "3", "3.5"))
 
 
         // The chart and each axis are laid out again after their data and labels change.
@@ -676,7 +676,7 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
 
 
         // 更新油耗值
-        binding.tvReportFuelPer100km.text = String.format("%.1f", tripViewModel.fuelPer100kmFlow.value)
+        binding.tvReportFuelPer100km.text = String.format("%.1f", tripViewModel.fuelPer100km.value)
 
         // Same scaling as the chart points, over the whole trip. First 40, last 44 and unitFactor
         // 50 give 4 × 0.01 × 50 = 2.0.
@@ -704,7 +704,7 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         // Int.MAX_VALUE or 0.
         val totalTime = (tripViewModel.speedSamples.last().first -
                 tripViewModel.speedSamples.first().first) / 1000f / 3600f
-        val avgSpeed = tripViewModel.totalDistanceFlow.value / totalTime
+        val avgSpeed = tripViewModel.totalDistance.value / totalTime
 
         logD("avgspeed : $avgSpeed \t $totalTime ")
 
@@ -712,8 +712,8 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
 
         binding.tvReportSpeedAvg.text = avgSpeed.toInt().toString()
 
-        binding.tvReportSpeedMax.text = tripViewModel.maxSpeedFlow.value.toInt().toString()
-        binding.tvReportDistance.text = tripViewModel.totalDistanceFlow.value.toInt().toString()
+        binding.tvReportSpeedMax.text = tripViewModel.maxSpeed.value.toInt().toString()
+        binding.tvReportDistance.text = tripViewModel.totalDistance.value.toInt().toString()
     }
 
 
@@ -803,7 +803,7 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        if (YmHelper.connected())
+        if (YmHelper.isConnected())
             tripViewModel.sendCommand()
     }
 

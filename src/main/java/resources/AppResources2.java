@@ -103,6 +103,7 @@ public final class AppResources2 {
         public static int btnDtcConfirm = R.id.btnDtcConfirm;
         public static int cancelButton = R.id.cancelButton;
         public static int cancelText = R.id.cancelText;
+        public static int closeButton = R.id.closeButton;
         public static int confirmButton = R.id.confirmButton;
         public static int constraintFirstText = R.id.constraintFirstText;
         public static int constraintSecondText = R.id.constraintSecondText;
@@ -189,6 +190,10 @@ public final class AppResources2 {
         public static int frameIcon = R.id.frameIcon;
         public static int frameImage = R.id.frameImage;
         public static int frame_divider = R.id.frame_divider;
+        public static int fuelCapacityLayout = R.id.fuelCapacityLayout;
+        public static int fuelCapacityText = R.id.fuelCapacityText;
+        public static int fuelTypeLayout = R.id.fuelTypeLayout;
+        public static int fuelTypeText = R.id.fuelTypeText;
         public static int groupFirstText = R.id.groupFirstText;
         public static int groupSecondText = R.id.groupSecondText;
         public static int groupThirdText = R.id.groupThirdText;
@@ -300,6 +305,8 @@ public final class AppResources2 {
         public static int profileSubtitle = R.id.profileSubtitle;
         public static int profileTitle = R.id.profileTitle;
         public static int progress_bar = R.id.progress_bar;
+        public static int provinceLayout = R.id.provinceLayout;
+        public static int provinceText = R.id.provinceText;
         public static int quadFirstText = R.id.quadFirstText;
         public static int quadFourthText = R.id.quadFourthText;
         public static int quadSecondText = R.id.quadSecondText;
@@ -308,6 +315,7 @@ public final class AppResources2 {
         public static int recycler_panel_layout = R.id.recycler_panel_layout;
         public static int recycler_panel_list = R.id.recycler_panel_list;
         public static int recycler_panel_text = R.id.recycler_panel_text;
+        public static int restoreButton = R.id.restoreButton;
         public static int rvDtc = R.id.rvDtc;
         public static int scrollContainer = R.id.scrollContainer;
         public static int scrollFourthText = R.id.scrollFourthText;
@@ -401,6 +409,7 @@ public final class AppResources2 {
         public static int tvDtcNoErrTip = R.id.tvDtcNoErrTip;
         public static int tvDtcResult = R.id.tvDtcResult;
         public static int tvDtcTip = R.id.tvDtcTip;
+        public static int valueText = R.id.valueText;
         public static int viewPager = R.id.viewPager;
     }
 
@@ -426,7 +435,9 @@ public final class AppResources2 {
         public static int frameImage = R.layout.frame_image;
         public static int frameImage3 = R.layout.frame_image3;
         public static int frame_layout = R.layout.frame_layout;
+        public static int fuelInfo = R.layout.fuel_info;
         public static int groupText = R.layout.group_text;
+        public static int headerItem = R.layout.header_item;
         public static int imageOverlay = R.layout.image_overlay2;
         public static int info_panel = R.layout.info_panel;
         public static int layerCard = R.layout.layer_card;
@@ -438,6 +449,7 @@ public final class AppResources2 {
         public static int main_panel = R.layout.main_panel;
         public static int pager = R.layout.pager;
         public static int pager2 = R.layout.pager2;
+        public static int placeholderItem = R.layout.placeholder_item;
         public static int profileCard = R.layout.profile_card;
         public static int progress_panel = R.layout.progress_panel;
         public static int quadText = R.layout.quad_text;

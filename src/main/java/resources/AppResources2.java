@@ -103,6 +103,7 @@ public final class AppResources2 {
         public static int btnDtcConfirm = R.id.btnDtcConfirm;
         public static int cancelButton = R.id.cancelButton;
         public static int cancelText = R.id.cancelText;
+        public static int clItemFirst = R.id.clItemFirst;
         public static int closeButton = R.id.closeButton;
         public static int confirmButton = R.id.confirmButton;
         public static int constraintFirstText = R.id.constraintFirstText;
@@ -214,6 +215,7 @@ public final class AppResources2 {
         public static int itemIcon = R.id.itemIcon;
         public static int itemName = R.id.itemName;
         public static int ivDtcNormalBg = R.id.ivDtcNormalBg;
+        public static int ivItemWarn = R.id.ivItemWarn;
         public static int iv_no_best_accelerate = R.id.iv_no_best_accelerate;
         public static int iv_no_best_break = R.id.iv_no_best_break;
         public static int iv_no_max_speed = R.id.iv_no_max_speed;
@@ -409,6 +411,9 @@ public final class AppResources2 {
         public static int tvDtcNoErrTip = R.id.tvDtcNoErrTip;
         public static int tvDtcResult = R.id.tvDtcResult;
         public static int tvDtcTip = R.id.tvDtcTip;
+        public static int tvItemName = R.id.tvItemName;
+        public static int tvItemRange = R.id.tvItemRange;
+        public static int tvItemValue = R.id.tvItemValue;
         public static int valueText = R.id.valueText;
         public static int viewPager = R.id.viewPager;
     }
@@ -425,6 +430,7 @@ public final class AppResources2 {
         public static int constraint_icon = R.layout.constraint_icon;
         public static int constraint_image = R.layout.constraint_image;
         public static int constraint_panel = R.layout.constraint_panel;
+        public static int data_item = R.layout.data_item;
         public static int detail = R.layout.detail;
         public static int detail_panel_2 = R.layout.detail_panel_2;
         public static int dragList = R.layout.drag_list;
@@ -473,6 +479,9 @@ public final class AppResources2 {
         public static int bindErrorCd008022 = R.string.bindErrorCd008022;
         public static int bindResultMessage = R.string.bindResultMessage;
         public static int bindResultTitle = R.string.bindResultTitle;
+        public static int buyObdContent = R.string.buyObdContent;
+        public static int buyObdPositive = R.string.buyObdPositive;
+        public static int buyObdTitle = R.string.buyObdTitle;
         public static int cancel = R.string.cancel;
         public static int cancelButton = R.string.cancelButton;
         public static int checkFaultFormat = R.string.checkFaultFormat;
@@ -510,6 +519,8 @@ public final class AppResources2 {
         public static int error_code_scope = R.string.error_code_scope;
         public static int error_code_system = R.string.error_code_system;
         public static int image_dialog_negative = R.string.image_dialog_negative;
+        public static int manualTitle = R.string.manualTitle;
+        public static int manualUrl = R.string.manualUrl;
         public static int pid_04 = R.string.pid_04;
         public static int pid_05 = R.string.pid_05;
         public static int pid_06 = R.string.pid_06;
@@ -593,6 +604,7 @@ public final class AppResources2 {
         public static int pid_5e = R.string.pid_5e;
         public static int pid_5e1 = R.string.pid_5e1;
         public static int pid_5e2 = R.string.pid_5e2;
+        public static int range_format = R.string.range_format;
         public static int troubleCodeFormat = R.string.troubleCodeFormat;
         public static int troubleType1Label = R.string.troubleType1Label;
         public static int troubleType1Message = R.string.troubleType1Message;

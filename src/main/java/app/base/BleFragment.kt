@@ -6,13 +6,13 @@ import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import ads.YmHelper
-import binding.BindingRoot
+import androidx.viewbinding.ViewBinding
 import com.quaralix.support.ymd.YmSupport
 
 /**
  * BLE相关的Fragment基类，提供蓝牙启用请求和YmSupport支持
  */
-abstract class BleFragment<VB : BindingRoot> : BindingFragment<VB>() {
+abstract class BleFragment<VB : ViewBinding> : BindingFragment<VB>() {
 
     fun getYmSupport(): YmSupport {
         return YmHelper.ymSupport

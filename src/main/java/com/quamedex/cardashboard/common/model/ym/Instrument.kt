@@ -32,5 +32,13 @@ data class Instrument(val data: List<Data> = emptyList()) {
          */
         val resourcesId: Int
             get() = InstrumentHelper.getResId(rid)
+
+        /** The name of [rid] in the app's language. */
+        val name: String
+            get() = InstrumentHelper.getResNameOrDefault(rid)
+
+        /** The normal range as text, "[minValue]~[maxValue]". */
+        val range: String
+            get() = "$minValue~$maxValue"
     }
 }

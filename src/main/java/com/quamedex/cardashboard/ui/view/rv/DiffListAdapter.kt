@@ -1,5 +1,6 @@
 package com.quamedex.cardashboard.ui.view.rv
 
+import androidx.recyclerview.widget.DiffUtil
 import diff.ListDiffCallback
 
 /**
@@ -12,6 +13,20 @@ abstract class DiffListAdapter<T, VH : RecyclerAdapter.ViewHolder> :
     constructor(
         dataSet: List<T> = emptyList()
     ) : super(dataSet)
+
+    /** The rows as the adapter's item type. */
+    @Suppress("UNCHECKED_CAST")
+    val datas: MutableList<T>
+        get() = items as MutableList<T>
+
+    /** Replaces the rows with [list], telling the list only the rows that changed. */
+    @Suppress("UNCHECKED_CAST")
+    fun submit2(list: List<T>) {
+        val callback = createDiffCallback(items.toList() as List<Any>, list as List<Any>)
+        items.clear()
+        items.addAll(list)
+        callback?.let { DiffUtil.calculateDiff(it).dispatchUpdatesTo(this) } ?: notifyDataSetChanged()
+    }
 
     open fun areItemsSame(oldItem: T, newItem: T): Boolean {
         return oldItem == newItem

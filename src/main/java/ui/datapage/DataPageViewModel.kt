@@ -58,7 +58,7 @@ class DataPageViewModel(private val app: Application) : AndroidViewModel(app) {
     private fun loadInstrumentCard(){
         // The card is built once and then reused on every request.
         instrumentCard = instrumentCard ?: DialogUrlBean(
-            urls = arrayListOf(
+            urlList = arrayListOf(
                 app.getString(AppResources2.Strings.manualUrl)
             ),
             title = app.getString(AppResources2.Strings.manualTitle)
@@ -98,9 +98,9 @@ class DataPageViewModel(private val app: Application) : AndroidViewModel(app) {
             // Ads are fetched on every request, but only the urls from the first request go into
             // the cached card.
             adsCard = adsCard ?: DialogUrlBean(
-                urls = urls,
+                urlList = urls,
                 title = app.getString(AppResources2.Strings.buyObdTitle),
-                content = app.getString(AppResources2.Strings.buyObdContent)
+                secondaryTitle = app.getString(AppResources2.Strings.buyObdContent)
             )
 
             dispatchWith(DialogEvent.ShowBuyDialog(adsCard!!))

@@ -1,7 +1,7 @@
 package datapage
 
 import com.quamedex.cardashboard.common.model.ym.Instrument
-import text.StringConcat
+import strings.StringConcat
 
 data class DataItemBean(
     val data: Instrument.Data,

@@ -7,17 +7,19 @@ import binding.WebDialog
 import command.CommandResult
 import com.quamedex.cardashboard.ui.view.rv.DiffListAdapter
 import com.quamedex.cardashboard.ui.view.rv.RecyclerAdapter.RecyclerViewHolder
-import res.AppResources2
+import resources.AppResources2
 import java.util.concurrent.atomic.AtomicBoolean
 
 class DataItemAdapter(datas: List<DataItemBean> = emptyList()) :
     DiffListAdapter<DataItemBean, DataItemAdapter.ViewHolder>(datas) {
 
     /**
-     * Set by the first deduplicating submit and never reset in this class, so later deduplicated
-     * submits are dropped.
+     * Set by the first deduplicating submit and never reset in this class: the page resets it once
+     * the list is laid out, and until then later deduplicated submits are dropped.
      */
     val dispatched = AtomicBoolean(false)
+
+    override val itemLayout: Int = AppResources2.LayoutIds.data_item
 
     override fun createViewHolder(itemView: View): ViewHolder = ViewHolder(itemView)
 
@@ -51,7 +53,7 @@ class DataItemAdapter(datas: List<DataItemBean> = emptyList()) :
         }
     }
 
-    override fun onBind2(item: DataItemBean, holder: ViewHolder, position: Int) {
+    override fun onBindItem(item: DataItemBean, holder: ViewHolder, position: Int) {
         holder.bindItem(item)
     }
 

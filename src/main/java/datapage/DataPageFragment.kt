@@ -1,7 +1,7 @@
 package datapage
 
 import ads.YmHelper
-import ads.YmHelper.State.BreakingState
+import ads.YmHelper.ConnectionState.BreakingState
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -18,7 +18,6 @@ import app.ui.binding.RecyclerPanelBinding
 import com.quamedex.cardashboard.App
 import com.quamedex.cardashboard.ui.activity.LinkInstructionsActivity
 import command.Command
-import command.Command.Type.Service2
 import app.scrollbar.VerticalScrollBarDecoration
 import dialog2.ImageBannerDialog
 import dialog3.DialogUrlBean
@@ -42,16 +41,16 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
      * manager. A read before onViewCreated fails the cast.
      */
     private val dataAdapter: DataItemAdapter
-            by lazy { binding.rvDatas.adapter as DataItemAdapter }
+            by lazy { binding.recyclerView.adapter as DataItemAdapter }
     private val layoutManager: GridLayoutManager
-            by lazy { binding.rvDatas.layoutManager as GridLayoutManager }
+            by lazy { binding.recyclerView.layoutManager as GridLayoutManager }
     private var scrollJob: Job? = null
     /**
      * The scrollbar starts hidden and is shown only while a scroll is in progress.
      */
     private val scrollState: VerticalScrollBarDecoration by lazy {
         VerticalScrollBarDecoration.Builder()
-            .build().also { it.isVisible = false }
+            .build().also { it.visible = false }
     }
 
     companion object {
@@ -74,19 +73,19 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
             ScrollListener.ScrollState.IDLE -> {
                 if (YmHelper.isConnected()
                     && YmHelper.isCommanding().not()
-                    && YmHelper.getState() != BreakingState
+                    && YmHelper.state != BreakingState
                 ) {
                     // Querying starts only after 800 ms of idle; if scrolling resumes first, the
                     // else branch cancels this job, so no query runs.
                     scrollJob = lifecycleScope.launch {
                         delay(800L)
-                        this@DataPageFragment.scrollState.isVisible = false
+                        this@DataPageFragment.scrollState.visible = false
                         simpleQuery()
                     }
                 } else {
                     // When a query can't be sent, only the scrollbar is hidden, after the same 800
                     // ms.
-                    binding.rvDatas.postDelayed(invalidateRunnable, 800L)
+                    binding.recyclerView.postDelayed(invalidateRunnable, 800L)
                 }
             }
 
@@ -94,25 +93,25 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
                 scrollJob?.cancel()
                 // Drops a pending hide, so it can't hide the scrollbar in the middle of a new
                 // scroll.
-                binding.rvDatas.removeCallbacks(invalidateRunnable)
-                this.scrollState.isVisible = true
+                binding.recyclerView.removeCallbacks(invalidateRunnable)
+                this.scrollState.visible = true
             }
         }
     }
 
-    private fun setupRecyclerView() = with(binding.rvDatas) {
+    private fun setupRecyclerView() = with(binding.recyclerView) {
         adapter = DataItemAdapter()
         setNumOfRowsPerColumnInGridList(0)
         setNumOfColumnsPerRowInGridList(0)
         // Three columns, so one visible row covers three items.
         layoutManager = GridLayoutManager(context, 3)
         setScrollListener(this@DataPageFragment)
-        p(scrollState)
+        addItemDecoration(this@DataPageFragment.scrollState)
     }
 
     private val invalidateRunnable = Runnable {
-        scrollState.isVisible = false
-        binding.rvDatas.invalidate()
+        scrollState.visible = false
+        binding.recyclerView.invalidate()
     }
 
     private fun observeViewModel() {
@@ -123,11 +122,13 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
                     when (state) {
                         DataPageState.Idle -> {}
                         is DataPageState.SetData -> {
-                            binding.llNoData.visibility = View.GONE
+                            binding.layout.visibility = View.GONE
                             // When submit returns true, wait for layout, so that simpleQuery reads
                             // visible positions that match the new items.
-                            if (dataAdapter.submit(state.data, true))
-                                binding.rvDatas.awaitLayout()
+                            if (dataAdapter.submit(state.data, true)) {
+                                binding.recyclerView.awaitLayout()
+                                dataAdapter.dispatched.set(false)
+                            }
                             if (YmHelper.isConnected())
                                 // Launched in the repeatOnLifecycle scope, so it is cancelled when
                                 // the view drops below CREATED. The previous scrollJob is not
@@ -155,30 +156,30 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
                                 // from stacking on the first.
                                 if (findBuyObdDialog() == null) {
                                     ImageBannerDialog.createDialog(object : ImageBannerDialog.ImageDialogController {
-                                        override val defaultPage: Int
+                                        val defaultPage: Int
                                             get() = -1
                                         override val dialogConfig: DialogUrlBean
                                             get() = event.bean
-                                        override val isCancelable: Boolean
-                                            get() = false
-                                        override val isCanceledOnTouchOutside: Boolean
-                                            get() = true
-                                        override val isFlowLayout: Boolean
-                                            get() = false
-                                        override val style: WindowBackground
-                                            get() = WindowBackground.Translucent
-                                        override val heightRes: Int
-                                            get() = AppResources2.DimenResources.dialogHeight
-                                        override val widthRes: Int
-                                            get() = AppResources2.DimenResources.dialogWidth
-                                        override val titleTextRes: Int?
-                                            get() = null
-                                        override val messageTextRes: Int?
-                                            get() = null
-                                        override val positiveTextRes: Int?
-                                            get() = null
-                                        override val negativeTextRes: Int?
-                                            get() = null
+                                        override fun isCancelable(): Boolean
+                                            = false
+                                        override fun isCanceledOnTouchOutside(): Boolean
+                                            = true
+                                        override fun isFlowLayout(): Boolean
+                                            = false
+                                        override fun getStyle(): WindowBackground
+                                            = WindowBackground.Translucent
+                                        override fun getHeightRes(): Int
+                                            = AppResources2.DimenResources.dialogHeight
+                                        override fun getWidthRes(): Int
+                                            = AppResources2.DimenResources.dialogWidth
+                                        override fun getTitleTextRes(): Int?
+                                            = null
+                                        override fun getMessageTextRes(): Int?
+                                            = null
+                                        override fun getPositiveTextRes(): Int?
+                                            = null
+                                        override fun getNegativeTextRes(): Int?
+                                            = null
 
                                         override fun onDialogStart(dialog: Dialog?) {
                                         }
@@ -209,7 +210,7 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
                         }
 
                         is DialogEvent.ShowManualDialog -> {
-                            L2(Intent(y(), LinkInstructionsActivity::class.java), null)
+                            startActivity(Intent(activity, LinkInstructionsActivity::class.java), null)
                         }
                     }
                 }
@@ -218,7 +219,7 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
     }
 
     private fun findDialogByTag(tag: String): DialogFragment? {
-        return F().q0(tag) as? DialogFragment
+        return parentFragmentManager.findFragmentByTag(tag) as? DialogFragment
     }
 
     private fun findBuyObdDialog(): DialogFragment? {
@@ -245,7 +246,7 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
 
     private suspend fun reloadIfNeeded() {
         // 如果购买弹窗正在显示，则关闭它
-        findBuyObdDialog()?.U2()
+        findBuyObdDialog()?.dismiss()
         // With items already present, only the visible values are refreshed. Otherwise the whole
         // list is loaded.
         if (dataAdapter.items.isNotEmpty()) {
@@ -259,15 +260,15 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
         // Checked again here because callers reach this after a delay or a layout pass, when the
         // list may be empty or the link may have dropped.
         if (dataAdapter.items.isNotEmpty() && YmHelper.isConnected()) {
-            val first = layoutManager.x2()
-            val last = layoutManager.A2()
+            val first = layoutManager.findFirstVisibleItemPosition()
+            val last = layoutManager.findLastVisibleItemPosition()
             // A negative position means there is no usable visible range yet, so nothing is
             // queried.
             if (first < 0 || last < 0) return
             // The range is inclusive, so first = 3 and last = 8 queries six pids, in on-screen
             // order.
-            val pids = (first..last).map { dataAdapter.items[it].command.pid }
-            val commands = pids.map { Command(Service2.QueryData, it) }
+            val pids = (first..last).map { dataAdapter.datas[it].data.pid }
+            val commands = pids.map { Command(Command.Service.QueryData, it) }
             val transaction = YmHelper.createTransaction().addCommands(commands)
             transaction.asFlow().collect {
                 dataAdapter.applyResult(it)
@@ -288,10 +289,10 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
         }
     }
 
-    override fun j1() {
-        super.j1()
+    override fun onPause() {
+        super.onPause()
         // Stops any query in flight, along with the call on the buy dialog.
         scrollJob?.cancel()
-        findBuyObdDialog()?.U2()
+        findBuyObdDialog()?.dismiss()
     }
 }

@@ -6,6 +6,6 @@ package ui.datapage
 sealed class UiState {
     data object Idle : UiState()
     data object LoadData: UiState()
-    data object RequstShowBuyObdDialog: UiState()
-    data object RequstShowManualDialog: UiState()
+    data object RequestShowBuyObdDialog: UiState()
+    data object RequestShowManualDialog: UiState()
 }

@@ -15,6 +15,7 @@ public final class AppResources2 {
     }
 
     public static final class Colors {
+        public static int functionItem = R.color.functionItem;
         public static int transparent = R.color.transparent;
     }
 
@@ -195,6 +196,8 @@ public final class AppResources2 {
         public static int fuelCapacityText = R.id.fuelCapacityText;
         public static int fuelTypeLayout = R.id.fuelTypeLayout;
         public static int fuelTypeText = R.id.fuelTypeText;
+        public static int function_bg = R.id.function_bg;
+        public static int function_name = R.id.function_name;
         public static int groupFirstText = R.id.groupFirstText;
         public static int groupSecondText = R.id.groupSecondText;
         public static int groupThirdText = R.id.groupThirdText;
@@ -335,6 +338,7 @@ public final class AppResources2 {
         public static int search_text_third = R.id.search_text_third;
         public static int secondIcon = R.id.secondIcon;
         public static int seekBar = R.id.seekBar;
+        public static int settingContainer = R.id.settingContainer;
         public static int sharedImage = R.id.sharedImage;
         public static int singleText = R.id.singleText;
         public static int spinner = R.id.spinner;
@@ -446,6 +450,7 @@ public final class AppResources2 {
         public static int headerItem = R.layout.header_item;
         public static int imageOverlay = R.layout.image_overlay2;
         public static int info_panel = R.layout.info_panel;
+        public static int item_function = R.layout.item_function;
         public static int layerCard = R.layout.layer_card;
         public static int linearText = R.layout.linear_text;
         public static int linear_image_2 = R.layout.linear_image_2;
@@ -605,6 +610,10 @@ public final class AppResources2 {
         public static int pid_5e1 = R.string.pid_5e1;
         public static int pid_5e2 = R.string.pid_5e2;
         public static int range_format = R.string.range_format;
+        public static int tabAbout = R.string.tabAbout;
+        public static int tabDisplay = R.string.tabDisplay;
+        public static int tabInstructions = R.string.tabInstructions;
+        public static int tabService = R.string.tabService;
         public static int troubleCodeFormat = R.string.troubleCodeFormat;
         public static int troubleType1Label = R.string.troubleType1Label;
         public static int troubleType1Message = R.string.troubleType1Message;
@@ -623,6 +632,7 @@ public final class AppResources2 {
     }
 
     public static final class color {
+        public static int colorPrimary = R.color.colorPrimary;
         public static int white = R.color.white;
     }
 
@@ -696,5 +706,13 @@ public final class AppResources2 {
         public static int dashboard = R.layout.dashboard;
         public static int dialog = R.layout.dialog;
         public static int image_overlay = R.layout.image_overlay;
+    }
+
+    public static final class string {
+        public static int contact_us = R.string.contact_us;
+        public static int privacy_policy = R.string.privacy_policy;
+        public static int privacy_policy_url = R.string.privacy_policy_url;
+        public static int user_agreement = R.string.user_agreement;
+        public static int user_agreement_url = R.string.user_agreement_url;
     }
 }

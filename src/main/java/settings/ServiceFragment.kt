@@ -1,6 +1,6 @@
 package settings
 
-import ad.Advert
+import ad.sdk.Advert
 import ads.AdHelper
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -8,11 +8,15 @@ import android.util.Log
 import android.view.View
 import app.base.BindingFragment
 import app.ui.binding.ConstraintIconBinding
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 class ServiceFragment : BindingFragment<ConstraintIconBinding>() {
     /**
-     * Keeps the last loaded ad image so that o1 can reapply it. It stays null until a load
+     * Keeps the last loaded ad image so that onResume can reapply it. It stays null until a load
      * succeeds.
      */
     var bitmap: Bitmap? = null
@@ -27,11 +31,11 @@ class ServiceFragment : BindingFragment<ConstraintIconBinding>() {
                 val advert = adverts[0]
                 // Errors raised while starting the load are logged, not thrown.
                 try {
-                    b_2.I(Y1())
-                        .x()
-                        .t(advert.imageUrl)
-                        .g1(BitmapLoadCallback(this@ServiceFragment))
-                        .X1()
+                    Glide.with(requireContext())
+                        .asBitmap()
+                        .load(advert.imageUrl)
+                        .listener(BitmapLoadCallback(this@ServiceFragment))
+                        .submit()
                 } catch (e: Exception) {
                     Log.e(logTag, "onSuccess: $e")
                 }
@@ -39,37 +43,37 @@ class ServiceFragment : BindingFragment<ConstraintIconBinding>() {
         })
     }
 
-    override fun o1() {
-        super.o1()
+    override fun onResume() {
+        super.onResume()
         if (binding.rootView.context != null && bitmap != null) {
             binding.imageView.setImageBitmap(bitmap)
         }
     }
 
-    class BitmapLoadCallback(private val fragment: ServiceFragment) : q5.h_2<Bitmap> {
-        override fun f(
-            e: a5.q_2?,
+    class BitmapLoadCallback(private val fragment: ServiceFragment) : RequestListener<Bitmap> {
+        override fun onLoadFailed(
+            e: GlideException?,
             model: Any?,
-            target: r5.p_2<Bitmap>,
+            target: Target<Bitmap>,
             isFirstResource: Boolean
         ): Boolean {
             return false
         }
 
-        override fun d(
+        override fun onResourceReady(
             resource: Bitmap,
             model: Any,
-            target: r5.p_2<Bitmap>?,
-            dataSource: y4.a_2,
+            target: Target<Bitmap>?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
-            // The bitmap is stored before posting, so it is kept even when y() returns null and
+            // The bitmap is stored before posting, so it is kept even when activity is null and
             // nothing is posted.
             fragment.bitmap = resource
             Log.d(fragment.logTag, "onResourceReady: ${fragment.binding}")
             requireNotNull(fragment.binding)
             // The ImageView update is posted to the UI thread.
-            fragment.y()?.runOnUiThread {
+            fragment.activity?.runOnUiThread {
                 showBitmap(fragment, resource)
             }
             return false

@@ -23,22 +23,22 @@ class InstructionsFragment : BindingFragment<FourRowBinding>() {
     }
 
     private fun openLinkInstructions(view: View) {
-        val intent = Intent(y(), LinkInstructionsActivity::class.java)
-        L2(intent, null)
+        val intent = Intent(activity, LinkInstructionsActivity::class.java)
+        startActivity(intent, null)
     }
 
     private fun openCommonProblem(view: View){
-        val intent = Intent(y(), CommonProblemActivity::class.java)
-        L2(intent, null)
+        val intent = Intent(activity, CommonProblemActivity::class.java)
+        startActivity(intent, null)
     }
 
     private fun openPhotoInstructions(view: View){
-        val intent = Intent(y(), PhotoInstructionsActivity::class.java)
-        L2(intent, null)
+        val intent = Intent(activity, PhotoInstructionsActivity::class.java)
+        startActivity(intent, null)
     }
     private fun openVideoInstructions(view: View){
-        val intent = Intent(y(), VedioInstructionsActivity::class.java)
-        L2(intent, null)
+        val intent = Intent(activity, VedioInstructionsActivity::class.java)
+        startActivity(intent, null)
     }
 
 }

@@ -116,7 +116,7 @@ class SettingViewModel(app: Application) : AndroidViewModel(app) {
             // A null result gives an empty url list; ads without a url are skipped.
             AdHelper.fetchAds("OBD002")?.forEach { it.url?.let(urls::add) }
             val title = application.getString(string.contact_us)
-            callback?.invoke(DialogUrlBean(url = urls, title = title))
+            callback?.invoke(DialogUrlBean(urlList = urls, title = title))
         }
     }
 }

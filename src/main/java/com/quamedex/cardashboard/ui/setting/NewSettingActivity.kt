@@ -28,19 +28,19 @@ class NewSettingActivity: BindingActivity<RecyclerListBinding>() {
      */
     private val functionBeans = arrayListOf(
         FunctionBean(
-            AppHolder.getApplication().resources.getString(AppResources2.Strings.tabInstructions), 0,
+            AppHolder.application.resources.getString(AppResources2.Strings.tabInstructions), 0,
             AppResources2.Colors.functionItem, true
         ),
         FunctionBean(
-            AppHolder.getApplication().resources.getString(AppResources2.Strings.tabDisplay),
+            AppHolder.application.resources.getString(AppResources2.Strings.tabDisplay),
             0, AppResources2.Colors.functionItem, true
         ),
         FunctionBean(
-            AppHolder.getApplication().resources.getString(AppResources2.Strings.tabService), 0,
+            AppHolder.application.resources.getString(AppResources2.Strings.tabService), 0,
             AppResources2.Colors.functionItem, false
         ),
         FunctionBean(
-            AppHolder.getApplication().resources.getString(AppResources2.Strings.tabAbout), 0,
+            AppHolder.application.resources.getString(AppResources2.Strings.tabAbout), 0,
             AppResources2.Colors.functionItem, false
         )
     )
@@ -92,7 +92,7 @@ class NewSettingActivity: BindingActivity<RecyclerListBinding>() {
 
     private val tabChangeListener = object : FragmentNavigator.OnTabChangedListener {
         override fun onTabChanged(position: Int) {
-            DFLog.d(tag, "onTabChanged %s", position)
+            DFLog.d(TAG, "onTabChanged %s", position)
             // Exactly one row ends up selected. A position outside 0..3 clears every row.
             functionBeans.forEachIndexed { index, functionBean ->
                 functionBean.isSelected = position == index

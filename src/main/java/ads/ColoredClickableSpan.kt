@@ -31,7 +31,7 @@ class ColoredClickableSpan(
         ds.apply {
             ds.isUnderlineText = false
             // color is a resource id, resolved against the context on each draw.
-            ds.color = ContextCompat.getColor(context, color)
+            ds.color = ContextCompat.getColor(context, this@ColoredClickableSpan.color)
         }
     }
 }

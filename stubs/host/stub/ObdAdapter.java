@@ -49,6 +49,11 @@ public final class ObdAdapter {
     public volatile double voltage = 12.6;
     /** Fuel tank level in percent. */
     public volatile double fuelLevel = 75;
+    /** Throttle opening in percent; a closed throttle at idle still reads a little open. */
+    public volatile double throttle = 15.3;
+    /** Bank 1's short and long term fuel trims in percent. */
+    public volatile double shortFuelTrim = 1.6;
+    public volatile double longFuelTrim = -3.1;
     public final List<String> storedCodes = new CopyOnWriteArrayList<>();
     public final List<String> pendingCodes = new CopyOnWriteArrayList<>();
     public volatile String vin = "LSVAU2180N2183294";
@@ -60,6 +65,11 @@ public final class ObdAdapter {
     private int[] freezeFrame;
     private boolean echo = true;
     private boolean headers = false;
+    /** The engine speed of the last answer, and when the engine last started from 0 rpm. */
+    private int lastRpm = -1;
+    private long crankStart = Long.MIN_VALUE / 2;
+    /** How long the starter cranks; meanwhile it pulls the battery down to 80 % of its rest voltage. */
+    private static final long CRANK_MS = 1500;
 
     private ObdAdapter() {
     }
@@ -133,6 +143,10 @@ public final class ObdAdapter {
     }
 
     private String answer(String c) {
+        if (lastRpm == 0 && rpm > 0) {
+            crankStart = SystemClock.uptimeMillis();
+        }
+        lastRpm = rpm;
         if (c.startsWith("AT")) {
             return at(c.substring(2));
         }
@@ -185,14 +199,18 @@ public final class ObdAdapter {
             case "DP":
                 return "AUTO, ISO 15765-4 (CAN 11/500)";
             case "RV":
-                return String.format(Locale.US, "%.1fV", voltage);
+                return String.format(Locale.US, "%.1fV", cranking() ? voltage * 0.8 : voltage);
             default:
                 return "?";
         }
     }
 
+    private boolean cranking() {
+        return SystemClock.uptimeMillis() - crankStart < CRANK_MS;
+    }
+
     private String mode01(int pid) {
-        int[] data = value(pid, rpm, speed, coolant);
+        int[] data = value(pid, cranking() ? (int) (rpm * (SystemClock.uptimeMillis() - crankStart) / CRANK_MS) : rpm, speed, coolant);
         return data == null ? "NO DATA" : frames(concat(new int[]{0x41, pid}, data));
     }
 
@@ -208,7 +226,7 @@ public final class ObdAdapter {
     private int[] value(int pid, int rpm, int speed, int coolant) {
         switch (pid) {
             case 0x00:
-                return supported(0x05, 0x0C, 0x0D, 0x20);
+                return supported(0x05, 0x06, 0x07, 0x08, 0x09, 0x0C, 0x0D, 0x10, 0x11, 0x20);
             case 0x20:
                 return supported(0x2F, 0x40);
             case 0x40:
@@ -219,6 +237,19 @@ public final class ObdAdapter {
                 return new int[]{rpm * 4 >> 8 & 0xFF, rpm * 4 & 0xFF};
             case 0x0D:
                 return new int[]{speed};
+            case 0x06:
+            case 0x08:
+                return new int[]{(int) Math.round(shortFuelTrim * 128 / 100 + 128)};
+            case 0x07:
+            case 0x09:
+                return new int[]{(int) Math.round(longFuelTrim * 128 / 100 + 128)};
+            case 0x10:
+                // A 1.6 litre engine draws half its displacement of air per turn, at 1.2 g/l, with
+                // the intake manifold at 30 % of outside pressure when the throttle is closed.
+                int centigrams = (int) Math.round(rpm / 120.0 * 1.6 * 1.2 * (0.3 + 0.7 * throttle / 100) * 100);
+                return new int[]{centigrams >> 8 & 0xFF, centigrams & 0xFF};
+            case 0x11:
+                return new int[]{(int) Math.round(throttle * 255 / 100)};
             case 0x2F:
                 return new int[]{(int) Math.round(fuelLevel * 255 / 100)};
             case 0x42:

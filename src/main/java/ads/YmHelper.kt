@@ -226,6 +226,14 @@ object YmHelper {
         return Transaction(commandList, continueOnError)
     }
 
+    /**
+     * The battery voltage while the engine starts: the lowest of five readings (ATRV), as the
+     * starter pulls the battery down while it cranks; 0.0 when no reading comes.
+     */
+    suspend fun detectStartVoltage(): Double =
+        createTransaction(false).addCommands(Command.forRequestATRV(), 5).asResult()
+            .mapNotNull { it.result.removeSuffix("V").toDoubleOrNull() }.minOrNull() ?: 0.0
+
 
     // Builder class for constructing and managing a list of commands
     class Transaction(tempCmdList: List<Command>, continueOnError: Boolean) {

@@ -32,6 +32,8 @@ public final class AppResources2 {
         public static int layoutId = R.layout.image_banner_dialog;
         public static int tipDialogHeight = R.dimen.tipDialogHeight;
         public static int tipDialogWidth = R.dimen.tipDialogWidth;
+        public static int tipHeight = R.dimen.tipHeight;
+        public static int tipWidth = R.dimen.tipWidth;
         public static int titleId = R.string.titleId;
     }
 
@@ -63,6 +65,9 @@ public final class AppResources2 {
         public static int checkPassIcon = R.drawable.check_pass_icon;
         public static int dotNormal = R.drawable.dot_normal;
         public static int dotSelected = R.drawable.dot_selected;
+        public static int helpDialogBackground = R.drawable.help_dialog_background;
+        public static int helpDialogIcon = R.drawable.help_dialog_icon;
+        public static int highVoltageIcon = R.drawable.high_voltage_icon;
         public static int icon_04 = R.drawable.icon_04;
         public static int icon_05 = R.drawable.icon_05;
         public static int icon_06 = R.drawable.icon_06;
@@ -86,7 +91,22 @@ public final class AppResources2 {
         public static int icon_52 = R.drawable.icon_52;
         public static int icon_5d = R.drawable.icon_5d;
         public static int icon_5e1 = R.drawable.icon_5e1;
+        public static int instructionDialogBackground = R.drawable.instruction_dialog_background;
+        public static int lowVoltageIcon = R.drawable.low_voltage_icon;
+        public static int normalVoltageIcon = R.drawable.normal_voltage_icon;
         public static int pointRes = R.drawable.point_res;
+        public static int rules_background = R.drawable.rules_background;
+        public static int specDialogIcon = R.drawable.spec_dialog_icon;
+        public static int tipLogo = R.drawable.tip_logo;
+        public static int voltageCritical = R.drawable.voltage_critical;
+        public static int voltageFull = R.drawable.voltage_full;
+        public static int voltageGood = R.drawable.voltage_good;
+        public static int voltageHigh = R.drawable.voltage_high;
+        public static int voltageHighIcon = R.drawable.voltage_high_icon;
+        public static int voltageLowIcon = R.drawable.voltage_low_icon;
+        public static int voltageNormal = R.drawable.voltage_normal;
+        public static int voltageNormalIcon = R.drawable.voltage_normal_icon;
+        public static int voltageWeak = R.drawable.voltage_weak;
     }
 
     public static final class Icons {
@@ -101,6 +121,10 @@ public final class AppResources2 {
         public static int best_brake_value = R.id.best_brake_value;
         public static int btnDtcClose = R.id.btnDtcClose;
         public static int btnDtcConfirm = R.id.btnDtcConfirm;
+        public static int btnHelp = R.id.btnHelp;
+        public static int btnRestart = R.id.btnRestart;
+        public static int btnRules = R.id.btnRules;
+        public static int btnStart = R.id.btnStart;
         public static int cancelButton = R.id.cancelButton;
         public static int cancelText = R.id.cancelText;
         public static int closeButton = R.id.closeButton;
@@ -194,6 +218,10 @@ public final class AppResources2 {
         public static int fuelCapacityText = R.id.fuelCapacityText;
         public static int fuelTypeLayout = R.id.fuelTypeLayout;
         public static int fuelTypeText = R.id.fuelTypeText;
+        public static int gpCheck = R.id.gpCheck;
+        public static int gpResult = R.id.gpResult;
+        public static int gpStart = R.id.gpStart;
+        public static int gpThrottle = R.id.gpThrottle;
         public static int groupFirstText = R.id.groupFirstText;
         public static int groupSecondText = R.id.groupSecondText;
         public static int groupThirdText = R.id.groupThirdText;
@@ -213,7 +241,18 @@ public final class AppResources2 {
         public static int infoText = R.id.infoText;
         public static int itemIcon = R.id.itemIcon;
         public static int itemName = R.id.itemName;
+        public static int ivBack = R.id.ivBack;
+        public static int ivDecorEnd = R.id.ivDecorEnd;
+        public static int ivDecorStart = R.id.ivDecorStart;
         public static int ivDtcNormalBg = R.id.ivDtcNormalBg;
+        public static int ivGuideFirst = R.id.ivGuideFirst;
+        public static int ivGuideSecond = R.id.ivGuideSecond;
+        public static int ivPointer = R.id.ivPointer;
+        public static int ivResult = R.id.ivResult;
+        public static int ivScanArea = R.id.ivScanArea;
+        public static int ivScanGuide = R.id.ivScanGuide;
+        public static int ivScanLine = R.id.ivScanLine;
+        public static int ivThrottle = R.id.ivThrottle;
         public static int iv_no_best_accelerate = R.id.iv_no_best_accelerate;
         public static int iv_no_best_break = R.id.iv_no_best_break;
         public static int iv_no_max_speed = R.id.iv_no_max_speed;
@@ -295,6 +334,7 @@ public final class AppResources2 {
         public static int pagerDivider = R.id.pagerDivider;
         public static int pagerListContainer = R.id.pagerListContainer;
         public static int pagerView = R.id.pagerView;
+        public static int pbCheck = R.id.pbCheck;
         public static int profileBadge = R.id.profileBadge;
         public static int profileCaption = R.id.profileCaption;
         public static int profileCount = R.id.profileCount;
@@ -409,15 +449,50 @@ public final class AppResources2 {
         public static int tvDtcNoErrTip = R.id.tvDtcNoErrTip;
         public static int tvDtcResult = R.id.tvDtcResult;
         public static int tvDtcTip = R.id.tvDtcTip;
+        public static int tvHelp = R.id.tvHelp;
+        public static int tvInfoLink = R.id.tvInfoLink;
+        public static int tvResultDesc = R.id.tvResultDesc;
+        public static int tvResultTitle = R.id.tvResultTitle;
+        public static int tvRetest = R.id.tvRetest;
+        public static int tvStart = R.id.tvStart;
+        public static int tvTip = R.id.tvTip;
+        public static int tvValue = R.id.tvValue;
+        public static int tvVoltage = R.id.tvVoltage;
         public static int valueText = R.id.valueText;
         public static int viewPager = R.id.viewPager;
     }
 
     public static final class Images {
+        public static int fanImageOne = R.drawable.fan_image_one;
+        public static int fanImageTwo = R.drawable.fan_image_two;
+        public static int flameOutImage = R.drawable.flame_out_image;
+        public static int guideFirst = R.drawable.guide_first;
+        public static int guideImage1 = R.drawable.guide_image1;
+        public static int guideImage2 = R.drawable.guide_image2;
+        public static int guideSecond = R.drawable.guide_second;
+        public static int helpDialogBackground = R.drawable.help_dialog_background;
+        public static int helpDialogImage = R.drawable.help_dialog_image;
         public static int linkInstructions = R.drawable.link_instructions;
+        public static int noFlowImage = R.drawable.no_flow_image;
+        public static int progressTrack = R.drawable.progress_track;
+        public static int restartFlameImage = R.drawable.restart_flame_image;
+        public static int rules_image = R.drawable.rules_image;
+        public static int scanArea = R.drawable.scan_area;
+        public static int scan_guide = R.drawable.scan_guide;
+        public static int specDialogImage = R.drawable.spec_dialog_image;
+        public static int startFlameImage = R.drawable.start_flame_image;
+        public static int startImage = R.drawable.start_image;
+        public static int startPanelImage = R.drawable.start_panel_image;
+        public static int throttle_decor_end = R.drawable.throttle_decor_end;
+        public static int throttle_decor_start = R.drawable.throttle_decor_start;
+        public static int throttle_intro = R.drawable.throttle_intro;
+        public static int throttle_prepare = R.drawable.throttle_prepare;
+        public static int tipIcon = R.drawable.tip_icon;
     }
 
     public static final class LayoutIds {
+        public static int activityStaticVoltage = R.layout.activity_static_voltage;
+        public static int activityThrottleDetection = R.layout.activity_throttle_detection;
         public static int button_panel = R.layout.button_panel;
         public static int button_text = R.layout.button_text;
         public static int confirmDialog = R.layout.confirm_dialog;
@@ -468,15 +543,26 @@ public final class AppResources2 {
     }
 
     public static final class Strings {
+        public static int airFlowFormat = R.string.airFlowFormat;
         public static int bindCodeInvalid = R.string.bindCodeInvalid;
         public static int bindErrorCd001009 = R.string.bindErrorCd001009;
         public static int bindErrorCd008022 = R.string.bindErrorCd008022;
+        public static int bindResultContent = R.string.bindResultContent;
         public static int bindResultMessage = R.string.bindResultMessage;
         public static int bindResultTitle = R.string.bindResultTitle;
+        public static int buyObdAdButton = R.string.buyObdAdButton;
+        public static int buyObdAdText = R.string.buyObdAdText;
+        public static int buyObdButton = R.string.buyObdButton;
+        public static int buyObdContent = R.string.buyObdContent;
+        public static int buyObdSubtitle = R.string.buyObdSubtitle;
+        public static int buyObdTitle = R.string.buyObdTitle;
+        public static int buy_obd_button = R.string.buy_obd_button;
+        public static int buy_obd_title = R.string.buy_obd_title;
         public static int cancel = R.string.cancel;
         public static int cancelButton = R.string.cancelButton;
         public static int checkFaultFormat = R.string.checkFaultFormat;
         public static int checkItemSuffix = R.string.checkItemSuffix;
+        public static int checkMessage = R.string.checkMessage;
         public static int checkName1 = R.string.checkName1;
         public static int checkName14 = R.string.checkName14;
         public static int checkName150 = R.string.checkName150;
@@ -496,6 +582,8 @@ public final class AppResources2 {
         public static int checkName828 = R.string.checkName828;
         public static int checkName84 = R.string.checkName84;
         public static int checkPassText = R.string.checkPassText;
+        public static int checkTitle = R.string.checkTitle;
+        public static int checkingMessage = R.string.checkingMessage;
         public static int confirm = R.string.confirm;
         public static int defaultTitle = R.string.defaultTitle;
         public static int dtc_report_button_fault = R.string.dtc_report_button_fault;
@@ -509,7 +597,64 @@ public final class AppResources2 {
         public static int error_code_knowledge = R.string.error_code_knowledge;
         public static int error_code_scope = R.string.error_code_scope;
         public static int error_code_system = R.string.error_code_system;
+        public static int exitCancel = R.string.exitCancel;
+        public static int exitCheckConfirm = R.string.exitCheckConfirm;
+        public static int exitCheckMessage = R.string.exitCheckMessage;
+        public static int exitCheckingConfirm = R.string.exitCheckingConfirm;
+        public static int exitCheckingMessage = R.string.exitCheckingMessage;
+        public static int exitConfirm = R.string.exitConfirm;
+        public static int exit_check_confirm = R.string.exit_check_confirm;
+        public static int firstRunNotice = R.string.firstRunNotice;
+        public static int flameOutConfirm = R.string.flameOutConfirm;
+        public static int flameOutDialogMessage = R.string.flameOutDialogMessage;
+        public static int flameOutFirstMessage = R.string.flameOutFirstMessage;
+        public static int flameOutHint = R.string.flameOutHint;
+        public static int flameOutMessage = R.string.flameOutMessage;
+        public static int flameOutPrompt = R.string.flameOutPrompt;
+        public static int flameOutSecondMessage = R.string.flameOutSecondMessage;
+        public static int flameOutText = R.string.flameOutText;
+        public static int flameOutTip = R.string.flameOutTip;
+        public static int fuelTrimAdviceHigh = R.string.fuelTrimAdviceHigh;
+        public static int fuelTrimAdviceLow = R.string.fuelTrimAdviceLow;
+        public static int fuelTrimAdviceNormal = R.string.fuelTrimAdviceNormal;
+        public static int fuelTrimResultHigh = R.string.fuelTrimResultHigh;
+        public static int fuelTrimResultHighLongLowShort = R.string.fuelTrimResultHighLongLowShort;
+        public static int fuelTrimResultLow = R.string.fuelTrimResultLow;
+        public static int fuelTrimResultLowLongHighShort = R.string.fuelTrimResultLowLongHighShort;
+        public static int fuelTrimResultNormal = R.string.fuelTrimResultNormal;
+        public static int fuelTrimValueFormat = R.string.fuelTrimValueFormat;
+        public static int helpConfirm = R.string.helpConfirm;
+        public static int helpContent = R.string.helpContent;
+        public static int helpDialogButton = R.string.helpDialogButton;
+        public static int helpDialogContent = R.string.helpDialogContent;
+        public static int helpDialogTitle = R.string.helpDialogTitle;
+        public static int helpTitle = R.string.helpTitle;
+        public static int highFlowDesc = R.string.highFlowDesc;
+        public static int highFlowTitle = R.string.highFlowTitle;
+        public static int highVoltageState = R.string.highVoltageState;
+        public static int highVoltageTip = R.string.highVoltageTip;
         public static int image_dialog_negative = R.string.image_dialog_negative;
+        public static int instructionButton = R.string.instructionButton;
+        public static int instructionContent = R.string.instructionContent;
+        public static int instructionTitle = R.string.instructionTitle;
+        public static int linkInstructionsButton = R.string.linkInstructionsButton;
+        public static int loading = R.string.loading;
+        public static int loadingMessage = R.string.loadingMessage;
+        public static int lowFlowDesc = R.string.lowFlowDesc;
+        public static int lowFlowTitle = R.string.lowFlowTitle;
+        public static int lowVoltageState = R.string.lowVoltageState;
+        public static int lowVoltageTip = R.string.lowVoltageTip;
+        public static int negativeText = R.string.negativeText;
+        public static int noDataMessage = R.string.noDataMessage;
+        public static int noDataTitle = R.string.noDataTitle;
+        public static int noFlowText = R.string.noFlowText;
+        public static int noVoltageMessage = R.string.noVoltageMessage;
+        public static int noVoltageTitle = R.string.noVoltageTitle;
+        public static int normalDesc = R.string.normalDesc;
+        public static int normalTitle = R.string.normalTitle;
+        public static int normalVoltageState = R.string.normalVoltageState;
+        public static int normalVoltageTip = R.string.normalVoltageTip;
+        public static int obdInfoContent = R.string.obdInfoContent;
         public static int pid_04 = R.string.pid_04;
         public static int pid_05 = R.string.pid_05;
         public static int pid_06 = R.string.pid_06;
@@ -593,6 +738,34 @@ public final class AppResources2 {
         public static int pid_5e = R.string.pid_5e;
         public static int pid_5e1 = R.string.pid_5e1;
         public static int pid_5e2 = R.string.pid_5e2;
+        public static int positiveText = R.string.positiveText;
+        public static int restartFlameTitle = R.string.restartFlameTitle;
+        public static int resultMessage = R.string.resultMessage;
+        public static int resultTitle = R.string.resultTitle;
+        public static int rpmHint = R.string.rpmHint;
+        public static int rules_confirm = R.string.rules_confirm;
+        public static int rules_content = R.string.rules_content;
+        public static int rules_title = R.string.rules_title;
+        public static int specDialogButton = R.string.specDialogButton;
+        public static int specDialogMessage = R.string.specDialogMessage;
+        public static int specDialogTitle = R.string.specDialogTitle;
+        public static int startFlameTitle = R.string.startFlameTitle;
+        public static int startVoltageInfoTitle = R.string.startVoltageInfoTitle;
+        public static int staticVoltageInfo = R.string.staticVoltageInfo;
+        public static int throttle_abnormal = R.string.throttle_abnormal;
+        public static int throttle_high_desc = R.string.throttle_high_desc;
+        public static int throttle_intro_tip = R.string.throttle_intro_tip;
+        public static int throttle_normal = R.string.throttle_normal;
+        public static int throttle_normal_desc = R.string.throttle_normal_desc;
+        public static int throttle_not_supported = R.string.throttle_not_supported;
+        public static int throttle_result_check_tip = R.string.throttle_result_check_tip;
+        public static int throttle_slightly_high_desc = R.string.throttle_slightly_high_desc;
+        public static int throttle_start_check_tip = R.string.throttle_start_check_tip;
+        public static int tip = R.string.tip;
+        public static int tipButtonText = R.string.tipButtonText;
+        public static int tipDialogTitle = R.string.tipDialogTitle;
+        public static int tipMessage = R.string.tipMessage;
+        public static int tipTitle = R.string.tipTitle;
         public static int troubleCodeFormat = R.string.troubleCodeFormat;
         public static int troubleType1Label = R.string.troubleType1Label;
         public static int troubleType1Message = R.string.troubleType1Message;
@@ -603,11 +776,37 @@ public final class AppResources2 {
         public static int troubleType3Label = R.string.troubleType3Label;
         public static int troubleType3Message = R.string.troubleType3Message;
         public static int troubleType3Title = R.string.troubleType3Title;
+        public static int voltageAbnormalAdvice = R.string.voltageAbnormalAdvice;
+        public static int voltageCriticalDesc = R.string.voltageCriticalDesc;
+        public static int voltageCriticalTitle = R.string.voltageCriticalTitle;
+        public static int voltageFullDesc = R.string.voltageFullDesc;
+        public static int voltageFullTitle = R.string.voltageFullTitle;
+        public static int voltageGoodDesc = R.string.voltageGoodDesc;
+        public static int voltageGoodTitle = R.string.voltageGoodTitle;
+        public static int voltageHigh = R.string.voltageHigh;
+        public static int voltageHighDesc = R.string.voltageHighDesc;
+        public static int voltageHighTitle = R.string.voltageHighTitle;
+        public static int voltageLow = R.string.voltageLow;
+        public static int voltageNormal = R.string.voltageNormal;
+        public static int voltageNormalAdvice = R.string.voltageNormalAdvice;
+        public static int voltageNormalDesc = R.string.voltageNormalDesc;
+        public static int voltageNormalTitle = R.string.voltageNormalTitle;
+        public static int voltageWeakDesc = R.string.voltageWeakDesc;
+        public static int voltageWeakTitle = R.string.voltageWeakTitle;
     }
 
     public static final class Style {
         public static int translucent = R.style.translucent;
         public static int transparent = R.style.transparent;
+    }
+
+    public static final class Values {
+        public static int chargingImage = R.drawable.charging_image;
+        public static int flameOutImage = R.drawable.flame_out_image;
+        public static int instructionImage = R.drawable.instruction_image;
+        public static int rpmImage = R.drawable.rpm_image;
+        public static int scanImage = R.drawable.scan_image;
+        public static int voltageImage = R.drawable.voltage_image;
     }
 
     public static final class color {

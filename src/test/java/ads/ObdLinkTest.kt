@@ -100,7 +100,7 @@ class ObdLinkTest {
     fun availableInstrumentsAreTheOnesTheCarReports() {
         connect()
         val pids = drive { InstrumentHelper.getAvailableInstruments() }.map { it.pid }.toSet()
-        assertEquals(setOf("05", "0C", "0D", "2F", "42"), pids)
+        assertEquals(setOf("05", "06", "07", "08", "09", "0C", "0D", "10", "11", "2F", "42"), pids)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quamedex.cardashboard.ui.activity
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -76,11 +77,9 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
 
     /** 显示信息弹窗 */
     private fun showInfoDialog() {
-        val desc = DialogUrlBean(urls = null, title = getString(AppResources2.Strings.startVoltageInfoTitle))
-        ImageDialogHelper2.createDialog(object : ImageDialogHelper2.Controller {
-            override fun data(): DialogUrlBean = desc
-        })
-            .apply { dialogTag = className }
+        val desc = DialogUrlBean(urlList = null, title = getString(AppResources2.Strings.startVoltageInfoTitle))
+        ImageDialogHelper2.createDialog(CheckDialogFactory(desc))
+            .apply { setTag(TAG) }
             .showFromActivity(this)
     }
 
@@ -160,10 +159,10 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
     }
 
     override fun onAfterBind(savedInstanceState: Bundle?) {
-        if (SettingsStore.isFirstStartStartVoltageCheck) {
+        if (SettingsStore.isFirstStartStartVoltageCheck()) {
             // The flag is cleared before showing, so the intro dialog appears only on the first
             // visit even if it is closed at once.
-            SettingsStore.isFirstStartStartVoltageCheck = false
+            SettingsStore.setFirstStartStartVoltageCheck(false)
             showInfoDialog()
         }
 
@@ -213,6 +212,7 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
             }
             if (clickCount == 2) {
                 clickCount = 0
+                startVoltagePolling()
                 checkStartVoltage()
             }
             true
@@ -226,23 +226,17 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
         if (inCheck) {
             // 检测中返回需确认
             TipDialogHelper.createDialog(object : TipDialogHelper.TipDialogController {
-                override fun confirmTextColor(): Int = AppResources2.Colors.dialogConfirmText
+                override fun onDialogDismiss(dialog: Dialog?) {}
 
-                override fun showCancelButton(): Boolean = true
+                override fun getTitleTextRes(): Int? = null
 
-                override fun onDismiss(dialog: Dialog?) {}
+                override fun getMessageTextRes(): Int = AppResources2.Strings.exitCheckMessage
 
-                override fun showConfirmButton(): Boolean = true
+                override fun getNegativeTextRes(): Int? = null
 
-                override fun titleRes(): Int? = null
+                override fun onDialogStart(dialog: Dialog?) {}
 
-                override fun messageRes(): Int = AppResources2.Strings.exitCheckMessage
-
-                override fun cancelTextRes(): Int? = null
-
-                override fun onShow(dialog: Dialog?) {}
-
-                override fun onConfirmClick(btn: View, dialog: Dialog?) {
+                override fun onPositiveClick(btn: View, dialog: Dialog?) {
                     // inCheck is cleared first so that the onBackPressed call below goes past this
                     // prompt instead of showing it again.
                     inCheck = false
@@ -256,13 +250,9 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
 
                 override fun isCancelable(): Boolean = true
 
-                override fun confirmTextRes(): Int = AppResources2.Strings.exitCheckConfirm
+                override fun getPositiveText(context: Context): CharSequence = context.getString(AppResources2.Strings.exitCheckConfirm)
 
-                override fun cancelTextColor(): Int = AppResources2.Colors.dialogCancelText
-
-                override fun iconRes(): Int? = null
-
-                override fun windowBackground(): WindowBackground = WindowBackground.Default
+                override fun getStyle(): WindowBackground = WindowBackground.Translucent
             }).showFromActivity(this)
             return
         }
@@ -340,7 +330,7 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
     private fun observeVoltageFlow() {
         lifecycleScope.launch {
             YmHelper.eventFlow.collect { event ->
-                DFLog.d(className, "observerObd ${event.code} ")
+                DFLog.d(TAG, "observerObd ${event.code} ")
                 when (event.code) {
                     // Losing the OBD link always returns to the start screen, whatever step is
                     // showing.
@@ -355,9 +345,9 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
                         // The first value of the first array is the voltage. A null first array
                         // displays 0.0. Only the display changes here; voltage and lastVoltage
                         // keep their values.
-                        val arr = event.data as? Array<DoubleArray?>
+                        val arr = event.datas as? Array<DoubleArray?>
                         if (arr != null && arr.isNotEmpty()) {
-                            DFLog.d(className, "observerObd voltage=${arr[0]?.get(0)}")
+                            DFLog.d(TAG, "observerObd voltage=${arr[0]?.get(0)}")
                             updateVoltageDisplay(arr[0]?.get(0) ?: 0.0)
                         }
                     }
@@ -389,12 +379,12 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
 
         // 已有缓存广告，直接展示
         dialogFragment?.let {
-            it.dialogTag = "TAG_DIALOG_BUY_OBD"
+            it.setTag("TAG_DIALOG_BUY_OBD")
             it.showFromActivity(this)
             return
         }
 
-        DFLog.d(className, "requstBuyOBDAds: ")
+        DFLog.d(TAG, "requstBuyOBDAds: ")
         AdHelper.loadAds("OBD001", object : AdHelper.AdCallback {
             override fun onAdsLoaded(ads: List<Advert>) {
                 val list = mutableListOf<String>()
@@ -406,15 +396,13 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
                     }
                 }
                 val dialog = DialogUrlBean(
-                    urls = list,
+                    urlList = list,
                     title = getString(AppResources2.Strings.buyObdTitle),
-                    subtitle = getString(AppResources2.Strings.buyObdSubtitle)
+                    secondaryTitle = getString(AppResources2.Strings.buyObdSubtitle)
                 )
-                dialogFragment = ImageBannerDialog.createDialog(object : ImageBannerDialog.Controller {
-                    override fun data(): DialogUrlBean = dialog
-                })
+                dialogFragment = ImageBannerDialog.createDialog(BuyObdDialogFactory(dialog, this@StartVoltageDetectionActivity))
                 dialogFragment?.let {
-                    it.dialogTag = "TAG_DIALOG_BUY_OBD"
+                    it.setTag("TAG_DIALOG_BUY_OBD")
                     it.showFromActivity(this@StartVoltageDetectionActivity)
                 }
             }
@@ -422,3 +410,9 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
         })
     }
 }
+
+// The binding's groups under the names of the screen's panels.
+private val DetailPanelBinding2.gpStart get() = firstGroup
+private val DetailPanelBinding2.gpResult get() = secondGroup
+private val DetailPanelBinding2.gpCheck get() = thirdGroup
+private val DetailPanelBinding2.gpFlame get() = fourthGroup

@@ -13,16 +13,15 @@ import ad.sdk.Advert
 import ads.AdHelper
 import ads.InstrumentHelper
 import ads.YmHelper
-import annotations.ResourceIdRef
-import annotations.RetainedNullMarker
+import androidx.annotation.StringRes
 import app.base.BindingActivity
 import com.bumptech.glide.Glide
-import com.quamedex.cardashboard.common.extension.launchAndCollect
+import com.quamedex.cardashboard.common.extension.collectOn
 import com.quamedex.cardashboard.common.model.ym.Instrument
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tencent.mars.xlog.DFLog
 import command.Command
-import command.EventType
 import databinding.ActivityThrottleDetectionBinding
 import dialog2.BindResultDialog
 import dialog2.ImageBannerDialog
@@ -32,12 +31,10 @@ import dialog2.SimpleDialog
 import dialog2.TipDialogHelper
 import dialog3.DialogUrlBean
 import dialog3.WindowBackground
-import extension.getGson
-import extension.logD
+import extension.d
 import java.text.DecimalFormat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import resources.AppResources2.Colors
 import resources.AppResources2.Drawables
 import resources.AppResources2.Images
 import resources.AppResources2.Strings
@@ -88,9 +85,9 @@ class ThrottleDetectionActivity : BindingActivity<ActivityThrottleDetectionBindi
         }
         binding.btnHelp.setOnClickListener {
             if (throttleValue < 0) {
-                TipDialogHelper.instance.createDialog(StartCheckController(this)).showFromActivity(this)
+                TipDialogHelper.createDialog(StartCheckController(this)).showFromActivity(this)
             } else {
-                TipDialogHelper.instance.createDialog(ResultCheckController(this)).showFromActivity(this)
+                TipDialogHelper.createDialog(ResultCheckController(this)).showFromActivity(this)
             }
         }
         observeStatusFlow()
@@ -103,10 +100,10 @@ class ThrottleDetectionActivity : BindingActivity<ActivityThrottleDetectionBindi
             runCatching {
                 intent.getStringExtra("data")?.let {
                     val itemType = object : TypeToken<List<Instrument.Data>>() {}.type
-                    instrumentList = getGson().fromJson(it, itemType)
+                    instrumentList = Gson().fromJson(it, itemType)
                 }
             }.onFailure {
-                logD("ThrottleActivity exception 1 : ${it.stackTraceToString()}")
+                d("ThrottleActivity exception 1 : ${it.stackTraceToString()}")
             }
             runCatching {
                 // Only used when the intent gave no list. If this also fails, the list stays null
@@ -115,7 +112,7 @@ class ThrottleDetectionActivity : BindingActivity<ActivityThrottleDetectionBindi
                     instrumentList = InstrumentHelper.getAvailableInstruments()
                 }
             }.onFailure {
-                logD("ThrottleActivity exception 2 : ${it.stackTraceToString()}")
+                d("ThrottleActivity exception 2 : ${it.stackTraceToString()}")
             }
         }
     }
@@ -181,15 +178,15 @@ class ThrottleDetectionActivity : BindingActivity<ActivityThrottleDetectionBindi
 
     @SuppressLint("SetTextI18n")
     private fun observeStatusFlow() {
-        val statusFlow = YmHelper.statusFlow
-        launchAndCollect(statusFlow) {
-            when (it) {
-                EventType.CMD_RESPONSE -> {
-                    YmHelper.getCommandResponse(pidList[0])?.apply {
+        val statusFlow = YmHelper.eventFlow
+        statusFlow.collectOn(this) {
+            when (it.command.pid) {
+                pidList[0] -> {
+                    it.result.toDoubleOrNull()?.apply {
                         // Only the first response after a reset is kept. Later responses are
                         // ignored until showStartView sets the value back to -1.0.
                         if(throttleValue == -1.0) {
-                            throttleValue = valueD
+                            throttleValue = this
                         }
                     }
                 }
@@ -201,32 +198,25 @@ class ThrottleDetectionActivity : BindingActivity<ActivityThrottleDetectionBindi
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         if (checking) {
-            TipDialogHelper.instance.createDialog(object : TipDialogHelper.TipDialogController {
-                @ResourceIdRef
-                override fun getConfirmColor(): Int { return Colors.dialog_primary }
+            TipDialogHelper.createDialog(object : TipDialogHelper.TipDialogController {
                 override fun getNegativeText(context: Context): CharSequence { return getString(Strings.exit_check_confirm) }
                 override fun isCancelable(): Boolean { return true }
-                override fun onDismiss(dialog: Dialog?) {}
+                override fun onDialogDismiss(dialog: Dialog?) {}
                 override fun isCanceledOnTouchOutside(): Boolean { return true }
-                @RetainedNullMarker
+                @StringRes
                 override fun getTitleRes(): Int? { return null }
-                override fun getConfirmTextRes(): Int { return Strings.tip }
-                @RetainedNullMarker
-                override fun getContentRes(): Int? { return null }
-                override fun onShow(dialog: Dialog?) {}
+                override fun getPositiveText(context: Context): CharSequence { return getString(Strings.tip) }
+                @StringRes
+                override fun getMessageTextRes(): Int? { return null }
+                override fun onDialogStart(dialog: Dialog?) {}
                 override fun onPositiveClick(btn: View, dialog: Dialog?) {
                     // This is cleared before calling back in, so the second onBackPressed reaches
                     // super instead of showing this dialog again.
                     checking = false
                     this@ThrottleDetectionActivity.onBackPressed()
                 }
-                override fun isShowCancel(): Boolean { return true }
-                override fun getCancelTextRes(): Int { return Strings.confirm }
-                @ResourceIdRef
-                override fun getCancelColor(): Int { return Colors.dialog_secondary }
-                @RetainedNullMarker
-                override fun getHintRes(): Int? { return null }
-                override fun getWindowBackground(): WindowBackground { return WindowBackground.Default }
+                override fun getNegativeTextRes(): Int { return Strings.confirm }
+                override fun getStyle(): WindowBackground { return WindowBackground.Translucent }
             }).showFromActivity(this)
         } else {
             super.onBackPressed()
@@ -252,26 +242,26 @@ class ThrottleDetectionActivity : BindingActivity<ActivityThrottleDetectionBindi
     }
 
     private fun showBuyObdAds() {
-        if (dialog?.z0() == true) { return }
+        if (dialog?.isAdded == true) { return }
         // Once ads have loaded, the same dialog is reshown and no new ad request is made.
         dialog?.let {
-            it.dialogTag = "TAG_DIALOG_BUY_OBD"
+            it.setTag("TAG_DIALOG_BUY_OBD")
             it.showFromActivity(this@ThrottleDetectionActivity)
             return
         }
-        DFLog.d(className, "requstBuyOBDAds: ")
+        DFLog.d(TAG, "requstBuyOBDAds: ")
         AdHelper.loadAds("OBD001", object : AdHelper.AdCallback {
             override fun onAdsLoaded(ads: List<Advert>) {
                 // Adverts without an image URL are dropped.
                 val urlList = ads.mapNotNullTo(ArrayList()) { it.imageUrl }
                 val urlBein = DialogUrlBean(
-                    picBinList = urlList,
+                    urlList = urlList,
                     title = getString(Strings.buy_obd_title),
-                    btName = getString(Strings.buy_obd_button)
+                    secondaryTitle = getString(Strings.buy_obd_button)
                 )
-                dialog = ImageBannerDialog.createDialog(BannerController(urlBein, this@ThrottleDetectionActivity))
+                dialog = ImageBannerDialog.createDialog(BuyObdDialogFactory(urlBein, this@ThrottleDetectionActivity))
                 dialog?.let {
-                    it.dialogTag = "TAG_DIALOG_BUY_OBD"
+                    it.setTag("TAG_DIALOG_BUY_OBD")
                     it.showFromActivity(this@ThrottleDetectionActivity)
                 }
             }
@@ -329,7 +319,7 @@ class ThrottleDetectionActivity : BindingActivity<ActivityThrottleDetectionBindi
                 sendTestCmd()
             }
             showThrottlePrepare()
-        } ?: BindResultDialog(this@ThrottleDetectionActivity, Strings.tip, Strings.throttle_not_supported, 310, true, showCancel = false).show()
+        } ?: BindResultDialog(this@ThrottleDetectionActivity, Strings.tip, Strings.throttle_not_supported, 310, true, showCancelConfirm = false).show()
     }
 
     private fun showThrottlePrepare() {
@@ -338,5 +328,25 @@ class ThrottleDetectionActivity : BindingActivity<ActivityThrottleDetectionBindi
         binding.gpResult.visibility = View.GONE
         binding.gpCheck.visibility = View.GONE
         binding.gpThrottle.visibility = View.VISIBLE
+    }
+
+    /** Asked on the throttle step before a reading came: the tip, then the throttle's intro. */
+    private class StartCheckController(private val activity: ThrottleDetectionActivity) : TipDialogHelper.TipDialogController {
+        override fun getTitleRes(): Int = Strings.throttle_start_check_tip
+
+        override fun onPositiveClick(btn: View, dialog: Dialog?) {
+            dialog?.dismiss()
+            activity.showThrottleIntro()
+        }
+    }
+
+    /** Asked on the throttle step once a reading came: the tip, then the timed check. */
+    private class ResultCheckController(private val activity: ThrottleDetectionActivity) : TipDialogHelper.TipDialogController {
+        override fun getTitleRes(): Int = Strings.throttle_result_check_tip
+
+        override fun onPositiveClick(btn: View, dialog: Dialog?) {
+            dialog?.dismiss()
+            activity.checkStartThrottle()
+        }
     }
 }

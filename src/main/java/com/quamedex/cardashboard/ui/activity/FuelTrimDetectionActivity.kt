@@ -1,8 +1,10 @@
 package com.quamedex.cardashboard.ui.activity
 
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -14,6 +16,8 @@ import ads.SettingsStore
 import ads.YmHelper
 import ad.sdk.Advert
 import command.Command
+import command.CommandResult
+import kotlinx.coroutines.flow.FlowCollector
 import com.bumptech.glide.Glide
 import com.tencent.mars.xlog.DFLog
 import dialog2.BindResultDialog
@@ -23,7 +27,6 @@ import dialog2.ImageDialogHelper2
 import dialog2.MessageDialog2
 import dialog2.NewMessageDialog
 import dialog2.SimpleDialog
-import dialog2.TipDialogController
 import dialog2.TipDialogHelper
 import dialog3.DialogUrlBean
 import dialog3.WindowBackground
@@ -58,8 +61,8 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
 
         // The flag is cleared before the notice is shown, so the notice appears on the first start
         // only, even if the dialog is never closed.
-        if (SettingsStore.isFirstStartStartVoltageCheck) {
-            SettingsStore.isFirstStartStartVoltageCheck = false
+        if (SettingsStore.isFirstStartStartVoltageCheck()) {
+            SettingsStore.setFirstStartStartVoltageCheck(false)
             showFirstRunNotice()
         }
 
@@ -110,22 +113,20 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         if (isChecking) {
-            TipDialogHelper.createDialog(object : TipDialogController {
-                override fun primaryColor(): Int = AppResources2.Colors.tipPrimary
+            TipDialogHelper.createDialog(object : TipDialogHelper.TipDialogController {
+                override fun isCancelable(): Boolean = true
 
-                override fun cancelable(): Boolean = true
+                override fun onDialogStart(dialog: Dialog?) {}
 
-                override fun onShow(dialog: Dialog?) {}
+                override fun isCanceledOnTouchOutside(): Boolean = true
 
-                override fun cancelOnTouchOutside(): Boolean = true
+                override fun getTitleTextRes(): Int? = null
 
-                override fun titleRes(): Int? = null
+                override fun getMessageTextRes(): Int = AppResources2.Strings.exitCheckMessage
 
-                override fun messageRes(): Int = AppResources2.Strings.exitCheckMessage
+                override fun getNegativeTextRes(): Int? = null
 
-                override fun negativeTextRes(): Int? = null
-
-                override fun onDismiss(dialog: Dialog?) {}
+                override fun onDialogDismiss(dialog: Dialog?) {}
 
                 override fun onPositiveClick(btn: View, dialog: Dialog?) {
                     // Clearing the flag first makes the nested onBackPressed call take the else
@@ -134,15 +135,9 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
                     onBackPressed()
                 }
 
-                override fun dismissOnClick(): Boolean = true
+                override fun getPositiveText(context: Context): CharSequence = getString(AppResources2.Strings.exitCheckConfirm)
 
-                override fun positiveTextRes(): Int = AppResources2.Strings.exitCheckConfirm
-
-                override fun secondaryColor(): Int = AppResources2.Colors.tipSecondary
-
-                override fun neutralTextRes(): Int? = null
-
-                override fun windowBackground(): WindowBackground = WindowBackground.Dim
+                override fun getStyle(): WindowBackground = WindowBackground.Translucent
             }).showFromActivity(this)
         } else {
             super.onBackPressed()
@@ -152,7 +147,7 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
     override fun onResume() {
         super.onResume()
         // 已连接设备时发送查询命令
-        if (YmHelper.isConnected) {
+        if (YmHelper.isConnected()) {
             sendTestCmd()
         }
     }
@@ -162,11 +157,11 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
      */
     private fun showFirstRunNotice() {
         val imageDialogBean = DialogUrlBean(
-            url = null,
-            text = getString(AppResources2.Strings.firstRunNotice)
+            urlList = null,
+            title = getString(AppResources2.Strings.firstRunNotice)
         )
-        ImageDialogHelper2.createDialog(FuelTrimDialogController(imageDialogBean)).apply {
-            tag = className
+        ImageDialogHelper2.createDialog(CheckDialogFactory(imageDialogBean)).apply {
+            setTag(TAG)
         }.showFromActivity(this@FuelTrimDetectionActivity)
     }
 
@@ -210,8 +205,8 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
     @SuppressLint("SetTextI18n")
     private fun showFuelTrimValues(short: Double?, long: Double?) {
         // 填充燃油调整值，无数据时显示占位符
-        binding.textFifth.text = "${resources.getString(AppResources2.Strings.fuelTrimValueFormat, short?.let { decimalFormat.format(it) } ?: "---")}g/s" // 短期燃油调整值
-        binding.textFourth.text = "${resources.getString(AppResources2.Strings.fuelTrimValueFormat, long?.let { decimalFormat.format(it) } ?: "---")}g/s" // 长期燃油调整值
+        binding.textFifth.text = "${resources.getString(AppResources2.Strings.fuelTrimValueFormat, short?.let { decimalFormat.format(it) } ?: "---")}%" // 短期燃油调整值
+        binding.textFourth.text = "${resources.getString(AppResources2.Strings.fuelTrimValueFormat, long?.let { decimalFormat.format(it) } ?: "---")}%" // 长期燃油调整值
 
         // Branch order matters: both values come first, then short only, then long only. A single
         // available value is judged against its own thresholds alone.
@@ -329,7 +324,7 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
         // The animation runs independently of the progress coroutine; nothing cancels it when the
         // result is shown.
         val animator = ObjectAnimator.ofFloat(binding.iconView, "translationX", 0f, distance.toFloat())
-        animator.addListener(ProgressAnimatorListener())
+        animator.addListener(object : AnimatorListenerAdapter() {})
         animator.repeatCount = 3
         animator.duration = 2500
         animator.start()
@@ -342,7 +337,7 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
     private fun observeFlowState() {
         val eventFlow = YmHelper.eventFlow
         lifecycleScope.launch {
-            FlowStateCollector(eventFlow)
+            eventFlow.collect(FlowStateCollector(this@FuelTrimDetectionActivity))
         }
     }
 
@@ -351,7 +346,7 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
      */
     private fun startCheckFuelTrim(delay: Boolean = true) {
         // 检查设备连接
-        if (!YmHelper.isConnected) {
+        if (!YmHelper.isConnected()) {
             requestBuyObdAds() // 未连接弹出购买OBD广告
             return
         }
@@ -373,15 +368,15 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
                 loadingDialog.dismiss()
                 // 未获取到数据显示提示弹窗
                 BindResultDialog(
-                    activity = this@FuelTrimDetectionActivity,
-                    title = AppResources2.Strings.noDataTitle,
-                    text = AppResources2.Strings.noDataMessage,
+                    context = this@FuelTrimDetectionActivity,
+                    titleRes = AppResources2.Strings.noDataTitle,
+                    secondRes = AppResources2.Strings.noDataMessage,
                     166
                 ).apply {
                     // The collector runs in the activity's lifecycle scope, so it stops with the
                     // activity even if the dialog stays open.
                     this@FuelTrimDetectionActivity.lifecycleScope.launch {
-                        ConfirmResultCollector(this@apply)
+                        delay(3000); dismiss()
                     }
                 }.show()
             }
@@ -435,12 +430,12 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
         // A dialog built by an earlier load is reused, so the ads are fetched only until the first
         // successful load.
         if (adsDialog != null) {
-            adsDialog?.tag = "TAG_DIALOG_BUY_OBD"
+            adsDialog?.setTag("TAG_DIALOG_BUY_OBD")
             adsDialog?.showFromActivity(this@FuelTrimDetectionActivity)
             return
         }
 
-        DFLog.d(className, "requstBuyOBDAds: ")
+        DFLog.d(TAG, "requstBuyOBDAds: ")
 
         AdHelper.loadAds("OBD001", object : AdHelper.AdCallback {
             override fun onAdsLoaded(ads: List<Advert>) {
@@ -459,8 +454,8 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
                 )
                 // The dialog is cached here so the next tap while disconnected reuses it.
                 adsDialog =
-                    ImageBannerDialog.createDialog(BannerDialogController(bean, this@FuelTrimDetectionActivity))
-                adsDialog?.tag = "TAG_DIALOG_BUY_OBD"
+                    ImageBannerDialog.createDialog(BuyObdDialogFactory(bean, this@FuelTrimDetectionActivity))
+                adsDialog?.setTag("TAG_DIALOG_BUY_OBD")
                 adsDialog?.showFromActivity(this@FuelTrimDetectionActivity)
             }
         })
@@ -471,8 +466,8 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
      */
     private fun sendTestCmd() {
         lifecycleScope.launch {
-            YmHelper.newTransaction()
-                .addCommandArray(Command.forQueryData(*commands.toTypedArray()))
+            YmHelper.createTransaction()
+                .addCommands(Command.forQueryData(*commands.toTypedArray()))
                 .emit()
         }
     }
@@ -499,4 +494,24 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
             resources.getString(AppResources2.Strings.specDialogButton)
         ).show()
     }
+
+    /**
+     * Takes bank 1's trims from the adapter's answers: the short term (06) and the long term (07)
+     * value in percent.
+     */
+    private class FlowStateCollector(private val activity: FuelTrimDetectionActivity) : FlowCollector<CommandResult> {
+        override suspend fun emit(value: CommandResult) {
+            val trim = value.result.toDoubleOrNull() ?: return
+            when (value.command.pid) {
+                "06" -> activity.fuelTrimShort = trim
+                "07" -> activity.fuelTrimLong = trim
+            }
+        }
+    }
 }
+
+// The binding's groups under the names of the screen's panels.
+private val SummaryBinding.gpStart get() = groupFirst
+private val SummaryBinding.gpResult get() = groupSecond
+private val SummaryBinding.gpCheck get() = groupThird
+private val SummaryBinding.gpFlame get() = groupFourth

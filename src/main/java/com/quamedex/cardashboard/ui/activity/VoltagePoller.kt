@@ -15,7 +15,7 @@ internal class VoltagePoller(private val initialBatteryLevel:Int, private val ac
         while (i < times) {
 
             delay(500)
-            if(initialBatteryLevel!= StaticVoltageDetectionActivity.getBatteryLevel(activity)){
+            if(initialBatteryLevel!= activity.batteryLevel){
                 shouldBreak = true
                 break
             }
@@ -25,7 +25,7 @@ internal class VoltagePoller(private val initialBatteryLevel:Int, private val ac
         // The result dialog shows only if the reading changed and activity.batteryLevel is
         // nonzero; otherwise the check restarts.
         if(shouldBreak && activity.batteryLevel != 0 ){
-            StaticVoltageDetectionActivity.getLoadingDialog(activity).dismiss()
+            activity.loadingDialog.dismiss()
             val alertDialog =
                 BindResultDialog(
                     activity,
@@ -36,13 +36,13 @@ internal class VoltagePoller(private val initialBatteryLevel:Int, private val ac
             // Runs in the activity's lifecycleScope, so it is cancelled when the activity is
             // destroyed.
             activity.lifecycleScope.launch {
-                advertCoroutine(alertDialog)
+                delay(3000); alertDialog.dismiss()
             }
             alertDialog.show()
 
         }else{
             // Reached after six unchanged readings (about 3 s) or a zero batteryLevel.
-            StaticVoltageDetectionActivity.getLoadingDialog(activity).dismiss()
+            activity.loadingDialog.dismiss()
             activity.startBatteryCheck()
         }
     }

@@ -3,44 +3,47 @@ package com.quamedex.cardashboard.ui
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
-import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.animation.doOnEnd
 import androidx.lifecycle.lifecycleScope
-import ads.AdItem
+import ad.sdk.Advert
 import app.R
-import base.BaseActivity
+import app.base.BindingActivity
 import com.bumptech.glide.Glide
 import com.quamedex.cardashboard.common.extension.collectOn
+import com.quamedex.cardashboard.ui.activity.BuyObdDialogFactory
+import com.quamedex.cardashboard.ui.activity.CheckDialogFactory
+import com.quamedex.cardashboard.ui.activity.LinkInstructionsActivity
 import com.tencent.mars.xlog.DFLog
-import command.CommandBuilder
-import databinding.ActivityBatteryDetectionBinding
-import dialog.AdsDialog
-import dialog.AdsDialogFactory
-import dialog.CheckResultDialog
-import dialog.CommonDialog
-import dialog.DialogFactory
-import dialog.InstructionDialog
-import dialog.LoadingDialog
+import command.Command
+import app.ui.binding.ActivityStaticVoltageBinding
+import dialog2.SimpleDialog
+import dialog2.ImageBannerDialog
+import dialog2.BindResultDialog
+import dialog2.TipDialogHelper
+import dialog2.ImageDialogHelper2
+import dialog2.NewMessageDialog
+import dialog2.MessageDialog2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import manager.AdsLoader
-import manager.AppFlags
-import manager.ObdService
-import model.AdsDialogData
-import model.DialogStyle
+import ads.AdHelper
+import ads.SettingsStore
+import ads.YmHelper
+import dialog3.DialogUrlBean
+import dialog3.WindowBackground
 import java.text.DecimalFormat
 
-class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>() {
+class BatteryDetectionActivity : BindingActivity<ActivityStaticVoltageBinding>() {
 
     private var voltage: Double = 0.0
-    private lateinit var loadingDialog: LoadingDialog
+    private lateinit var loadingDialog: MessageDialog2
     private var checking = false
-    var adsDialog: AdsDialog? = null
+    var adsDialog: SimpleDialog? = null
     private var retryCount = 100
     private val voltageVeryLow = 11.8
     private val voltageLow = 12.2
@@ -51,25 +54,25 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
     private val voltageFormat = DecimalFormat("0.0")
     private val testCommands = ArrayList<String>().apply { add("0C") }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        if (AppFlags.isPending()){
+    override fun onAfterBind(savedInstanceState: Bundle?) {
+        if (SettingsStore.isFirstStartBatteryCheck()){
             // The flag is cleared before the dialog is shown, so the prompt appears only once per
             // pending request.
-            AppFlags.setPending(false)
+            SettingsStore.setFirstStartBatteryCheck(false)
             showExitConfirm()
         }
-        binding.tvConnectGuide.paintFlags = binding.tvConnectGuide.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        binding.tvConnectGuide.setOnClickListener { showExitConfirm() }
-        Glide.with(this).load(R.mipmap.battery_start_image).into(binding.ivStartImage)
-        Glide.with(this).load(R.mipmap.battery_check_image).into(binding.ivCheckImage)
-        Glide.with(this).load(R.mipmap.battery_scan_area).into(binding.ivScanArea)
+        binding.tvInfoLink.paintFlags = binding.tvInfoLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.tvInfoLink.setOnClickListener { showExitConfirm() }
+        Glide.with(this).load(R.drawable.guide_first).into(binding.ivGuideFirst)
+        Glide.with(this).load(R.drawable.guide_second).into(binding.ivGuideSecond)
+        Glide.with(this).load(R.drawable.scan_area).into(binding.ivScanArea)
         binding.ivBack.setOnClickListener { onBackPressed() }
-        binding.tvRecheck.setOnClickListener { showStartView() }
-        binding.tvStartCheck.setOnClickListener { startCheckBattery() }
-        binding.ivInstruction.setOnClickListener { showInstructionDialog() }
+        binding.tvRetest.setOnClickListener { showStartView() }
+        binding.tvStart.setOnClickListener { startCheckBattery() }
+        binding.tvHelp.setOnClickListener { showInstructionDialog() }
         observeBatteryData()
-        loadingDialog = LoadingDialog(this)
-        loadingDialog.message = resources.getString(R.string.battery_reading_voltage)
+        loadingDialog = MessageDialog2(this)
+        loadingDialog.setMessage(resources.getString(R.string.loadingMessage))
     }
 
     private fun checkBattery() {
@@ -79,12 +82,12 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
         binding.gpCheck.visibility = View.VISIBLE
         lifecycleScope.launch {
             var i = 0
-            binding.progressCheck.progress = i * 2
+            binding.pbCheck.progress = i * 2
             delay(200L)
             while (true) {
                 // The check runs before the next increment, so the result appears one tick after
                 // the bar is drawn full.
-                if (binding.progressCheck.progress == 100) {
+                if (binding.pbCheck.progress == 100) {
                     checking = false
                     binding.gpCheck.visibility = View.GONE
                     binding.gpResult.visibility = View.VISIBLE
@@ -94,7 +97,7 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
                 // on the pass after that, and the loop ends at i = 51, about 51 × 200 ms ≈ 10.2 s
                 // after the start.
                 if (++i >= 51) break
-                binding.progressCheck.progress = i * 2
+                binding.pbCheck.progress = i * 2
                 delay(200L)
             }
         }
@@ -109,46 +112,46 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
         // that range is inclusive. NaN matches no branch, so only the text changes.
         when {
             d < voltageVeryLow -> {
-                binding.ivResult.setImageResource(R.drawable.ic_battery_level_1)
-                binding.tvResultTitle.setText(R.string.battery_level_1_title)
-                binding.tvResultDesc.setText(R.string.battery_level_1_desc)
+                binding.ivResult.setImageResource(R.drawable.voltage_critical)
+                binding.tvResultTitle.setText(R.string.voltageCriticalTitle)
+                binding.tvResultDesc.setText(R.string.voltageCriticalDesc)
             }
             d >= voltageVeryLow && d < voltageLow -> {
-                binding.ivResult.setImageResource(R.drawable.ic_battery_level_2)
-                binding.tvResultTitle.setText(R.string.battery_level_2_title)
-                binding.tvResultDesc.setText(R.string.battery_level_2_desc)
+                binding.ivResult.setImageResource(R.drawable.voltage_weak)
+                binding.tvResultTitle.setText(R.string.voltageWeakTitle)
+                binding.tvResultDesc.setText(R.string.voltageWeakDesc)
             }
             d >= voltageLow && d < voltageMedium -> {
-                binding.ivResult.setImageResource(R.drawable.ic_battery_level_3)
-                binding.tvResultTitle.setText(R.string.battery_level_3_title)
-                binding.tvResultDesc.setText(R.string.battery_level_3_desc)
+                binding.ivResult.setImageResource(R.drawable.voltage_normal)
+                binding.tvResultTitle.setText(R.string.voltageNormalTitle)
+                binding.tvResultDesc.setText(R.string.voltageNormalDesc)
             }
             d >= voltageMedium && d < voltageGood -> {
-                binding.ivResult.setImageResource(R.drawable.ic_battery_level_4)
-                binding.tvResultTitle.setText(R.string.battery_level_4_title)
-                binding.tvResultDesc.setText(R.string.battery_level_4_desc)
+                binding.ivResult.setImageResource(R.drawable.voltage_good)
+                binding.tvResultTitle.setText(R.string.voltageGoodTitle)
+                binding.tvResultDesc.setText(R.string.voltageGoodDesc)
             }
             d in voltageGood..voltageHigh -> {
-                binding.ivResult.setImageResource(R.drawable.ic_battery_level_5)
-                binding.tvResultTitle.setText(R.string.battery_level_5_title)
-                binding.tvResultDesc.setText(R.string.battery_level_5_desc)
+                binding.ivResult.setImageResource(R.drawable.voltage_high)
+                binding.tvResultTitle.setText(R.string.voltageHighTitle)
+                binding.tvResultDesc.setText(R.string.voltageHighDesc)
             }
             d > voltageMax -> {
-                binding.ivResult.setImageResource(R.drawable.ic_battery_level_6)
-                binding.tvResultTitle.setText(R.string.battery_level_6_title)
-                binding.tvResultDesc.setText(R.string.battery_level_6_desc)
+                binding.ivResult.setImageResource(R.drawable.voltage_full)
+                binding.tvResultTitle.setText(R.string.voltageFullTitle)
+                binding.tvResultDesc.setText(R.string.voltageFullDesc)
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun observeBatteryData() {
-        ObdService.dataFlow.collectOn(this) {
-            if (it.batteryVoltage.isNotEmpty()) {
+        YmHelper.eventFlow.collectOn(this) {
+            if (it.command.service == Command.Service.RequestATRV && it.result.isNotEmpty()) {
                 // While a check runs, each reading is shown at once and voltage is reset to 0.0,
                 // so the next startCheckBattery must see a fresh reading before it starts again.
                 // Empty strings are skipped and keep the previous value.
-                voltage = it.batteryVoltage.toDouble()
+                voltage = it.result.removeSuffix("V").toDouble()
                 if (checking) {
                     updateVoltageDisplay(voltage)
                     voltage = 0.0
@@ -160,32 +163,25 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         if (checking) {
-            CommonDialog.create(object : CommonDialog.Builder {
-                @ColorRes
-                override fun leftButtonTextColor(): Int = R.color.dialog_button_left
+            TipDialogHelper.createDialog(object : TipDialogHelper.TipDialogController {
                 override fun isCancelable(): Boolean = true
-                override fun onShow(dialog: Dialog?) {}
+                override fun onDialogStart(dialog: Dialog?) {}
                 override fun isCanceledOnTouchOutside(): Boolean = true
                 @StringRes
-                override fun titleRes(): Int? = null
-                override fun messageRes(): Int = R.string.battery_exit_checking_tip
+                override fun getTitleTextRes(): Int? = null
+                override fun getMessageTextRes(): Int = R.string.exitCheckingMessage
                 @StringRes
-                override fun leftButtonRes(): Int? = null
-                override fun onDismiss(dialog: Dialog?) {}
+                override fun getNegativeTextRes(): Int? = null
+                override fun onDialogDismiss(dialog: Dialog?) {}
                 // Clearing checking first makes the repeated onBackPressed take the super branch
                 // instead of showing this dialog again.
-                override fun onRightClick(btn: View, dialog: Dialog?) {
+                override fun onPositiveClick(btn: View, dialog: Dialog?) {
                     checking = false
                     onBackPressed()
                 }
-                override fun showLeftButton(): Boolean = true
-                override fun rightButtonRes(): Int = R.string.battery_exit_confirm
-                @ColorRes
-                override fun rightButtonTextColor(): Int = R.color.dialog_button_right
-                @StringRes
-                override fun hintRes(): Int? = null
-                override fun style(): DialogStyle = DialogStyle.Standard
-            }).show(this)
+                override fun getPositiveText(context: Context): CharSequence = getString(R.string.exitCheckingConfirm)
+                override fun getStyle(): WindowBackground = WindowBackground.Translucent
+            }).showFromActivity(this)
         } else {
             super.onBackPressed()
         }
@@ -195,7 +191,7 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
         super.onResume()
         // Asking for data on resume lets voltage fill before the user taps start, so the 3 s wait
         // can often be skipped.
-        if (ObdService.isConnected()) sendTestCmd()
+        if (YmHelper.isConnected()) sendTestCmd()
     }
 
     private fun showStartView() {
@@ -209,34 +205,29 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
         // is reused instead of loading the ads again.
         if (adsDialog?.isAdded == true) return
         if (adsDialog != null) {
-            adsDialog?.dialogTag = "TAG_DIALOG_BUY_OBD"
-            adsDialog?.show(this)
+            adsDialog?.setTag("TAG_DIALOG_BUY_OBD")
+            adsDialog?.showFromActivity(this)
         } else {
             DFLog.d(TAG, "requstBuyOBDAds: ")
-            AdsLoader.load("OBD001", object : AdsLoader.Callback {
-                override fun onLoaded(list: List<AdItem>) {
+            AdHelper.loadAds("OBD001", object : AdHelper.AdCallback {
+                override fun onAdsLoaded(list: List<Advert>) {
                     val packageName = ArrayList<String>()
                     for (adData in list) {
                         // Entries without a package are left out of the dialog list.
-                        if (adData.`package` != null) {
-                            packageName.add(adData.`package`!!)
+                        if (adData.imageUrl != null) {
+                            packageName.add(adData.imageUrl!!)
                         }
                     }
                     val dialogData =
-                        AdsDialogData(
+                        DialogUrlBean(
                             packageName,
                             getString(R.string.buy_obd_title),
                             getString(R.string.buy_obd_content)
                         )
-                    adsDialog = AdsDialogFactory.create(object : AdsDialogFactory.Builder {
-                        override fun dialogData(): AdsDialogData = dialogData
-                        override fun onLinkClick() {
-                            this@BatteryDetectionActivity.startLinkInstructions()
-                        }
-                    })
+                    adsDialog = ImageBannerDialog.createDialog(BuyObdDialogFactory(dialogData, this@BatteryDetectionActivity))
                     adsDialog?.apply {
-                        dialogTag = "TAG_DIALOG_BUY_OBD"
-                        show(this@BatteryDetectionActivity)
+                        setTag("TAG_DIALOG_BUY_OBD")
+                        showFromActivity(this@BatteryDetectionActivity)
                     }
                 }
             })
@@ -264,23 +255,21 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
             // testCommands always holds one entry here, so the default-command branch is reached
             // only if the list is emptied.
             if (testCommands.size > 0) {
-                ObdService.newRequest()
-                    .add(CommandBuilder.forPids(*testCommands.toTypedArray()))
-                    .add(CommandBuilder.forText(""))
-                    .send()
+                YmHelper.createTransaction()
+                    .addCommands(Command.forQueryData(*testCommands.toTypedArray()))
+                    .addCommands(Command.forRequestATRV(""))
+                    .emit()
             } else {
-                ObdService.sendDefaultCommand()
+                YmHelper.waitForScan()
             }
         }
     }
 
     private fun showExitConfirm() {
-        val data = AdsDialogData(null, getString(R.string.battery_link_tip))
-        val dialog = DialogFactory.create(object : DialogFactory.Builder {
-            override fun dialogData(): AdsDialogData = data
-        })
-        dialog.dialogTag = TAG
-        dialog.show(this)
+        val data = DialogUrlBean(null, getString(R.string.staticVoltageInfo))
+        val dialog = ImageDialogHelper2.createDialog(CheckDialogFactory(data))
+        dialog.setTag(TAG)
+        dialog.showFromActivity(this)
     }
 
     private fun startLinkInstructions() {
@@ -288,20 +277,20 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
     }
 
     private fun showInstructionDialog() {
-        InstructionDialog(
-            resources.getString(R.string.battery_instruction_title),
-            resources.getString(R.string.battery_instruction_content),
+        NewMessageDialog(
+            resources.getString(R.string.helpTitle),
+            resources.getString(R.string.helpContent),
             this,
-            R.mipmap.battery_instruction_image,
-            R.drawable.bg_battery_instruction,
+            R.drawable.help_dialog_image,
+            R.drawable.help_dialog_background,
             310,
             428,
-            resources.getString(R.string.battery_instruction_button)
+            resources.getString(R.string.helpConfirm)
         ).show()
     }
 
     private fun startCheckBattery(wait: Boolean = true) {
-        if (!ObdService.isConnected()) return requstBuyOBDAds()
+        if (!YmHelper.isConnected()) return requstBuyOBDAds()
         // A voltage of 0.0 means no reading has arrived yet. The first call waits 3 s once, and
         // the retry passes wait = false, so a second miss shows the no-data dialog instead of
         // looping.
@@ -309,7 +298,7 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
             sendTestCmd()
             if (wait) {
                 loadingDialog.show()
-                loadingDialog.message = resources.getString(R.string.battery_reading_voltage)
+                loadingDialog.setMessage(resources.getString(R.string.loadingMessage))
                 lifecycleScope.launch {
                     delay(3000)
                     // The retry runs the whole method again, including the connection check.
@@ -317,7 +306,7 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
                 }
             } else {
                 loadingDialog.dismiss()
-                val dialog = CheckResultDialog(this, R.string.battery_no_data_title, R.string.battery_no_data_content, 166)
+                val dialog = BindResultDialog(this, R.string.noVoltageTitle, R.string.noVoltageMessage, 166)
                 lifecycleScope.launch {
                     delay(3000)
                     dialog.dismiss()
@@ -329,7 +318,7 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
             // retryCount is in milliseconds here: 100 shows the preparing dialog for about 100 ms.
             val count = retryCount
             loadingDialog.show()
-            loadingDialog.message = resources.getString(R.string.battery_preparing_check)
+            loadingDialog.setMessage(resources.getString(R.string.checkingMessage))
             lifecycleScope.launch {
                 delay(count.toLong())
                 loadingDialog.dismiss()
@@ -338,6 +327,41 @@ class BatteryDetectionActivity : BaseActivity<ActivityBatteryDetectionBinding>()
         } else {
             loadingDialog.dismiss()
             checkBattery()
+        }
+    }
+
+    class CheckLoop(
+        private val expectedRetry: Int,
+        private val activity: BatteryDetectionActivity,
+    ) {
+        // Polls up to six times, 500 ms apart; a changed retry count ends the wait early.
+        suspend fun check() {
+            var hasChanged = false
+            for (i in 0..5) {
+                delay(500L)
+                // This is checked only after each delay, so even an early change takes at least
+                // 500 ms to notice.
+                if (expectedRetry != activity.retryCount) {
+                    hasChanged = true
+                    break
+                }
+            }
+
+            // A change to zero counts as no change, so the loader is dismissed and checkBattery
+            // runs again.
+            if (hasChanged && activity.retryCount != 0) {
+                activity.loadingDialog.dismiss()
+                val dialog = BindResultDialog(
+                    activity,
+                    R.string.resultTitle,
+                    R.string.resultMessage, 166
+                )
+                activity.lifecycleScope.launch { delay(3000); dialog.dismiss() }
+                dialog.show()
+            } else {
+                activity.loadingDialog.dismiss()
+                activity.checkBattery()
+            }
         }
     }
 }

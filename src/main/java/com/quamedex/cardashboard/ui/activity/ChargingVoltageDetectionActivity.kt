@@ -2,6 +2,7 @@ package com.quamedex.cardashboard.ui.activity
 
 import ad.sdk.Advert
 import ads.AdHelper
+import ads.SettingsStore
 import ads.YmHelper
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -16,14 +17,15 @@ import app.base.BindingActivity
 import app.ui.binding.MainPanelBinding
 import com.bumptech.glide.Glide
 import com.quamedex.cardashboard.common.extension.observeChargingState
+import command.Command
 import com.tencent.mars.xlog.DFLog
-import dialog2.BannerDialogFragment
 import dialog2.BindResultDialog
 import dialog2.ConfirmDialog
 import dialog2.ImageBannerDialog
 import dialog2.ImageDialogHelper2
-import dialog2.InstructionDialog
 import dialog2.MessageDialog2
+import dialog2.NewMessageDialog
+import dialog2.SimpleDialog
 import dialog2.TipDialogHelper
 import dialog3.DialogUrlBean
 import dialog3.WindowBackground
@@ -59,7 +61,7 @@ class ChargingVoltageDetectionActivity : BindingActivity<MainPanelBinding>() {
 
     private lateinit var flameOutDialog: ConfirmDialog
     private lateinit var loadingDialog: MessageDialog2
-    private var obdDialog: BannerDialogFragment? = null
+    private var obdDialog: SimpleDialog? = null
     /**
      * Not connected means no reading can come, so the buy dialog replaces the check. When the
      * voltage is 0.0, no snapshot has arrived yet: the first call asks for one and retries once
@@ -125,6 +127,10 @@ class ChargingVoltageDetectionActivity : BindingActivity<MainPanelBinding>() {
     }
 
     override fun onAfterBind(savedInstanceState: Bundle?) {
+        if (SettingsStore.isFirstStartChargingVoltageCheck()) {
+            SettingsStore.setFirstStartChargingVoltageCheck(false)
+            showObdInfoDialog()
+        }
         Glide.with(this)
             .load(AppResources2.Values.chargingImage)
             .into(binding.imageSeventh)
@@ -183,7 +189,7 @@ class ChargingVoltageDetectionActivity : BindingActivity<MainPanelBinding>() {
     }
 
     private fun showInstructionDialog() {
-        InstructionDialog(
+        NewMessageDialog(
             getString(AppResources2.Strings.instructionTitle),
             getString(AppResources2.Strings.instructionContent),
             this,
@@ -271,43 +277,33 @@ class ChargingVoltageDetectionActivity : BindingActivity<MainPanelBinding>() {
         if (checking) {
             TipDialogHelper.createDialog(
                 object : TipDialogHelper.TipDialogController {
-                    override fun backgroundColor(): Int = AppResources2.DimenResources.dialogBackground
+                    override fun getMessageText(context: Context): CharSequence = getString(AppResources2.Strings.exitCheckMessage)
 
-                    override fun message(context: Context): CharSequence = getString(AppResources2.Strings.exitCheckMessage)
-
-                    override fun showCancelButton(): Boolean = true
-
-                    override fun cancelIconRes(): Int? = null
-
-                    override fun onConfirmClick(btn: View, dialog: Dialog?) {
+                    override fun onPositiveClick(btn: View, dialog: Dialog?) {
                         checking = false
                         this@ChargingVoltageDetectionActivity.onBackPressed()
 
                     }
 
-                    override fun cancelTextRes(): Int = AppResources2.Strings.exitCancel
+                    override fun getNegativeText(context: Context): CharSequence = getString(AppResources2.Strings.exitCancel)
 
-                    override fun cancelTextColor(): Int = AppResources2.DimenResources.cancelButton
+                    override fun getTitleTextRes(): Int? = null
 
-                    override fun titleRes(): Int? = null
-
-                    override fun confirmTextRes(): Int = AppResources2.Strings.exitConfirm
-
-                    override fun iconRes(): Int? = null
+                    override fun getPositiveText(context: Context): CharSequence = getString(AppResources2.Strings.exitConfirm)
 
                     override fun isCancelable(): Boolean = true
 
-                    override fun onDismiss(dialog: Dialog?) {
+                    override fun onDialogDismiss(dialog: Dialog?) {
 
                     }
 
                     override fun isCanceledOnTouchOutside(): Boolean = true
 
-                    override fun onShow(dialog: Dialog?) {
+                    override fun onDialogStart(dialog: Dialog?) {
 
                     }
 
-                    override fun windowBackground(): WindowBackground = WindowBackground.Default
+                    override fun getStyle(): WindowBackground = WindowBackground.Translucent
 
                 }
             ).showFromActivity(this)
@@ -343,19 +339,19 @@ class ChargingVoltageDetectionActivity : BindingActivity<MainPanelBinding>() {
         }
         if (obdDialog != null) {
             obdDialog?.apply {
-                dialogTag = "TAG_DIALOG_BUY_OBD"
+                setTag("TAG_DIALOG_BUY_OBD")
                 showFromActivity(this@ChargingVoltageDetectionActivity)
             }
             return
         }
-        DFLog.d(className, "requstBuyOBDAds: ")
+        DFLog.d(TAG, "requstBuyOBDAds: ")
         AdHelper.loadAds("OBD001", object : AdHelper.AdCallback {
             override fun onAdsLoaded(ads: List<Advert>) {
                 val images = ArrayList<String>()
                 // Ads without an image URL are left out, so the banner can end up with fewer
                 // images than ads, or none.
                 for (ad in ads) {
-                    val adImage = ad.imageUrl()
+                    val adImage = ad.imageUrl
                     if (adImage != null) {
                         images.add(adImage)
                     }
@@ -365,9 +361,9 @@ class ChargingVoltageDetectionActivity : BindingActivity<MainPanelBinding>() {
                     getString(AppResources2.Strings.buyObdContent),
                     getString(AppResources2.Strings.buyObdButton)
                 )
-                obdDialog = ImageBannerDialog.createDialog(BuyObdAction(dialogUrlBean, this@ChargingVoltageDetectionActivity))
+                obdDialog = ImageBannerDialog.createDialog(BuyObdDialogFactory(dialogUrlBean, this@ChargingVoltageDetectionActivity))
                 obdDialog?.apply {
-                    dialogTag = "TAG_DIALOG_BUY_OBD"
+                    setTag("TAG_DIALOG_BUY_OBD")
                     showFromActivity(this@ChargingVoltageDetectionActivity)
                 }
             }
@@ -388,17 +384,17 @@ class ChargingVoltageDetectionActivity : BindingActivity<MainPanelBinding>() {
 
     private fun fetchChargingState() {
         lifecycleScope.launch {
-            YmHelper.fetchCarChargingState().handleRequestResult()
+            YmHelper.createTransaction().addCommands(Command.forQueryData("0C") + Command.forRequestATRV()).emit()
         }
     }
 
     private fun showObdInfoDialog() {
         val bean = DialogUrlBean(
-            urls = null,
-            content = getString(AppResources2.Strings.obdInfoContent),
+            urlList = null,
+            title = getString(AppResources2.Strings.obdInfoContent),
         )
-        ImageDialogHelper2.createDialog(ObdInfoAction(bean)).apply {
-            dialogTag = className
+        ImageDialogHelper2.createDialog(CheckDialogFactory(bean)).apply {
+            setTag(TAG)
             showFromActivity(this@ChargingVoltageDetectionActivity)
         }
     }
@@ -408,3 +404,10 @@ class ChargingVoltageDetectionActivity : BindingActivity<MainPanelBinding>() {
     }
 
 }
+
+// The binding's groups under the names of the screen's panels.
+private val MainPanelBinding.gpStart get() = groupFirst
+private val MainPanelBinding.gpResult get() = groupSecond
+private val MainPanelBinding.gpCheck get() = groupThird
+private val MainPanelBinding.gpRpm get() = groupFourth
+private val MainPanelBinding.gpFlame get() = groupFifth

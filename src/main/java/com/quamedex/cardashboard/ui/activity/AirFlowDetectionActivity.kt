@@ -6,18 +6,16 @@ import ads.YmHelper
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.Window
 import androidx.core.animation.doOnEnd
 import androidx.lifecycle.lifecycleScope
 import app.base.BindingActivity
-import binding.DialogImageBannerBinding
-import binding.DialogImageBinding
 import app.ui.binding.ProgressPanelBinding
 import com.bumptech.glide.Glide
-import com.quamedex.cardashboard.common.extension.observeEventsCoroutine
+import com.quamedex.cardashboard.common.extension.collectOn
 import com.tencent.mars.xlog.DFLog
 import command.Command
 import dialog2.BindResultDialog
@@ -80,7 +78,7 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
 
             rate > highFlowThreshold -> {
                 binding.textSix.setText(AppResources2.Strings.highFlowTitle)
-                binding.textFour.setText(AppResources2.Strings.lowFlowDesc)
+                binding.textFour.setText(AppResources2.Strings.highFlowDesc)
             }
         }
     }
@@ -119,8 +117,8 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
     override fun onAfterBind(savedInstanceState: Bundle?) {
         // The flag is cleared before the dialog is shown, so the tip appears on the first start
         // only, however that dialog is closed.
-        if (SettingsStore.isFirstStartStartVoltageCheck) {
-            SettingsStore.isFirstStartStartVoltageCheck = false
+        if (SettingsStore.isFirstStartStartVoltageCheck()) {
+            SettingsStore.setFirstStartStartVoltageCheck(false)
             showTipDialog()
         }
         Glide.with(this).load(AppResources2.Images.fanImageOne).into(binding.imageFive)
@@ -141,30 +139,30 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
         binding.textNine.setOnClickListener {
             // The message is reset on each click because the dialog is created with a different
             // prompt in onAfterBind.
-            flameOutDialog.message = getString(AppResources2.Strings.flameOutDialogMessage)
+            flameOutDialog.setMessage(getString(AppResources2.Strings.flameOutDialogMessage))
             flameOutDialog.show()
         }
 
         observeDeviceState()
         loadingDialog = MessageDialog2(this)
-        loadingDialog.message = getString(AppResources2.Strings.loadingMessage)
+        loadingDialog.setMessage(getString(AppResources2.Strings.loadingMessage))
 
         // Confirming starts the timed check, which shows the check panel and the fan animation.
         flameOutDialog = ConfirmDialog(this) {
             checkStartVoltage()
             true
         }
-        flameOutDialog.message = getString(AppResources2.Strings.flameOutPrompt)
+        flameOutDialog.setMessage(getString(AppResources2.Strings.flameOutPrompt))
     }
 
     @SuppressLint("SetTextI18n")
     private fun observeDeviceState() {
         val flow = YmHelper.eventFlow
-        flow.observeEventsCoroutine(this) { data ->
-            DFLog.d(className, "observeDeviceState: $data")
+        flow.collectOn(this) { data ->
+            DFLog.d(TAG, "observeDeviceState: $data")
             // flowRate holds the latest value from the event flow. Both the timed check and
             // startCheckStartVoltage read it later, not at delivery.
-            flowRate = data.value
+            if (data.command.pid == testCommands[0]) flowRate = data.result.toDoubleOrNull() ?: flowRate
         }
     }
 
@@ -184,19 +182,17 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
 
             override fun getMessageTextRes(): Int? = null
 
-            override fun getIconRes(): Int? = null
-
             override fun getWidthRes(): Int = AppResources2.DimenResources.tipWidth
 
             override fun getHeightRes(): Int = AppResources2.DimenResources.tipHeight
 
-            override fun getWindowBackground(): WindowBackground = WindowBackground.Translucent
+            override fun getStyle(): WindowBackground = WindowBackground.Translucent
 
             override fun isCancelable(): Boolean = true
 
-            override fun getPositiveTextRes(): Int = AppResources2.Strings.positiveText
+            override fun getPositiveText(context: Context): CharSequence = getString(AppResources2.Strings.positiveText)
 
-            override fun getNegativeTextRes(): Int = AppResources2.Strings.negativeText
+            override fun getNegativeText(context: Context): CharSequence = getString(AppResources2.Strings.negativeText)
 
             override fun onPositiveClick(btn: View, dialog: Dialog?) {
                 // checking must be cleared before calling onBackPressed again, or the call would
@@ -205,7 +201,7 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
                 onBackPressed()
             }
 
-            override fun onDialogShow(dialog: Dialog?) {
+            override fun onDialogStart(dialog: Dialog?) {
             }
 
             override fun onDialogDismiss(dialog: Dialog?) {
@@ -244,11 +240,11 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
         // A cached dialog is reshown without loading the ads again. It stays cached until one of
         // its buttons clears activeDialog.
         if (activeDialog != null) {
-            activeDialog?.tag = "TAG_DIALOG_BUY_OBD"
+            activeDialog?.setTag("TAG_DIALOG_BUY_OBD")
             activeDialog?.showFromActivity(this)
             return
         }
-        DFLog.d(className, "requstBuyOBDAds: ")
+        DFLog.d(TAG, "requstBuyOBDAds: ")
         AdHelper.loadAds("OBD001", object : AdHelper.AdCallback{
             override fun onAdsLoaded(adsList: List<Advert>) {
                 // Ads without an image URL are dropped, so the banner can end up with fewer images
@@ -259,38 +255,27 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
                     getString(AppResources2.Strings.buyObdTitle),
                     getString(AppResources2.Strings.buyObdButton)
                 )
-                activeDialog = ImageBannerDialog.createDialog(object : ImageBannerDialog.ImageBannerCallback {
-                    override fun getImageUrlProvider(dialog: Dialog?): ImageBannerDialog.ImageUrlProvider {
-                        return ImageBannerDialog.defaultUrlProvider(
-                            bean
-                        )
-                    }
-
-                    override fun getImageUrlBean(dialog: Dialog?): DialogUrlBean {
+                activeDialog = ImageBannerDialog.createDialog(object : ImageBannerDialog.ImageDialogController {
+                    override val dialogConfig: DialogUrlBean get() {
                         return  bean
                     }
 
-                    override fun onPositiveClick(binding: DialogImageBannerBinding, dialog: Dialog?) {
+                    override fun getPositiveTextRes(): Int = AppResources2.Strings.confirm
+
+                    override fun getNegativeTextRes(): Int = AppResources2.Strings.cancel
+
+                    override fun onPositiveClick(btn: View, dialog: Dialog?) {
                         dialog?.dismiss()
-                        // When followCty is set, the return skips the reset below, so activeDialog
-                        // stays cached and the next call reshows it.
-                        if ( bean.followCty) {
-                            DFLog.d(
-                                className,
-                                "onPositiveClick: 您所述车型未录入Example系统,无适配OBD,敬请谅解."
-                            )
-                            return
-                        }
                         activeDialog = null
                     }
 
-                    override fun onNegativeClick(binding: DialogImageBannerBinding, dialog: Dialog?) {
+                    override fun onNegativeClick(btn: View, dialog: Dialog?) {
                         dialog?.dismiss()
-                        DFLog.d(className, "onNegativeClick: ")
+                        DFLog.d(TAG, "onNegativeClick: ")
                         activeDialog = null
                     }
 
-                    override fun onSettingWindow(dialog: Dialog?, window: Window) {
+                    override fun onDialogStart(dialog: Dialog?) {
                         // A dim amount of zero keeps the screen behind the banner undimmed.
                         dialog?.window?.setDimAmount(0f)
                     }
@@ -298,8 +283,8 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
                     override fun onDialogShown(dialog: Dialog?) {
                     }
 
-                })?.apply {
-                    tag = "TAG_DIALOG_BUY_OBD"
+                }).apply {
+                    setTag("TAG_DIALOG_BUY_OBD")
                 }
                 activeDialog?.showFromActivity(this@AirFlowDetectionActivity)
             }
@@ -326,7 +311,7 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
         lifecycleScope.launch {
 
 
-            val beginTransaction = YmHelper.beginTransaction()
+            val beginTransaction = YmHelper.createTransaction()
             // Each entry of testCommands becomes one argument of the query.
             val forQueryData = Command.forQueryData(*testCommands.toTypedArray())
             val obdTransaction = beginTransaction.addCommands(forQueryData)
@@ -339,25 +324,23 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
 
     private fun showTipDialog() {
         val urlBean = DialogUrlBean(null, getString(AppResources2.Strings.tipDialogTitle))
-        val dialog = ImageDialogHelper2.createDialog(object : ImageDialogHelper2.ImageDialogCallback {
-            override fun getImageUrlBean(dialog: Dialog?): DialogUrlBean {
+        val dialog = ImageDialogHelper2.createDialog(object : ImageDialogHelper2.ImageDialogController {
+            override val style2: DialogUrlBean get() {
                 return urlBean
             }
 
-            override fun onPositiveClick(binding: DialogImageBinding, dialog: Dialog?) {
+            override fun getPositiveTextRes(): Int = AppResources2.Strings.linkInstructionsButton
+
+            override fun onPositiveClick(btn: View, dialog: Dialog?) {
                 dialog?.dismiss()
                 openLinkInstructions()
             }
 
-            override fun onNegativeClick(binding: DialogImageBinding, dialog: Dialog?) {
+            override fun onNegativeClick(btn: View, dialog: Dialog?) {
                 dialog?.dismiss()
             }
-
-            override fun getImageUrlProvider(dialog: Dialog?): ImageDialogHelper2.ImageUrlProvider {
-                return ImageDialogHelper2.ImageUrlProvider.defaultUrlProvider(urlBean)
-            }
         })
-        dialog.tag = className
+        dialog.setTag(TAG)
         dialog.showFromActivity(this)
     }
 
@@ -388,7 +371,7 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
             sendTestCmd()
             if (animation) {
                 loadingDialog.show()
-                loadingDialog.message = getString(AppResources2.Strings.loadingMessage)
+                loadingDialog.setMessage(getString(AppResources2.Strings.loadingMessage))
                 lifecycleScope.launch {
                     delay(3000)
                     startCheckStartVoltage(false)
@@ -404,7 +387,7 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
                 // The coroutine is tied to the activity lifecycle, so it is cancelled when the
                 // activity is destroyed.
                 lifecycleScope.launch {
-                    resultDialog.showFlowCoroutine()
+                    delay(3000); resultDialog.dismiss()
                 }
                 resultDialog.show()
 
@@ -434,3 +417,9 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
 
     private lateinit var flameOutDialog: ConfirmDialog
 }
+
+// The binding's groups under the names of the screen's panels.
+private val ProgressPanelBinding.gpStart get() = groupOne
+private val ProgressPanelBinding.gpResult get() = groupTwo
+private val ProgressPanelBinding.gpCheck get() = groupThree
+private val ProgressPanelBinding.gpFlame get() = groupFour

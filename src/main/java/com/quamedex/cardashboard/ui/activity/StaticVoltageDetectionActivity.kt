@@ -3,6 +3,7 @@ package com.quamedex.cardashboard.ui.activity
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
@@ -10,7 +11,7 @@ import android.view.View
 import androidx.core.animation.doOnEnd
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import app.resources.AppResources2
+import resources.AppResources2
 import com.bumptech.glide.Glide
 import com.tencent.mars.xlog.DFLog
 import dialog2.BindResultDialog
@@ -36,9 +37,9 @@ import java.text.DecimalFormat
 class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBinding>() {
 
     private var checking: Boolean = false
-    private lateinit var loadingDialog: MessageDialog2
+    internal lateinit var loadingDialog: MessageDialog2
     private var voltage = 0.0
-    private var batteryLevel = 100
+    internal var batteryLevel = 100
     var adDialog: SimpleDialog? = null
 
     private val voltageCritical = 11.8
@@ -156,12 +157,12 @@ class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBind
 
     @SuppressLint("SetTextI18n")
     private fun observeBatteryFlow() {
-        val dataFlow = YmHelper.voltageFlow
+        val dataFlow = YmHelper.eventFlow
         lifecycleScope.launch {
             dataFlow
                 .flowWithLifecycle(lifecycle)
                 .collect {
-                    voltage = it.voltage
+                    if (it.command.service == Command.Service.RequestATRV) voltage = it.result.removeSuffix("V").toDoubleOrNull() ?: voltage
                 }
         }
     }
@@ -170,29 +171,17 @@ class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBind
     override fun onBackPressed() {
         // Leaving during a running check needs confirmation first.
         if (checking) {
-            TipDialogHelper.instance.createDialog(object : TipDialogHelper.SimpleDialogController {
+            TipDialogHelper.createDialog(object : TipDialogHelper.TipDialogController {
 
-                override val positiveTextColorRes: Int
-                    get() = AppResources2.Colors.dialogTextPrimary
+                override fun isCancelable(): Boolean = true
 
-                override val isCancelable: Boolean
-                    get() = true
+                override fun onDialogDismiss(dialog: Dialog?) {}
 
-                override fun onDismiss(dialog: Dialog?) {}
+                override fun getTitleTextRes(): Int? = null
 
-                override val isPositiveVisible: Boolean
-                    get() = true
+                override fun getMessageTextRes(): Int = AppResources2.Strings.exitCheckingMessage
 
-                override val titleTextRes: Int?
-                    get() = null
-
-                override val messageTextRes: Int
-                    get() = AppResources2.Strings.exitCheckingMessage
-
-                override val subtitleTextRes: Int?
-                    get() = null
-
-                override fun onShow(dialog: Dialog?) {}
+                override fun onDialogStart(dialog: Dialog?) {}
 
                 override fun onPositiveClick(btn: View, dialog: Dialog?) {
                     // Cleared before calling onBackPressed again so the second call reaches super
@@ -201,20 +190,11 @@ class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBind
                     this@StaticVoltageDetectionActivity.onBackPressed()
                 }
 
-                override val isNegativeVisible: Boolean
-                    get() = true
+                override fun getPositiveText(context: Context): CharSequence = context.getString(AppResources2.Strings.exitCheckingConfirm)
 
-                override val positiveTextRes: Int
-                    get() = AppResources2.Strings.exitCheckingConfirm
+                override fun getNegativeTextRes(): Int? = null
 
-                override val negativeTextColorRes: Int
-                    get() = AppResources2.Colors.dialogTextSecondary
-
-                override val negativeTextRes: Int?
-                    get() = null
-
-                override val windowBackground: WindowBackground
-                    get() = WindowBackground.Default
+                override fun getStyle(): WindowBackground = WindowBackground.Translucent
 
             }).showFromActivity(this)
         } else {
@@ -225,7 +205,7 @@ class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBind
     override fun onResume() {
         super.onResume()
         // Refreshes the reading each time the activity resumes, but only when connected.
-        if (YmHelper.isConnected) {
+        if (YmHelper.isConnected()) {
             sendTestCommand()
         }
     }
@@ -237,14 +217,14 @@ class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBind
     }
 
     private fun requestBuyObdAds() {
-        if (this.adDialog?.z0() == true) return
+        if (this.adDialog?.isAdded == true) return
         // Once built, the dialog is reused on later taps, so ads load only while adDialog is null.
         if (this.adDialog != null) {
-            this.adDialog?.dialogTag = "TAG_DIALOG_BUY_OBD"
+            this.adDialog?.setTag("TAG_DIALOG_BUY_OBD")
             this.adDialog?.showFromActivity(this)
             return
         }
-        DFLog.d(className, "requstBuyOBDAds: ")
+        DFLog.d(TAG, "requstBuyOBDAds: ")
         AdHelper.loadAds(
             "OBD001",
             object : AdHelper.AdCallback {
@@ -264,10 +244,10 @@ class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBind
                     )
 
                     this@StaticVoltageDetectionActivity.adDialog =
-                        ImageBannerDialog.instance.createDialog(
+                        ImageBannerDialog.createDialog(
                             BuyObdDialogFactory(urlBean, this@StaticVoltageDetectionActivity)
                         )
-                    this@StaticVoltageDetectionActivity.adDialog?.dialogTag = "TAG_DIALOG_BUY_OBD"
+                    this@StaticVoltageDetectionActivity.adDialog?.setTag("TAG_DIALOG_BUY_OBD")
                     this@StaticVoltageDetectionActivity.adDialog?.showFromActivity(
                         this@StaticVoltageDetectionActivity
                     )
@@ -278,8 +258,8 @@ class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBind
     fun showInfoDialog() {
         val urlBean =
             DialogUrlBean(null, this.getString(AppResources2.Strings.staticVoltageInfo))
-        ImageDialogHelper2.instance.createDialog(CheckDialogFactory(urlBean)).also {
-            it.dialogTag = this.className
+        ImageDialogHelper2.createDialog(CheckDialogFactory(urlBean)).also {
+            it.setTag(this.TAG)
             it.showFromActivity(this)
         }
     }
@@ -314,7 +294,7 @@ class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBind
     fun startVoltageCheck(
         showRetry: Boolean = true
     ) {
-        if (!YmHelper.isConnected) {
+        if (!YmHelper.isConnected()) {
             requestBuyObdAds()
         } else {
             if (voltage == 0.0) {
@@ -334,7 +314,7 @@ class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBind
                         166
                     ).apply {
                         this@StaticVoltageDetectionActivity.lifecycleScope.launch {
-                            showFailureDialog(true)
+                            delay(3000); dismiss()
                         }
                     }.show()
                 }
@@ -345,21 +325,9 @@ class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBind
                     loadingDialog.show().also {
                         loadingDialog.setMessage(resources.getString(AppResources2.Strings.checkingMessage))
                         lifecycleScope.launch {
-                            // Counts down one step per second, so a batteryLevel of 100 waits up
-                            // to about 100 s. Dismissing the loading dialog ends the wait early.
-                            var remaining = level
-                            while (remaining > 0 && loadingDialog.isShowing) {
-                                remaining--
-                                delay(1000)
-                            }
-                            // The reading is checked again after the wait; if it is 0.0 the call
-                            // goes to the no-retry path instead of starting the check.
-                            if (voltage == 0.0) {
-                                loadingDialog.setMessage(resources.getString(AppResources2.Strings.loadingMessage))
-                                this@StaticVoltageDetectionActivity.startVoltageCheck(false)
-                            } else {
-                                startBatteryCheck()
-                            }
+                            // VoltagePoller waits up to 3 s for the level to change, then starts the
+                            // check.
+                            VoltagePoller(level, this@StaticVoltageDetectionActivity)()
                         }
                     }
                 } else {
@@ -387,8 +355,8 @@ class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBind
         lifecycleScope.launch {
             if (testCommands.size > 0) {
                 YmHelper.createTransaction()
-                    .addCommandArray(Command.forQueryData(*testCommands.toTypedArray()))
-                    .addCommandArray(Command.forRequestATRV(""))
+                    .addCommands(Command.forQueryData(*testCommands.toTypedArray()))
+                    .addCommands(Command.forRequestATRV(""))
                     .emit()
             } else {
                 YmHelper.waitForScan()

@@ -20,7 +20,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import app.AppStart
 import stub.ObdAdapter
+import stub.StubServer
 import java.time.Duration
 
 /**
@@ -181,5 +183,22 @@ class DetectionScreensTest {
         assertEquals(-135f + 23.9f * 4.5f, screen.binding.ivPointer.rotation, 0.01f)
         assertEquals("Abnormal", screen.binding.tvResultTitle.shown)
         assertEquals(screen.getString(com.quamedex.cardashboard.R.string.throttle_slightly_high_desc), screen.binding.tvResultDesc.shown)
+    }
+
+    @Test
+    fun withoutAnAdapterTheScreenShowsTheBuyObdAdvertWithTheConnectionGuide() {
+        val server = StubServer.start()
+        try {
+            server.setAdverts("OBD001", "https://img.example/obd.png")
+            val screen = open(StaticVoltageDetectionActivity::class.java)
+            screen.binding.tvStart.performClick()
+            assertEquals(true, AppStart.idleUntil { screen.adDialog?.isAdded == true })
+            val advert = screen.adDialog!!.binding
+            assertEquals(screen.getString(com.quamedex.cardashboard.R.string.buyObdSubtitle), advert.subtitleView.text.toString())
+            advert.rightButton.performClick()
+            assertEquals(LinkInstructionsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        } finally {
+            server.stop()
+        }
     }
 }

@@ -92,7 +92,9 @@ class DataPageTest {
         val page = open()
         assertTrue(until { rows(page)["Engine speed"] == "2500rpm" })
         assertEquals(
-            listOf("Vehicle speed", "Control module voltage", "Engine speed", "Engine coolant temperature", "Fuel tank level"),
+            listOf("Vehicle speed", "Control module voltage", "Engine speed", "Engine coolant temperature", "Mass air flow rate",
+                "Throttle position", "Fuel tank level", "Short term fuel trim, bank 1", "Long term fuel trim, bank 1",
+                "Short term fuel trim, bank 2", "Long term fuel trim, bank 2"),
             page.binding.recyclerView.let { list -> (0 until list.adapter!!.itemCount).map { (list.adapter as DataItemAdapter).datas[it].data.name } }
         )
         assertFalse(page.binding.layout.isShown)

@@ -103,12 +103,12 @@ class DataPageTest {
         val list = page.binding.recyclerView
         val x = list.width / 2f
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 120f, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, 60f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, 100f, 0))
         pause(300)
         car.rpm = 3100
         pause(500)
         assertEquals("2500rpm", rows(page)["Engine speed"])
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, x, 60f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, x, 100f, 0))
         assertTrue(until { rows(page)["Engine speed"] == "3100rpm" })
     }
 

@@ -58,6 +58,15 @@ public final class ObdAdapter {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
     private int[] freezeFrame;
+    /** The engine start, the moment the fault lamp came on (-1 while off) and the last code clearing, on SystemClock.uptimeMillis(). */
+    private final long engineStart = SystemClock.uptimeMillis();
+    private long lampOn = -1;
+    private long cleared = engineStart;
+    /** The odometer in km, driven on at the current speed up to odometerAt, and its readings when the lamp came on and at the clearing. */
+    private double odometer;
+    private long odometerAt = engineStart;
+    private double lampOnKm;
+    private double clearedKm;
     private boolean echo = true;
     private boolean headers = false;
 
@@ -90,6 +99,13 @@ public final class ObdAdapter {
         storedCodes.clear();
         storedCodes.addAll(Arrays.asList(codes));
         freezeFrame = codes.length == 0 ? null : new int[]{rpm, speed, coolant};
+        drive();
+        if (codes.length == 0) {
+            lampOn = -1;
+        } else if (lampOn < 0) {
+            lampOn = SystemClock.uptimeMillis();
+            lampOnKm = odometer;
+        }
     }
 
     private void onGattConnection(BluetoothGatt gatt) {
@@ -124,6 +140,7 @@ public final class ObdAdapter {
 
     private void reply(BluetoothGatt gatt, BluetoothGattCharacteristic notify, String command) {
         received.add(command);
+        drive();
         String text = (echo ? command + "\r" : "") + answer(command.replace(" ", "").toUpperCase(Locale.US)) + "\r\r>";
         byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
         for (int from = 0; from < bytes.length; from += 20) {
@@ -154,6 +171,9 @@ public final class ObdAdapter {
                 storedCodes.clear();
                 pendingCodes.clear();
                 freezeFrame = null;
+                lampOn = -1;
+                cleared = SystemClock.uptimeMillis();
+                clearedKm = odometer;
                 return frames(0x44);
             case "09":
                 return "0902".equals(c) ? frames(concat(new int[]{0x49, 0x02, 0x01}, vin.getBytes(StandardCharsets.US_ASCII)))
@@ -192,8 +212,48 @@ public final class ObdAdapter {
     }
 
     private String mode01(int pid) {
-        int[] data = value(pid, rpm, speed, coolant);
+        int[] data = counter(pid);
+        if (data == null) {
+            data = value(pid, rpm, speed, coolant);
+        }
         return data == null ? "NO DATA" : frames(concat(new int[]{0x41, pid}, data));
+    }
+
+    /** Moves the odometer on to now at the current speed. */
+    private void drive() {
+        long now = SystemClock.uptimeMillis();
+        odometer += speed * (now - odometerAt) / 3_600_000.0;
+        odometerAt = now;
+    }
+
+    /**
+     * The data bytes of the fault lamp status (PID 01: lamp bit and stored code count) and of the
+     * counters: run time since engine start in seconds (1F), distance in km (21) and minutes (4D)
+     * with the lamp on, minutes (4E) and km (31) since the codes were cleared; null for other PIDs.
+     */
+    private int[] counter(int pid) {
+        long now = SystemClock.uptimeMillis();
+        switch (pid) {
+            case 0x01:
+                return new int[]{(lampOn < 0 ? 0 : 0x80) | Math.min(storedCodes.size(), 0x7F), 0, 0, 0};
+            case 0x1F:
+                return word((now - engineStart) / 1000);
+            case 0x21:
+                return word(lampOn < 0 ? 0 : Math.round(odometer - lampOnKm));
+            case 0x4D:
+                return word(lampOn < 0 ? 0 : (now - lampOn) / 60000);
+            case 0x4E:
+                return word((now - cleared) / 60000);
+            case 0x31:
+                return word(Math.round(odometer - clearedKm));
+            default:
+                return null;
+        }
+    }
+
+    private static int[] word(long value) {
+        long v = Math.min(value, 0xFFFF);
+        return new int[]{(int) (v >> 8), (int) (v & 0xFF)};
     }
 
     private String mode02(int pid) {

@@ -87,4 +87,13 @@ public final class AppResources {
         public static int errorNote = R.string.errorNote;
         public static int errorSolution = R.string.errorSolution;
     }
+
+    public static final class drawable {
+        public static int instructionsImage = R.drawable.instructions_image;
+        public static int pointToCar = R.drawable.point_to_car;
+        public static int pointToCheck = R.drawable.point_to_check;
+        public static int pointToMenu = R.drawable.point_to_menu;
+        public static int pointToRight = R.drawable.point_to_right;
+        public static int pointToTest = R.drawable.point_to_test;
+    }
 }

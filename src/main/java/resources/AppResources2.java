@@ -35,6 +35,11 @@ public final class AppResources2 {
         public static int titleId = R.string.titleId;
     }
 
+    public static final class Dimens {
+        public static int dialogHeight = R.dimen.dialogHeight;
+        public static int dialogWidth = R.dimen.dialogWidth;
+    }
+
     public static final class Drawable {
         public static int addIcon = R.drawable.add_icon;
     }
@@ -63,6 +68,8 @@ public final class AppResources2 {
         public static int checkPassIcon = R.drawable.check_pass_icon;
         public static int dotNormal = R.drawable.dot_normal;
         public static int dotSelected = R.drawable.dot_selected;
+        public static int faultIndicatorOff = R.drawable.fault_indicator_off;
+        public static int faultIndicatorOn = R.drawable.fault_indicator_on;
         public static int icon_04 = R.drawable.icon_04;
         public static int icon_05 = R.drawable.icon_05;
         public static int icon_06 = R.drawable.icon_06;
@@ -86,7 +93,11 @@ public final class AppResources2 {
         public static int icon_52 = R.drawable.icon_52;
         public static int icon_5d = R.drawable.icon_5d;
         public static int icon_5e1 = R.drawable.icon_5e1;
+        public static int loading = R.drawable.loading;
         public static int pointRes = R.drawable.point_res;
+        public static int speedAnimation = R.drawable.speed_animation;
+        public static int tripAnalysisBackground = R.drawable.trip_analysis_background;
+        public static int tripCarInfoImage = R.drawable.trip_car_info_image;
     }
 
     public static final class Icons {
@@ -103,6 +114,10 @@ public final class AppResources2 {
         public static int btnDtcConfirm = R.id.btnDtcConfirm;
         public static int cancelButton = R.id.cancelButton;
         public static int cancelText = R.id.cancelText;
+        public static int chart = R.id.chart;
+        public static int clInfo = R.id.clInfo;
+        public static int clNoData = R.id.clNoData;
+        public static int clSearch = R.id.clSearch;
         public static int closeButton = R.id.closeButton;
         public static int confirmButton = R.id.confirmButton;
         public static int constraintFirstText = R.id.constraintFirstText;
@@ -185,6 +200,7 @@ public final class AppResources2 {
         public static int dualSecondText = R.id.dualSecondText;
         public static int emptyText = R.id.emptyText;
         public static int firstIcon = R.id.firstIcon;
+        public static int flChartNoData = R.id.flChartNoData;
         public static int footer_layout = R.id.footer_layout;
         public static int frameContainer = R.id.frameContainer;
         public static int frameIcon = R.id.frameIcon;
@@ -194,6 +210,11 @@ public final class AppResources2 {
         public static int fuelCapacityText = R.id.fuelCapacityText;
         public static int fuelTypeLayout = R.id.fuelTypeLayout;
         public static int fuelTypeText = R.id.fuelTypeText;
+        public static int gpBg = R.id.gpBg;
+        public static int gpEnd = R.id.gpEnd;
+        public static int gpInputInfo = R.id.gpInputInfo;
+        public static int gpReport = R.id.gpReport;
+        public static int gpStart = R.id.gpStart;
         public static int groupFirstText = R.id.groupFirstText;
         public static int groupSecondText = R.id.groupSecondText;
         public static int groupThirdText = R.id.groupThirdText;
@@ -213,7 +234,15 @@ public final class AppResources2 {
         public static int infoText = R.id.infoText;
         public static int itemIcon = R.id.itemIcon;
         public static int itemName = R.id.itemName;
+        public static int ivBack = R.id.ivBack;
+        public static int ivBackground = R.id.ivBackground;
+        public static int ivCarInfo = R.id.ivCarInfo;
         public static int ivDtcNormalBg = R.id.ivDtcNormalBg;
+        public static int ivIndicator = R.id.ivIndicator;
+        public static int ivLoading = R.id.ivLoading;
+        public static int ivNotSupport = R.id.ivNotSupport;
+        public static int ivRecord = R.id.ivRecord;
+        public static int ivSearch = R.id.ivSearch;
         public static int iv_no_best_accelerate = R.id.iv_no_best_accelerate;
         public static int iv_no_best_break = R.id.iv_no_best_break;
         public static int iv_no_max_speed = R.id.iv_no_max_speed;
@@ -228,6 +257,7 @@ public final class AppResources2 {
         public static int layer_best_accelerate = R.id.layer_best_accelerate;
         public static int layer_best_break = R.id.layer_best_break;
         public static int layer_max_speed = R.id.layer_max_speed;
+        public static int layoutDetectState = R.id.layoutDetectState;
         public static int layout_one = R.id.layout_one;
         public static int layout_two = R.id.layout_two;
         public static int linearContainer = R.id.linearContainer;
@@ -315,8 +345,11 @@ public final class AppResources2 {
         public static int recycler_panel_layout = R.id.recycler_panel_layout;
         public static int recycler_panel_list = R.id.recycler_panel_list;
         public static int recycler_panel_text = R.id.recycler_panel_text;
+        public static int reportFuelTotalAnchor = R.id.reportFuelTotalAnchor;
+        public static int reportSpeedAvgAnchor = R.id.reportSpeedAvgAnchor;
         public static int restoreButton = R.id.restoreButton;
         public static int rvDtc = R.id.rvDtc;
+        public static int rvRecord = R.id.rvRecord;
         public static int scrollContainer = R.id.scrollContainer;
         public static int scrollFourthText = R.id.scrollFourthText;
         public static int scrollImage = R.id.scrollImage;
@@ -335,6 +368,7 @@ public final class AppResources2 {
         public static int seekBar = R.id.seekBar;
         public static int sharedImage = R.id.sharedImage;
         public static int singleText = R.id.singleText;
+        public static int spendFuelAnchor = R.id.spendFuelAnchor;
         public static int spinner = R.id.spinner;
         public static int statusText = R.id.statusText;
         public static int status_divider_fifth = R.id.status_divider_fifth;
@@ -404,17 +438,65 @@ public final class AppResources2 {
         public static int text_twelve = R.id.text_twelve;
         public static int text_two = R.id.text_two;
         public static int title = R.id.title;
+        public static int tvChangeFuelValue = R.id.tvChangeFuelValue;
+        public static int tvChangeFuelValueDistance = R.id.tvChangeFuelValueDistance;
+        public static int tvDetectState = R.id.tvDetectState;
         public static int tvDtcCount = R.id.tvDtcCount;
         public static int tvDtcCountSuffix = R.id.tvDtcCountSuffix;
         public static int tvDtcNoErrTip = R.id.tvDtcNoErrTip;
         public static int tvDtcResult = R.id.tvDtcResult;
         public static int tvDtcTip = R.id.tvDtcTip;
+        public static int tvElapsed = R.id.tvElapsed;
+        public static int tvFuelCapacity = R.id.tvFuelCapacity;
+        public static int tvFuelCosts = R.id.tvFuelCosts;
+        public static int tvFuelCostsTip = R.id.tvFuelCostsTip;
+        public static int tvFuelCostsUnit = R.id.tvFuelCostsUnit;
+        public static int tvFuelPer100km = R.id.tvFuelPer100km;
+        public static int tvFuelRate = R.id.tvFuelRate;
+        public static int tvFuelType = R.id.tvFuelType;
+        public static int tvInputInfo = R.id.tvInputInfo;
+        public static int tvMaxSpeed = R.id.tvMaxSpeed;
+        public static int tvNoData = R.id.tvNoData;
+        public static int tvNotSupport = R.id.tvNotSupport;
+        public static int tvPid1fDays = R.id.tvPid1fDays;
+        public static int tvPid1fHours = R.id.tvPid1fHours;
+        public static int tvPid1fMinutes = R.id.tvPid1fMinutes;
+        public static int tvPid21 = R.id.tvPid21;
+        public static int tvPid31 = R.id.tvPid31;
+        public static int tvPid4dDays = R.id.tvPid4dDays;
+        public static int tvPid4dHours = R.id.tvPid4dHours;
+        public static int tvPid4dMinutes = R.id.tvPid4dMinutes;
+        public static int tvPid4eDays = R.id.tvPid4eDays;
+        public static int tvPid4eHours = R.id.tvPid4eHours;
+        public static int tvPid4eMinutes = R.id.tvPid4eMinutes;
+        public static int tvProvince = R.id.tvProvince;
+        public static int tvReportDistance = R.id.tvReportDistance;
+        public static int tvReportFuelCosts = R.id.tvReportFuelCosts;
+        public static int tvReportFuelCostsHint = R.id.tvReportFuelCostsHint;
+        public static int tvReportFuelCostsUnit = R.id.tvReportFuelCostsUnit;
+        public static int tvReportFuelPer100km = R.id.tvReportFuelPer100km;
+        public static int tvReportFuelTotal = R.id.tvReportFuelTotal;
+        public static int tvReportFuelTotalHint = R.id.tvReportFuelTotalHint;
+        public static int tvReportSpeedAvg = R.id.tvReportSpeedAvg;
+        public static int tvReportSpeedAvgHint = R.id.tvReportSpeedAvgHint;
+        public static int tvReportSpeedMax = R.id.tvReportSpeedMax;
+        public static int tvSelectCar = R.id.tvSelectCar;
+        public static int tvSpeed = R.id.tvSpeed;
+        public static int tvSpendFuel = R.id.tvSpendFuel;
+        public static int tvSpendFuelUnit = R.id.tvSpendFuelUnit;
+        public static int tvStart = R.id.tvStart;
+        public static int tvStartArrow = R.id.tvStartArrow;
+        public static int tvViewReport = R.id.tvViewReport;
         public static int valueText = R.id.valueText;
         public static int viewPager = R.id.viewPager;
     }
 
     public static final class Images {
+        public static int lampReady = R.drawable.lamp_ready;
+        public static int lampWaiting = R.drawable.lamp_waiting;
+        public static int lampWarning = R.drawable.lamp_warning;
         public static int linkInstructions = R.drawable.link_instructions;
+        public static int recordBackground = R.drawable.record_background;
     }
 
     public static final class LayoutIds {
@@ -431,6 +513,7 @@ public final class AppResources2 {
         public static int dtcCheckItem = R.layout.dtc_check_item;
         public static int dtcReport = R.layout.dtc_report;
         public static int dualText = R.layout.dual_text;
+        public static int fautIndicator = R.layout.faut_indicator;
         public static int frameBanner = R.layout.frame_banner;
         public static int frameImage = R.layout.frame_image;
         public static int frameImage3 = R.layout.frame_image3;
@@ -465,14 +548,60 @@ public final class AppResources2 {
         public static int summary = R.layout.summary;
         public static int textOnly = R.layout.text_only;
         public static int text_view = R.layout.text_view;
+        public static int tripAnalysis = R.layout.trip_analysis;
+    }
+
+    public static final class Sounds {
+        public static int alert = R.raw.alert;
+        public static int fail = R.raw.fail;
+        public static int fastEn = R.raw.fast_en;
+        public static int fastZh = R.raw.fast_zh;
+        public static int idleEn = R.raw.idle_en;
+        public static int idleZh = R.raw.idle_zh;
+        public static int normalEn = R.raw.normal_en;
+        public static int normalZh = R.raw.normal_zh;
+        public static int slowEn = R.raw.slow_en;
+        public static int slowZh = R.raw.slow_zh;
+        public static int start = R.raw.start;
+        public static int success = R.raw.success;
+        public static int tips = R.raw.tips;
     }
 
     public static final class Strings {
+        public static int accelerateNoRecord = R.string.accelerateNoRecord;
+        public static int accelerateTipsHeading1 = R.string.accelerateTipsHeading1;
+        public static int accelerateTipsHeading2 = R.string.accelerateTipsHeading2;
+        public static int accelerateTipsHeading3 = R.string.accelerateTipsHeading3;
+        public static int accelerateTipsText1 = R.string.accelerateTipsText1;
+        public static int accelerateTipsText2 = R.string.accelerateTipsText2;
+        public static int accelerateTipsText3 = R.string.accelerateTipsText3;
+        public static int accelerateTipsTitle = R.string.accelerateTipsTitle;
+        public static int base_result_message = R.string.base_result_message;
+        public static int base_result_title = R.string.base_result_title;
+        public static int bestAccelerateTip = R.string.bestAccelerateTip;
+        public static int bestBrakeTip = R.string.bestBrakeTip;
         public static int bindCodeInvalid = R.string.bindCodeInvalid;
         public static int bindErrorCd001009 = R.string.bindErrorCd001009;
         public static int bindErrorCd008022 = R.string.bindErrorCd008022;
         public static int bindResultMessage = R.string.bindResultMessage;
         public static int bindResultTitle = R.string.bindResultTitle;
+        public static int brakeNoRecord = R.string.brakeNoRecord;
+        public static int brakeSpeedHigh = R.string.brakeSpeedHigh;
+        public static int brakeSpeedLow = R.string.brakeSpeedLow;
+        public static int brakeSpeedReady = R.string.brakeSpeedReady;
+        public static int brakeTipsHeading1 = R.string.brakeTipsHeading1;
+        public static int brakeTipsHeading2 = R.string.brakeTipsHeading2;
+        public static int brakeTipsHeading3 = R.string.brakeTipsHeading3;
+        public static int brakeTipsText1 = R.string.brakeTipsText1;
+        public static int brakeTipsText2 = R.string.brakeTipsText2;
+        public static int brakeTipsText3 = R.string.brakeTipsText3;
+        public static int brakeTipsTitle = R.string.brakeTipsTitle;
+        public static int buyObdConfirm = R.string.buyObdConfirm;
+        public static int buyObdMessage = R.string.buyObdMessage;
+        public static int buyObdTitle = R.string.buyObdTitle;
+        public static int buy_obd_confirm = R.string.buy_obd_confirm;
+        public static int buy_obd_description = R.string.buy_obd_description;
+        public static int buy_obd_title = R.string.buy_obd_title;
         public static int cancel = R.string.cancel;
         public static int cancelButton = R.string.cancelButton;
         public static int checkFaultFormat = R.string.checkFaultFormat;
@@ -498,6 +627,8 @@ public final class AppResources2 {
         public static int checkPassText = R.string.checkPassText;
         public static int confirm = R.string.confirm;
         public static int defaultTitle = R.string.defaultTitle;
+        public static int detectStateSwitchText = R.string.detectStateSwitchText;
+        public static int detectStateText = R.string.detectStateText;
         public static int dtc_report_button_fault = R.string.dtc_report_button_fault;
         public static int dtc_report_button_no_fault = R.string.dtc_report_button_no_fault;
         public static int dtc_report_count_unit = R.string.dtc_report_count_unit;
@@ -510,6 +641,19 @@ public final class AppResources2 {
         public static int error_code_scope = R.string.error_code_scope;
         public static int error_code_system = R.string.error_code_system;
         public static int image_dialog_negative = R.string.image_dialog_negative;
+        public static int maxSpeedTip = R.string.maxSpeedTip;
+        public static int maxSpeedTipsHeading1 = R.string.maxSpeedTipsHeading1;
+        public static int maxSpeedTipsHeading2 = R.string.maxSpeedTipsHeading2;
+        public static int maxSpeedTipsHeading3 = R.string.maxSpeedTipsHeading3;
+        public static int maxSpeedTipsText1 = R.string.maxSpeedTipsText1;
+        public static int maxSpeedTipsText2 = R.string.maxSpeedTipsText2;
+        public static int maxSpeedTipsText3 = R.string.maxSpeedTipsText3;
+        public static int maxSpeedTipsTitle = R.string.maxSpeedTipsTitle;
+        public static int newRecord = R.string.newRecord;
+        public static int noDataTip = R.string.noDataTip;
+        public static int noSpeedData = R.string.noSpeedData;
+        public static int notSupportTip = R.string.notSupportTip;
+        public static int oilListEmpty = R.string.oilListEmpty;
         public static int pid_04 = R.string.pid_04;
         public static int pid_05 = R.string.pid_05;
         public static int pid_06 = R.string.pid_06;
@@ -593,6 +737,14 @@ public final class AppResources2 {
         public static int pid_5e = R.string.pid_5e;
         public static int pid_5e1 = R.string.pid_5e1;
         public static int pid_5e2 = R.string.pid_5e2;
+        public static int provinceHint = R.string.provinceHint;
+        public static int result_dialog_text = R.string.result_dialog_text;
+        public static int testCancelled = R.string.testCancelled;
+        public static int testStopEarly = R.string.testStopEarly;
+        public static int testStopManual = R.string.testStopManual;
+        public static int testStopMessage = R.string.testStopMessage;
+        public static int testStopTimeout = R.string.testStopTimeout;
+        public static int testStopTitle = R.string.testStopTitle;
         public static int troubleCodeFormat = R.string.troubleCodeFormat;
         public static int troubleType1Label = R.string.troubleType1Label;
         public static int troubleType1Message = R.string.troubleType1Message;
@@ -603,6 +755,8 @@ public final class AppResources2 {
         public static int troubleType3Label = R.string.troubleType3Label;
         public static int troubleType3Message = R.string.troubleType3Message;
         public static int troubleType3Title = R.string.troubleType3Title;
+        public static int vehicleMovingMessage = R.string.vehicleMovingMessage;
+        public static int vehicleMovingTitle = R.string.vehicleMovingTitle;
     }
 
     public static final class Style {

@@ -22,7 +22,7 @@ class FreezeFrameAdapter : ListAdapter<DataItemBean, FreezeFrameAdapter.FreezeFr
     val indentPx = pxToDp(TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
     40f,
-    App.getInstance()!!.resources.displayMetrics))
+    App.instance!!.resources.displayMetrics))
 
     inner class FreezeFrameViewHolder(
         val binding: DualTextBinding
@@ -31,24 +31,24 @@ class FreezeFrameAdapter : ListAdapter<DataItemBean, FreezeFrameAdapter.FreezeFr
             // Even rows sit flush and odd rows are indented. Both branches set the margin because
             // holders are recycled; otherwise an odd row's indent would stay on an even row.
             if (pos%2==0){
-               val layoutParams = binding.title.layoutParams as LinearLayout.LayoutParams
+               val layoutParams = binding.firstText.layoutParams as LinearLayout.LayoutParams
                 layoutParams.leftMargin = 0
                 // Assigning layoutParams back makes the view request a new layout, which editing
                 // the fields alone does not.
-                binding.title.layoutParams = layoutParams
-                val layoutParams1 = binding.value.layoutParams as LinearLayout.LayoutParams
+                binding.firstText.layoutParams = layoutParams
+                val layoutParams1 = binding.secondText.layoutParams as LinearLayout.LayoutParams
                 layoutParams1.leftMargin = 0
-                binding.value.layoutParams = layoutParams1
+                binding.secondText.layoutParams = layoutParams1
             }else{
-                val layoutParams = binding.title.layoutParams as LinearLayout.LayoutParams
+                val layoutParams = binding.firstText.layoutParams as LinearLayout.LayoutParams
                 layoutParams.leftMargin = indentPx.toInt()
-                binding.title.layoutParams = layoutParams
-                val layoutParams1 = binding.value.layoutParams as LinearLayout.LayoutParams
+                binding.firstText.layoutParams = layoutParams
+                val layoutParams1 = binding.secondText.layoutParams as LinearLayout.LayoutParams
                 layoutParams1.leftMargin = indentPx.toInt()
-                binding.value.layoutParams = layoutParams1
+                binding.secondText.layoutParams = layoutParams1
             }
-            binding.title.text = bean.data.name
-            binding.value.text = bean.displayValue
+            binding.firstText.text = bean.data.name
+            binding.secondText.text = bean.displayValue
         }
     }
 

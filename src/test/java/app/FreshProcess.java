@@ -19,6 +19,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             {"login.UserManager", "instances"},
             {"car.user.UserManager", "instance"},
             {"com.quaralix.support.ymd.YmSupport", "INSTANCE"},
+            {"ads.SpUtils", "instances"},
     };
 
     @Override

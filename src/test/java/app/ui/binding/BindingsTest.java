@@ -47,7 +47,7 @@ public class BindingsTest {
             }
             checked++;
         }
-        assertEquals(56, checked);
+        assertEquals(58, checked);
     }
 
     private ViewBinding inflate(Class<?> type) throws Exception {

@@ -4,7 +4,7 @@ import adapter.FreezeFrameAdapter
 import ads.AdHelper
 import ads.InstrumentHelper
 import ads.YmHelper
-import advert.Advert
+import ad.sdk.Advert
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -54,12 +54,12 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
             if (rotation > 360f) {
                 rotation = 30f
             }
-            binding.ivLoading.rotation = rotation
+            binding.imageSecond.rotation = rotation
             choreographer.postFrameCallbackDelayed(this, 60)
         } else {
             rotation = 0f
-            if (binding.ivLoading.rotation != 0f) {
-                binding.ivLoading.rotation = 0f
+            if (binding.imageSecond.rotation != 0f) {
+                binding.imageSecond.rotation = 0f
             }
         }
     }
@@ -72,34 +72,34 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
             if (currentIndex < frameCount - 1) {
                 currentIndex++
                 if (currentIndex >= frameCount - 1) {
-                    binding.tvNextFrame.isClickable = false
-                    binding.tvNextFrame.alpha = 0.3f
+                    binding.textFifth.isClickable = false
+                    binding.textFifth.alpha = 0.3f
                 } else {
-                    binding.tvNextFrame.isClickable = true
-                    binding.tvNextFrame.alpha = 1f
+                    binding.textFifth.isClickable = true
+                    binding.textFifth.alpha = 1f
                 }
-                binding.tvPrevFrame.isClickable = true
-                binding.tvPrevFrame.alpha = 1f
+                binding.textThird.isClickable = true
+                binding.textThird.alpha = 1f
             }
         } else {
             if (currentIndex > 0) {
                 currentIndex--
                 if (currentIndex == 0) {
-                    binding.tvPrevFrame.isClickable = false
-                    binding.tvPrevFrame.alpha = 0.3f
+                    binding.textThird.isClickable = false
+                    binding.textThird.alpha = 0.3f
                 } else {
-                    binding.tvPrevFrame.isClickable = true
-                    binding.tvPrevFrame.alpha = 1f
+                    binding.textThird.isClickable = true
+                    binding.textThird.alpha = 1f
                 }
-                binding.tvNextFrame.isClickable = true
-                binding.tvNextFrame.alpha = 1f
+                binding.textFifth.isClickable = true
+                binding.textFifth.alpha = 1f
             }
         }
         binding.textSecond.text = getString(
             AppResources2.Strings.frameData,
             frameDataMap[currentIndex] ?: ""
         )
-        binding.tvFrameId.text = getString(
+        binding.textFourth.text = getString(
             AppResources2.Strings.frameNumber,
             (currentIndex + 1).toString()
         )
@@ -117,7 +117,7 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
         lifecycleScope.launch {
             val framePage = String.format("%02X", currentIndex)
             val pageSize = String.format("%02X", frameCount)
-            YmHelper.createTransaction(queryStatus = true)
+            YmHelper.createTransaction()
                 .addCommands(
                     Command.forQueryFreezeFrame("02$pageSize")
                 )
@@ -137,7 +137,7 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
         // reused without loading ads again.
         if (dialogFragment?.isAdded == true) return
         dialogFragment?.apply {
-            dialogTag = "TAG_DIALOG_BUY_OBD"
+            setTag("TAG_DIALOG_BUY_OBD")
             showFromActivity(this@FreezeFrameActivity)
         } ?: run {
             DFLog.d(TAG, "requstBuyOBDAds: ")
@@ -152,9 +152,6 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
                         )
                         dialogFragment = ImageBannerDialog.createDialog(
                             object : ImageDialogController {
-                                override fun getPrimaryColorRes(): Int =
-                                    AppResources2.Colors.dialogPrimary
-
                                 // After opening the instructions, the check runs again. While
                                 // still disconnected, that check comes back to this dialog.
                                 override fun onPositiveClick(btn: View, dialog: Dialog?) {
@@ -163,22 +160,16 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
                                     startCheckFreezeFrame()
                                 }
 
-                                override fun getDialogConfig(): DialogUrlBean {
+                                override val dialogConfig: DialogUrlBean get() {
                                     return bean
                                 }
 
                                 override fun getPositiveText(context: Context): String =
                                     context.getString(AppResources2.Strings.buyObdPositive)
 
-                                override fun getDefaultPage(): Int {
-                                    return -1
-                                }
-
                                 override fun isCancelable(): Boolean {
                                     return false
                                 }
-
-                                override fun isNegativeButtonVisible(): Boolean = false
 
                                 override fun getTitleTextRes(): Int? = null
 
@@ -186,22 +177,19 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
 
                                 override fun getPositiveTextRes(): Int? = null
 
-                                override fun onShow(dialog: Dialog?) {}
+                                override fun onDialogStart(dialog: Dialog?) {}
 
                                 override fun isCanceledOnTouchOutside(): Boolean =
                                     true
 
-                                override fun getSecondaryColorRes(): Int =
-                                    AppResources2.Colors.dialogSecondary
-
                                 override fun getNegativeTextRes(): Int? = null
 
-                                override fun getWindowBackground(): WindowBackground =
-                                    WindowBackground.Default
+                                override fun getStyle(): WindowBackground =
+                                    WindowBackground.Translucent
                             }
                         )
                         dialogFragment?.apply {
-                            dialogTag = "TAG_DIALOG_BUY_OBD"
+                            setTag("TAG_DIALOG_BUY_OBD")
                             showFromActivity(this@FreezeFrameActivity)
                         }
                     }
@@ -229,7 +217,7 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
     private val invalidCharRegex = Regex("[^A-Za-z0-9]")
 
     override fun onAfterBind(savedInstanceState: Bundle?) {
-        Glide.with(this).load(AppResources2.Images.loading).into(binding.ivLoading)
+        Glide.with(this).load(AppResources2.Images.loading).into(binding.imageSecond)
         Glide.with(this).load(AppResources2.Images.imageSixth).into(binding.imageSixth)
         Glide.with(this).load(AppResources2.Images.imageFifth).into(binding.imageFifth)
         Glide.with(this).load(AppResources2.Images.imageFirst).into(binding.imageFirst)
@@ -239,11 +227,11 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
             onBackPressed()
         }
 
-        binding.tvNextFrame.setOnClickListener {
+        binding.textFifth.setOnClickListener {
             clickPrevOrNext(true)
         }
 
-        binding.tvPrevFrame.setOnClickListener {
+        binding.textThird.setOnClickListener {
             clickPrevOrNext(false)
         }
 
@@ -288,7 +276,7 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
                 flow.collectLatest {
                     try {
                         when {
-                            it.success && it.command.service == Command.Service2.QueryFreezeFrameData.Instance -> {
+                            it.success && it.command.service == Command.Service.QueryFreezeFrameData -> {
                                 // The probe pid is "02" plus the two-digit hex page count, so only
                                 // a reply for the page not yet known matches.
                                 val pid = "02${String.format("%02X", frameCount)}"
@@ -331,11 +319,11 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
                                                     .addCommands(cmdList).emit()
                                             }
                                             if (currentIndex >= frameCount - 1) {
-                                                binding.tvNextFrame.isClickable = false
-                                                binding.tvNextFrame.alpha = 0.3f
+                                                binding.textFifth.isClickable = false
+                                                binding.textFifth.alpha = 0.3f
                                             } else {
-                                                binding.tvNextFrame.isClickable = true
-                                                binding.tvNextFrame.alpha = 1f
+                                                binding.textFifth.isClickable = true
+                                                binding.textFifth.alpha = 1f
                                             }
                                         }
                                     }
@@ -344,7 +332,7 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
                                     // value for the page shown. Its pid is the instrument pid
                                     // followed by the hex page index.
                                     adapter?.apply {
-                                        val cacheList = currentItems
+                                        val cacheList = currentItems().toMutableList()
                                         val currentPid = String.format("%02X", currentIndex)
                                         var indexList: MutableList<Pair<Int, DataItemBean>>? = null
 
@@ -399,30 +387,30 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
     }
 
     private fun hideLoading() {
-        binding.ivLoading.visibility = View.GONE
+        binding.imageSecond.visibility = View.GONE
         stopLoadingAnimation()
     }
 
     private fun showFreezeFrameScreen() {
         hideLoading()
-        binding.clNoConnect.visibility = View.GONE
-        binding.clNoData.visibility = View.GONE
-        binding.clInfo.visibility = View.VISIBLE
+        binding.groupFirst.visibility = View.GONE
+        binding.groupSecond.visibility = View.GONE
+        binding.groupThird.visibility = View.VISIBLE
         // Page navigation is shown only when more than one page is known.
         if (frameCount > 1) {
-            binding.tvNextFrame.visibility = View.VISIBLE
-            binding.tvFrameId.visibility = View.VISIBLE
-            binding.tvPrevFrame.visibility = View.VISIBLE
+            binding.textFifth.visibility = View.VISIBLE
+            binding.textFourth.visibility = View.VISIBLE
+            binding.textThird.visibility = View.VISIBLE
         } else {
-            binding.tvNextFrame.visibility = View.GONE
-            binding.tvFrameId.visibility = View.GONE
-            binding.tvPrevFrame.visibility = View.GONE
+            binding.textFifth.visibility = View.GONE
+            binding.textFourth.visibility = View.GONE
+            binding.textThird.visibility = View.GONE
         }
         binding.textSecond.text = getString(
             AppResources2.Strings.frameData,
             frameDataMap[currentIndex] ?: ""
         )
-        binding.tvFrameId.text = getString(
+        binding.textFourth.text = getString(
             AppResources2.Strings.frameNumber,
             (currentIndex + 1).toString()
         )
@@ -443,21 +431,21 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
     }
 
     private fun showNoConnect() {
-        binding.ivLoading.visibility = View.GONE
+        binding.imageSecond.visibility = View.GONE
         stopLoadingAnimation()
-        binding.clNoConnect.visibility = View.VISIBLE
+        binding.groupFirst.visibility = View.VISIBLE
     }
 
     private fun showNoData() {
-        binding.ivLoading.visibility = View.GONE
+        binding.imageSecond.visibility = View.GONE
         stopLoadingAnimation()
-        binding.clNoData.visibility = View.VISIBLE
+        binding.groupSecond.visibility = View.VISIBLE
     }
 
     private fun showLoading() {
-        binding.clNoConnect.visibility = View.GONE
-        binding.clNoData.visibility = View.GONE
-        binding.ivLoading.visibility = View.VISIBLE
+        binding.groupFirst.visibility = View.GONE
+        binding.groupSecond.visibility = View.GONE
+        binding.imageSecond.visibility = View.VISIBLE
         // Posting only on the false-to-true change keeps a single callback chain. Two chains would
         // spin the image twice as fast.
         if (!loading) {
@@ -470,14 +458,12 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
     override fun onBackPressed() {
         if (exitConfirmEnabled) {
             TipDialogHelper.createDialog(object : TipDialogController {
-                override fun getPrimaryColorRes(): Int = AppResources2.Colors.dialogPrimary
                 override fun isCancelable(): Boolean = true
-                override fun onDismiss(dialog: Dialog?) {}
-                override fun isNegativeButtonVisible(): Boolean = true
+                override fun onDialogDismiss(dialog: Dialog?) {}
                 override fun getTitleTextRes(): Int? = null
-                override fun getMessageTextRes(): Int = AppResources2.Strings.exitConfirmMessage
+                override fun getTitleRes(): Int = AppResources2.Strings.exitConfirmMessage
                 override fun getPositiveTextRes(): Int? = null
-                override fun onShow(dialog: Dialog?) {}
+                override fun onDialogStart(dialog: Dialog?) {}
                 override fun getNegativeTextRes(): Int? = null
 
                 override fun onPositiveClick(btn: View, dialog: Dialog?) {
@@ -488,9 +474,8 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
                 }
 
                 override fun isCanceledOnTouchOutside(): Boolean = true
-                override fun getConfirmTextRes(): Int = AppResources2.Strings.exitConfirmButton
-                override fun getSecondaryColorRes(): Int = AppResources2.Colors.dialogSecondary
-                override fun getWindowBackground(): WindowBackground = WindowBackground.Default
+                override fun getPositiveText(context: Context): CharSequence = getString(AppResources2.Strings.exitConfirmButton)
+                override fun getStyle(): WindowBackground = WindowBackground.Translucent
             }).showFromActivity(this)
         } else {
             super.onBackPressed()

@@ -6,16 +6,16 @@ import com.quamedex.cardashboard.App
 /**
  * Throws if App.getInstance() is null; at density 2, 10 dp becomes 20 px.
  */
-fun dpToPx(dp: Int): Float = dp * App.getInstance()!!.resources.displayMetrics.density
+fun dpToPx(dp: Int): Float = dp * App.instance!!.resources.displayMetrics.density
 
-fun dpToPx(dp: Float): Float = dp * App.getInstance()!!.resources.displayMetrics.density
+fun dpToPx(dp: Float): Float = dp * App.instance!!.resources.displayMetrics.density
 
 /**
  * Truncates, so 5 px at density 2 gives 2 dp.
  */
-fun pxToDp(px: Int): Int = (px / App.getInstance()!!.resources.displayMetrics.density).toInt()
+fun pxToDp(px: Int): Int = (px / App.instance!!.resources.displayMetrics.density).toInt()
 
-fun pxToDp(px: Float): Float = px / App.getInstance()!!.resources.displayMetrics.density
+fun pxToDp(px: Float): Float = px / App.instance!!.resources.displayMetrics.density
 
 // distinct JVM names so the extensions do not clash with the top-level overloads
 @JvmName("intDpToPx")

@@ -15,32 +15,32 @@ class PhotoInstructionsActivity : BindingActivity<FrameImageBinding2>() {
      * the step before it.
      */
     private fun showCarPoint(view: View) {
-        binding.includedPanel.gpPointToCenterView.visibility = View.GONE
-        binding.includedPanel.gpPointToCar.visibility = View.VISIBLE
+        binding.includedPanel.groupOne.visibility = View.GONE
+        binding.includedPanel.groupTwo.visibility = View.VISIBLE
         binding.includedPanel.iconImage.setImageResource(AppResources.drawable.pointToCar)
     }
 
     private fun showRightPoint(view: View) {
-        binding.includedPanel.gpPointToRight.visibility = View.VISIBLE
-        binding.includedPanel.gpPointToCar.visibility = View.GONE
+        binding.includedPanel.groupThree.visibility = View.VISIBLE
+        binding.includedPanel.groupTwo.visibility = View.GONE
         binding.includedPanel.iconImage.setImageResource(AppResources.drawable.pointToRight)
     }
 
     private fun showCheckPoint(view: View) {
-        binding.includedPanel.gpPointToRight.visibility = View.GONE
-        binding.includedPanel.gpPointToCheck.visibility = View.VISIBLE
+        binding.includedPanel.groupThree.visibility = View.GONE
+        binding.includedPanel.groupFour.visibility = View.VISIBLE
         binding.includedPanel.iconImage.setImageResource(AppResources.drawable.pointToCheck)
     }
 
     private fun showTestPoint(view: View) {
-        binding.includedPanel.gpPointToTest.visibility = View.VISIBLE
-        binding.includedPanel.gpPointToCheck.visibility = View.GONE
+        binding.includedPanel.groupFive.visibility = View.VISIBLE
+        binding.includedPanel.groupFour.visibility = View.GONE
         binding.includedPanel.iconImage.setImageResource(AppResources.drawable.pointToTest)
     }
 
     private fun showMenuPoint(view: View) {
-        binding.includedPanel.gpPointToTest.visibility = View.GONE
-        binding.includedPanel.gpPointToMenu.visibility = View.VISIBLE
+        binding.includedPanel.groupFive.visibility = View.GONE
+        binding.includedPanel.groupSix.visibility = View.VISIBLE
         binding.includedPanel.iconImage.setImageResource(AppResources.drawable.pointToMenu)
     }
 
@@ -65,7 +65,7 @@ class PhotoInstructionsActivity : BindingActivity<FrameImageBinding2>() {
      */
     fun initClickListeners() {
         // The whole pointer panel must be visible before any step group can show.
-        binding.includedPanel.clPointTo.visibility = View.VISIBLE
+        binding.includedPanel.innerLayout.visibility = View.VISIBLE
         with(binding.includedPanel){
             secondButton.setOnClickListener(this@PhotoInstructionsActivity::showCarPoint)
             firstButton.setOnClickListener(this@PhotoInstructionsActivity::showRightPoint)

@@ -27,7 +27,7 @@ import app.base.BindingActivity
 import com.tencent.mars.xlog.DFLog
 import command.Command
 import app.ui.binding.DashboardBinding
-import dialog2.DialogFactory
+import dialog2.ImageBannerDialog
 import dialog2.MessageDialog2
 import dialog2.MultiMessageDialog
 import dialog2.SimpleDialog
@@ -47,7 +47,7 @@ import resources.AppResources2.Drawables
 import resources.AppResources2.Images
 import resources.AppResources2.Sounds
 import resources.AppResources2.Strings
-import sdk.Advert
+import ad.sdk.Advert
 import app.util.ToastUtils
 
 class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
@@ -296,12 +296,12 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
         // The tips open by themselves only the first time. The flag is stored, so later visits
         // skip them.
         if (mode == 1) {
-            if (!SettingsStore.isShowBestAccelerate) {
+            if (!SettingsStore.isShowBestAccelerate()) {
                 showModeTips()
-                SettingsStore.isShowBestAccelerate = true
+                SettingsStore.setShowBestAccelerate(true)
             }
         }
-        binding.tvStop.setOnClickListener {
+        binding.label20.setOnClickListener {
             // In mode 3 the stop button ends a running test by saving the top speed reached.
             // Outside a test it just resets.
             if (mode != 3) {
@@ -319,7 +319,7 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
         }
         //点击了模式
         binding.infoPanel.layerBestAccelerate.setOnClickListener {
-            Log.d(className, "initView: binding.layerBestAccelerate")
+            Log.d(TAG, "initView: binding.layerBestAccelerate")
             if (mode != 1) {
                 // mode must change before stopTest, which reads it for the indicator and the tip
                 // text.
@@ -328,23 +328,23 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
             }
         }
         binding.infoPanel.layerBestBreak.setOnClickListener {
-            Log.d(className, "initView: binding.layerBestBreak")
+            Log.d(TAG, "initView: binding.layerBestBreak")
             if (mode != 2) {
                 mode = 2
-                if (!SettingsStore.isShowBestBrake) {
+                if (!SettingsStore.isShowBestBrake()) {
                     showModeTips()
-                    SettingsStore.isShowBestBrake = true
+                    SettingsStore.setShowBestBrake(true)
                 }
                 stopTest(true)
             }
         }
         binding.infoPanel.layerMaxSpeed.setOnClickListener {
-            Log.d(className, "initView: binding.layerMaxSpeed")
+            Log.d(TAG, "initView: binding.layerMaxSpeed")
             if (mode != 3) {
                 mode = 3
-                if (!SettingsStore.isShowMaxSpeed) {
+                if (!SettingsStore.isShowMaxSpeed()) {
                     showModeTips()
-                    SettingsStore.isShowMaxSpeed = true
+                    SettingsStore.setShowMaxSpeed(true)
                 }
                 stopTest(true)
             }
@@ -369,14 +369,14 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
     private fun requestBuyObdAds() {
         // A dialog already built is shown again with the same tag instead of loading ads again.
         // Nothing happens when z0() returns true. Only the first call goes to AdHelper.
-        if (buyObdDialog?.z0() == true) {
+        if (buyObdDialog?.isAdded == true) {
             return
         } else if (buyObdDialog != null) {
-            buyObdDialog?.dialogTag = buyObdTag
+            buyObdDialog?.setTag(buyObdTag)
             buyObdDialog?.showFromActivity(this@PerformanceTestActivity)
             return
         }
-        DFLog.d(className, "requstBuyOBDAds: ")
+        DFLog.d(TAG, "requstBuyOBDAds: ")
         AdHelper.loadAds("OBD001", object : AdHelper.AdCallback {
             override fun onAdsLoaded(ads: List<Advert>) {
                 val urls = ArrayList<String>()
@@ -389,69 +389,53 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
                 val title = getString(Strings.buyObdTitle)
                 val msg = getString(Strings.buyObdMessage)
                 val bean = DialogUrlBean(urls, title, msg)
-                buyObdDialog = DialogFactory.showNetImageBanner(object :
-                    DialogFactory.UrlListener {
-                    override fun primaryColor(): Int {
-                        return Colors.dialogPrimary
-                    }
-
-                    override fun confirmText(context: Context): String {
+                buyObdDialog = ImageBannerDialog.createDialog(object :
+                    ImageBannerDialog.ImageDialogController {
+                    override fun getPositiveText(context: Context): String {
                         return context.getString(Strings.buyObdConfirm)
                     }
 
-                    override fun urlBean(): DialogUrlBean {
+                    override val dialogConfig: DialogUrlBean get() {
                         return bean
                     }
 
-                    override fun cancelable(): Boolean {
+                    override fun isCancelable(): Boolean {
                         return false
                     }
 
-                    override fun cancelOnTouchOutside(): Boolean {
+                    override fun isCanceledOnTouchOutside(): Boolean {
                         return false
                     }
 
-                    override fun width(): Int {
-                        return -1
-                    }
-
-                    override fun titleRes(): Int? {
+                    override fun getTitleTextRes(): Int? {
                         return null
                     }
 
-                    override fun messageRes(): Int? {
+                    override fun getMessageTextRes(): Int? {
                         return null
                     }
 
-                    override fun confirmTextRes(): Int? {
+                    override fun getPositiveTextRes(): Int? {
                         return null
                     }
 
-                    override fun onShow(dialog: Dialog?) {}
+                    override fun onDialogStart(dialog: Dialog?) {}
 
-                    override fun onClick(btn: View, dialog: Dialog?) {
+                    override fun onPositiveClick(btn: View, dialog: Dialog?) {
                         dialog?.dismiss()
                         openLinkInstructions()
                     }
 
-                    override fun showClose(): Boolean {
-                        return true
-                    }
-
-                    override fun secondaryColor(): Int {
-                        return Colors.dialogSecondary
-                    }
-
-                    override fun cancelTextRes(): Int? {
+                    override fun getNegativeTextRes(): Int? {
                         return null
                     }
 
-                    override fun windowBackground(): WindowBackground {
-                        return WindowBackground.Dim
+                    override fun getStyle(): WindowBackground {
+                        return WindowBackground.Translucent
                     }
                 })
                 buyObdDialog?.let {
-                    it.dialogTag = buyObdTag
+                    it.setTag(buyObdTag)
                     it.showFromActivity(this@PerformanceTestActivity)
                 }
             }
@@ -503,18 +487,18 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
             }
             countDownTimer.cancel()
             animatorJob?.cancel()
-            binding.tvStop.visibility = View.GONE
+            binding.label20.visibility = View.GONE
             if (animatorSet.isRunning) {
                 animatorSet.cancel()
             }
             running = false
             testing = false
             //结果布局
-            binding.layerResult.visibility = View.GONE
+            binding.layerTop.visibility = View.GONE
             //正在等待灯
-            binding.layerStart.visibility = View.VISIBLE
+            binding.layerMiddle.visibility = View.VISIBLE
             //已经点击开始的文字提示
-            binding.layerTest.visibility = View.GONE
+            binding.layerBottom.visibility = View.GONE
             //重置文字提示
             when (mode) {
                 1 -> {
@@ -537,33 +521,33 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
      * -1 marks that no record exists yet, and the placeholder icon is shown instead of the value.
      */
     private fun refreshBestRecords() {
-        binding.infoPanel.bestAccelerateValue.text = SettingsStore.bestAccelerate.toString()
-        binding.infoPanel.bestBrakeValue.text = SettingsStore.bestBrake.toString()
-        binding.infoPanel.maxSpeedValue.text = SettingsStore.maxSpeed.toString()
+        binding.infoPanel.bestAccelerateValue.text = SettingsStore.getBestAccelerate().toString()
+        binding.infoPanel.bestBrakeValue.text = SettingsStore.getBestBrake().toString()
+        binding.infoPanel.maxSpeedValue.text = SettingsStore.getMaxSpeed().toString()
         binding.infoPanel.ivNoBestAccelerate.visibility =
-            if (SettingsStore.bestAccelerate == -1f) View.VISIBLE else View.GONE
+            if (SettingsStore.getBestAccelerate() == -1f) View.VISIBLE else View.GONE
         binding.infoPanel.llTvBestAccelerate.visibility =
-            if (SettingsStore.bestAccelerate != -1f) View.VISIBLE else View.GONE
+            if (SettingsStore.getBestAccelerate() != -1f) View.VISIBLE else View.GONE
         binding.infoPanel.ivNoBestBreak.visibility =
-            if (SettingsStore.bestBrake == -1f) View.VISIBLE else View.GONE
+            if (SettingsStore.getBestBrake() == -1f) View.VISIBLE else View.GONE
         binding.infoPanel.llTvBestBreak.visibility =
-            if (SettingsStore.bestBrake != -1f) View.VISIBLE else View.GONE
+            if (SettingsStore.getBestBrake() != -1f) View.VISIBLE else View.GONE
         binding.infoPanel.ivNoMaxSpeed.visibility =
-            if (SettingsStore.maxSpeed == -1) View.VISIBLE else View.GONE
+            if (SettingsStore.getMaxSpeed() == -1) View.VISIBLE else View.GONE
         binding.infoPanel.llTvMaxSpeed.visibility =
-            if (SettingsStore.maxSpeed != -1) View.VISIBLE else View.GONE
+            if (SettingsStore.getMaxSpeed() != -1) View.VISIBLE else View.GONE
     }
 
     @SuppressLint("SetTextI18n")
     private fun updateResultLayer() {
-        binding.tvStop.visibility = View.GONE
+        binding.label20.visibility = View.GONE
         countDownTimer.cancel()
         running = false
         testing = false
-        binding.layerResult.visibility = View.VISIBLE
-        binding.layerTest.visibility = View.GONE
-        binding.rightCurve.setSpeed(mode != 2)
-        binding.leftCurve.setSpeed(false)
+        binding.layerTop.visibility = View.VISIBLE
+        binding.layerBottom.visibility = View.GONE
+        binding.rightCurve.isSpeed = mode != 2
+        binding.leftCurve.isSpeed = false
         //当前速度
         if (mode != 3) {
             binding.label1.text = "$currentSpeed"
@@ -678,13 +662,13 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
                 // in this.currentSpeed is the braking time. The parameter currentSpeed shadows the
                 // field and holds km/h.
                 if (testing && currentSpeed == 0) {
-                    if (SettingsStore.bestBrake == -1f) {
+                    if (SettingsStore.getBestBrake() == -1f) {
                         playSound(successSoundId)
                         binding.label2.text = getString(Strings.newRecord)
                         binding.label2.setTextColor(Color.parseColor("#FFE0992A"))
                         binding.label1.setTextColor(Color.parseColor("#FFE0992A"))
-                        binding.resultBackground.setBackgroundResource(Images.recordBackground)
-                        SettingsStore.bestBrake = this.currentSpeed
+                        binding.row1.setBackgroundResource(Images.recordBackground)
+                        SettingsStore.setBestBrake(this.currentSpeed)
                         refreshBestRecords()
                     } else {
                         playSound(successSoundId)
@@ -692,9 +676,9 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
                         binding.label2.setTextColor(Color.parseColor("#FFE0992A"))
                         binding.label1.setTextColor(Color.parseColor("#FFE0992A"))
                         // A shorter braking time is better. A tie counts as no record.
-                        if (this.currentSpeed < SettingsStore.bestBrake) {
-                            binding.resultBackground.setBackgroundResource(Images.recordBackground)
-                            SettingsStore.bestBrake = this.currentSpeed
+                        if (this.currentSpeed < SettingsStore.getBestBrake()) {
+                            binding.row1.setBackgroundResource(Images.recordBackground)
+                            SettingsStore.setBestBrake(this.currentSpeed)
                             refreshBestRecords()
                         } else {
                             // playSound pauses all streams first, so this replaces the success
@@ -703,7 +687,7 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
                             binding.label2.text = resources.getText(Strings.brakeNoRecord)
                             binding.label2.setTextColor(Color.WHITE)
                             binding.label1.setTextColor(Color.WHITE)
-                            binding.resultBackground.setBackgroundColor(Color.parseColor("#0E0E0E"))
+                            binding.row1.setBackgroundColor(Color.parseColor("#0E0E0E"))
                         }
                     }
                     updateResultLayer()
@@ -725,7 +709,7 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
                         if (success) {
                             runOnUiThread {
                                 if (command.pid == "0D") {
-                                    Log.d(className, "collectCmdResult: ")
+                                    Log.d(TAG, "collectCmdResult: ")
                                     try {
                                         // Readings are parsed as Float and truncated, so "57.9"
                                         // becomes 57. A non-numeric result throws and is logged.
@@ -777,10 +761,10 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
 
                                     } catch (e: Exception) {
                                         DFLog.d(
-                                            className,
+                                            TAG,
                                             "it.result.toFloat().toInt() collectCmdResult:result = ${it.result}"
                                         )
-                                        DFLog.e(className, "collectCmdResult: $e")
+                                        DFLog.e(TAG, "collectCmdResult: $e")
                                     }
                                 } else if (command.pid == "0C") {
                                     // 0C values are kept only while a test runs; the label shows
@@ -790,10 +774,10 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
                                             secondarySpeedList.add(it.result.toFloat().toInt())
                                         } catch (e: Exception) {
                                             DFLog.d(
-                                                className,
+                                                TAG,
                                                 "it.result.toFloat().toInt() collectCmdResult:result = ${it.result}"
                                             )
-                                            DFLog.e(className, "collectCmdResult: $e")
+                                            DFLog.e(TAG, "collectCmdResult: $e")
                                         }
                                     }
                                     binding.label4.text = it.result
@@ -819,13 +803,13 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
         if (testing) {
             when (mode) {
                 1 -> {
-                    if (SettingsStore.bestAccelerate == -1f) {
+                    if (SettingsStore.getBestAccelerate() == -1f) {
                         playSound(successSoundId)
                         binding.label2.text = getString(Strings.newRecord)
                         binding.label2.setTextColor(Color.parseColor("#FFE0992A"))
                         binding.label1.setTextColor(Color.parseColor("#FFE0992A"))
-                        binding.resultBackground.setBackgroundResource(Images.recordBackground)
-                        SettingsStore.bestAccelerate = currentSpeed
+                        binding.row1.setBackgroundResource(Images.recordBackground)
+                        SettingsStore.setBestAccelerate(currentSpeed)
                         refreshBestRecords()
                     } else {
                         playSound(successSoundId)
@@ -833,16 +817,16 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
                         binding.label2.setTextColor(Color.parseColor("#FFE0992A"))
                         binding.label1.setTextColor(Color.parseColor("#FFE0992A"))
                         // A tie counts as no record.
-                        if (this.currentSpeed < SettingsStore.bestAccelerate) {
-                            binding.resultBackground.setBackgroundResource(Images.recordBackground)
-                            SettingsStore.bestAccelerate = currentSpeed
+                        if (this.currentSpeed < SettingsStore.getBestAccelerate()) {
+                            binding.row1.setBackgroundResource(Images.recordBackground)
+                            SettingsStore.setBestAccelerate(currentSpeed)
                             refreshBestRecords()
                         } else {
                             playSound(failSoundId)
                             binding.label2.text = resources.getText(Strings.accelerateNoRecord)
                             binding.label2.setTextColor(Color.WHITE)
                             binding.label1.setTextColor(Color.WHITE)
-                            binding.resultBackground.setBackgroundColor(Color.parseColor("#0E0E0E"))
+                            binding.row1.setBackgroundColor(Color.parseColor("#0E0E0E"))
                         }
                     }
                     updateResultLayer()
@@ -859,29 +843,29 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
      */
     private fun recordMaxSpeed() {
         if (testing) {
-            if (SettingsStore.maxSpeed == -1) {
+            if (SettingsStore.getMaxSpeed() == -1) {
                 playSound(successSoundId)
                 binding.label2.text = getString(Strings.newRecord)
                 binding.label2.setTextColor(Color.parseColor("#FFE0992A"))
                 binding.label1.setTextColor(Color.parseColor("#FFE0992A"))
-                binding.resultBackground.setBackgroundResource(Images.recordBackground)
-                SettingsStore.maxSpeed = speedList.last()
+                binding.row1.setBackgroundResource(Images.recordBackground)
+                SettingsStore.setMaxSpeed(speedList.last())
                 refreshBestRecords()
             } else {
                 playSound(successSoundId)
                 binding.label2.text = getString(Strings.newRecord)
                 binding.label2.setTextColor(Color.parseColor("#FFE0992A"))
                 binding.label1.setTextColor(Color.parseColor("#FFE0992A"))
-                if (this.speedList.last() > SettingsStore.maxSpeed) {
-                    binding.resultBackground.setBackgroundResource(Images.recordBackground)
-                    SettingsStore.maxSpeed = speedList.last()
+                if (this.speedList.last() > SettingsStore.getMaxSpeed()) {
+                    binding.row1.setBackgroundResource(Images.recordBackground)
+                    SettingsStore.setMaxSpeed(speedList.last())
                     refreshBestRecords()
                 } else {
                     playSound(failSoundId)
                     binding.label2.text = getString(Strings.maxSpeedTip)
                     binding.label2.setTextColor(Color.WHITE)
                     binding.label1.setTextColor(Color.WHITE)
-                    binding.resultBackground.setBackgroundColor(Color.parseColor("#0E0E0E"))
+                    binding.row1.setBackgroundColor(Color.parseColor("#0E0E0E"))
                 }
             }
         }
@@ -920,7 +904,7 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
             if (cmdList.size > 0) {
                 val transaction = YmHelper.createTransaction()
                 val cmds = cmdList.toTypedArray()
-                transaction.addCommandArray(Command.forQueryData(*cmds))
+                transaction.addCommands(Command.forQueryData(*cmds))
                     .emit()
             } else {
                 YmHelper.waitForScan()
@@ -932,14 +916,14 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
         super.onResume()
         // Commands are sent only with a connection. Without one, toggleTest offers the purchase
         // dialog instead.
-        if (YmHelper.isConnected) {
+        if (YmHelper.isConnected()) {
             sendTestCmd()
         }
     }
 
     //点击了测试/开始
     private fun toggleTest() {
-        if (!YmHelper.isConnected) {
+        if (!YmHelper.isConnected()) {
             requestBuyObdAds()
         } else {
             // -1 means no speed reading has arrived since the activity started.
@@ -954,9 +938,9 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
                     if (currentCmdSpeed == 0) {
                         //怠速
                         //开始动画
-                        binding.tvStop.visibility = View.VISIBLE
-                        binding.layerStart.visibility = View.GONE
-                        binding.layerTest.visibility = View.VISIBLE
+                        binding.label20.visibility = View.VISIBLE
+                        binding.layerMiddle.visibility = View.GONE
+                        binding.layerBottom.visibility = View.VISIBLE
                         animatorSet.start()
                     } else {
                         //有车速
@@ -972,17 +956,17 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
                     running = true
                     // Mode 2 has no countdown. It only arms running, and onSpeedUpdate starts
                     // timing when braking begins in the 100..105 km/h band.
-                    binding.tvStop.visibility = View.VISIBLE
-                    binding.layerResult.visibility = View.GONE
-                    binding.layerStart.visibility = View.GONE
-                    binding.layerTest.visibility = View.VISIBLE
+                    binding.label20.visibility = View.VISIBLE
+                    binding.layerTop.visibility = View.GONE
+                    binding.layerMiddle.visibility = View.GONE
+                    binding.layerBottom.visibility = View.VISIBLE
                 } else if (mode == 3) {
                     if (currentCmdSpeed == 0) {
                         //怠速
                         //开始动画
-                        binding.tvStop.visibility = View.VISIBLE
-                        binding.layerStart.visibility = View.GONE
-                        binding.layerTest.visibility = View.VISIBLE
+                        binding.label20.visibility = View.VISIBLE
+                        binding.layerMiddle.visibility = View.GONE
+                        binding.layerBottom.visibility = View.VISIBLE
                         animatorSet.start()
                     } else {
                         //有车速

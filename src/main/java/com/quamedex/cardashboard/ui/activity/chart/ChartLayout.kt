@@ -15,7 +15,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import app.chart.ChartLabelView
 import chart.applyDimension
-import chart.onCanvas
+import app.chart.withCanvasSave as onCanvas
 import kotlin.math.abs
 
 class ChartLayout : FrameLayout {

@@ -607,14 +607,14 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         val baseScale = (lastTimeStamp!!.first - firstTimeStamp!!.first) / 6
         // 左侧油耗数据点
         leftDataLineList.add(0f)
-        // flowSamples must hold at least six entries, indices 0..5. Each left point is the change
-        // in the second value between neighbours, times 0.01 and unitFactor. A step from 40 to 42
+        // flowSamples must hold at least six entries, indices 0..5. Each left point is the drop
+        // in the fuel level between neighbours, times 0.01 and unitFactor. A step from 42 to 40
         // with unitFactor 50 gives 2 × 0.01 × 50 = 1.0. The four time labels go between the first
         // and last labels, giving six in order.
         for (i in 0..3) {
             leftDataLineList.add(
-                ((tripViewModel.flowSamples[i + 1].second.toFloat()
-                        - tripViewModel.flowSamples[i].second.toFloat())
+                ((tripViewModel.flowSamples[i].second.toFloat()
+                        - tripViewModel.flowSamples[i + 1].second.toFloat())
                         * 0.01f) * tripViewModel.unitFactor
             )
 
@@ -633,8 +633,8 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
 
 
         leftDataLineList.add(
-            ((tripViewModel.flowSamples[5].second.toFloat() -
-                    tripViewModel.flowSamples[4].second.toFloat())
+            ((tripViewModel.flowSamples[4].second.toFloat() -
+                    tripViewModel.flowSamples[5].second.toFloat())
                     * 0.01f) * tripViewModel.unitFactor
         )
 
@@ -678,10 +678,10 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         // 更新油耗值
         binding.tvReportFuelPer100km.text = String.format("%.1f", tripViewModel.fuelPer100km.value)
 
-        // Same scaling as the chart points, over the whole trip. First 40, last 44 and unitFactor
+        // Same scaling as the chart points, over the whole trip. First 44, last 40 and unitFactor
         // 50 give 4 × 0.01 × 50 = 2.0.
-        val levelDiff = (tripViewModel.flowSamples.last().second -
-                tripViewModel.flowSamples.first().second) * 0.01
+        val levelDiff = (tripViewModel.flowSamples.first().second -
+                tripViewModel.flowSamples.last().second) * 0.01
         val totalFuel = tripViewModel.unitFactor * levelDiff
 
         logD("totalFuel : $totalFuel \t $levelDiff \t ${tripViewModel.unitFactor}")

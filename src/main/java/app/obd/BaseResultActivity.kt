@@ -8,8 +8,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import annotations.ResourceIdRef
-import annotations.RetainedNullMarker
+import androidx.annotation.StringRes
 import app.base.BindingActivity
 import app.util.Logger
 import binding.BindingRoot
@@ -57,18 +56,18 @@ abstract class BaseResultActivity<VB : BindingRoot> : BindingActivity<VB>() {
     fun requestBuyObdAds() {
         // Returns early when the cached dialog reports true from z0(), so it is not shown a second
         // time.
-        if (currentFragment != null && currentFragment!!.z0()) {
+        if (currentFragment != null && currentFragment!!.isAdded) {
             return
         }
 
         // Once a dialog has been built, it is shown again without loading the ads a second time.
         if (currentFragment != null) {
-            currentFragment!!.dialogTag = "TAG_DIALOG_BUY_OBD"
+            currentFragment!!.setTag("TAG_DIALOG_BUY_OBD")
             currentFragment!!.showFromActivity(this)
             return
         }
 
-        val logTag = logTag
+        val logTag = TAG
         Logger.log(logTag, "requstBuyOBDAds: ")
         val adPage = "OBD001"
         AdHelper.loadAds(
@@ -97,12 +96,7 @@ abstract class BaseResultActivity<VB : BindingRoot> : BindingActivity<VB>() {
                     // below return null.
                     currentFragment =
                         ImageBannerDialog.createDialog(object : ImageBannerDialog.ImageDialogController {
-                            @ResourceIdRef
-                            override fun getPositiveButtonBackground(): Int {
-                                return AppResources2.Drawables.dialog_positive_bg
-                            }
-
-                            override fun getDialogConfig(): DialogUrlBean {
+                            override val dialogConfig: DialogUrlBean get() {
                                 return dialogUrlBean
                             }
 
@@ -120,26 +114,22 @@ abstract class BaseResultActivity<VB : BindingRoot> : BindingActivity<VB>() {
                                 return false
                             }
 
-                            override fun getDialogWidth(): Int {
-                                return -1
-                            }
-
-                            @RetainedNullMarker
-                            override fun getTitleRes(): Int? {
+                            @StringRes
+                            override fun getTitleTextRes(): Int? {
                                 return null
                             }
 
-                            @RetainedNullMarker
+                            @StringRes
                             override fun getMessageRes(): Int? {
                                 return null
                             }
 
-                            @RetainedNullMarker
+                            @StringRes
                             override fun getPositiveTextRes(): Int? {
                                 return null
                             }
 
-                            override fun onCancel(dialog: Dialog?) {
+                            override fun onDialogDismiss(dialog: Dialog?) {
                             }
 
                             // Dismisses before starting the next activity so the dialog does not
@@ -151,27 +141,18 @@ abstract class BaseResultActivity<VB : BindingRoot> : BindingActivity<VB>() {
                                 openLinkInstructions()
                             }
 
-                            override fun isPositiveButtonVisible(): Boolean {
-                                return true
-                            }
-
-                            @ResourceIdRef
-                            override fun getNegativeButtonBackground(): Int {
-                                return AppResources2.Drawables.dialog_negative_bg
-                            }
-
-                            @RetainedNullMarker
+                            @StringRes
                             override fun getNegativeTextRes(): Int? {
                                 return null
                             }
 
-                            override fun getWindowBackground(): WindowBackground {
-                                return WindowBackground.Default
+                            override fun getStyle(): WindowBackground {
+                                return WindowBackground.Translucent
                             }
                         })
 
                     if (currentFragment != null) {
-                        currentFragment!!.dialogTag = "TAG_DIALOG_BUY_OBD"
+                        currentFragment!!.setTag("TAG_DIALOG_BUY_OBD")
                         currentFragment!!.showFromActivity(this@BaseResultActivity)
                     }
                 }
@@ -179,8 +160,8 @@ abstract class BaseResultActivity<VB : BindingRoot> : BindingActivity<VB>() {
     }
 
     protected fun showBaseResultDialog(
-        @RetainedNullMarker titleRes: Int = AppResources2.Strings.base_result_title,
-        @RetainedNullMarker messageRes: Int = AppResources2.Strings.base_result_message,
+        @StringRes titleRes: Int = AppResources2.Strings.base_result_title,
+        @StringRes messageRes: Int = AppResources2.Strings.base_result_message,
         widthRatio: Int = 166,
         dismissDelay: Long = 3000
     ): BindResultDialog {

@@ -1,6 +1,6 @@
 package com.quamedex.cardashboard.ui.activity
 
-import advert.Advert
+import ad.sdk.Advert
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.base.BindingActivity
-import databinding.FautIndicatorBinding
+import app.ui.binding.FautIndicatorBinding
 import com.bumptech.glide.Glide
 import com.tencent.mars.xlog.DFLog
 import command.Command
@@ -27,7 +27,7 @@ import extension.printLog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n1_2
+import kotlinx.coroutines.Dispatchers
 import resources.AppResources2
 
 class FautIndicatorActivity : BindingActivity<FautIndicatorBinding>(), Choreographer.FrameCallback {
@@ -85,7 +85,7 @@ class FautIndicatorActivity : BindingActivity<FautIndicatorBinding>(), Choreogra
                 YmHelper.eventFlow
                     .collect { it: CommandResult ->
                         if (!it.success) return@collect
-                        if (it.command.service != Command.Service2.QueryData.Instance) return@collect
+                        if (it.command.service != Command.Service.QueryData) return@collect
                         // Each result is handled in its own coroutine on the activity scope, so
                         // one slow or failing update does not block the collector.
                         lifecycleScope.launch {
@@ -105,7 +105,7 @@ class FautIndicatorActivity : BindingActivity<FautIndicatorBinding>(), Choreogra
                     val bools = result.result
                         .chunked(size = 8)
                         .map { byte -> byte.toCharArray() }
-                    indicatorOn = af.e_2.F(qd.s_2.Hb(qd.i0_2.y2(qd.i0_2.V5(bools)) as CharArray)) == 1
+                    indicatorOn = bools.first().first().digitToInt() == 1
                     if (indicatorOn == true) {
                         binding.ivIndicator.setImageResource(AppResources2.Drawables.faultIndicatorOn)
                     } else {
@@ -127,7 +127,7 @@ class FautIndicatorActivity : BindingActivity<FautIndicatorBinding>(), Choreogra
                 }
 
                 "4D" -> {
-                    cmd4dSeconds = result.result.toInt()
+                    cmd4dSeconds = result.result.toInt() * 60
                     val day = cmd4dSeconds!! / (24 * 3600)
                     val hour = cmd4dSeconds!! % (24 * 3600) / 3600
                     val minute = cmd4dSeconds!! % 3600 / 60
@@ -142,7 +142,7 @@ class FautIndicatorActivity : BindingActivity<FautIndicatorBinding>(), Choreogra
                 }
 
                 "4E" -> {
-                    cmd4eSeconds = result.result.toInt()
+                    cmd4eSeconds = result.result.toInt() * 60
                     val day = cmd4eSeconds!! / (24 * 3600)
                     val hour = cmd4eSeconds!! % (24 * 3600) / 3600
                     val minute = cmd4eSeconds!! % 3600 / 60
@@ -169,15 +169,15 @@ class FautIndicatorActivity : BindingActivity<FautIndicatorBinding>(), Choreogra
     fun requestBuyOBDAds() {
         // Once created, the dialog is kept and shown again, so ads are requested only until the
         // first dialog exists.
-        if (dialog?.z0() == true) return
+        if (dialog?.isAdded == true) return
         dialog?.apply {
-            this.tag = "TAG_DIALOG_BUY_OBD"
+            setTag("TAG_DIALOG_BUY_OBD")
             this.showFromActivity(this@FautIndicatorActivity)
         }
         if (dialog != null) {
             return
         }
-        DFLog.d(className, "requstBuyOBDAds: ")
+        DFLog.d(TAG, "requstBuyOBDAds: ")
         AdHelper.loadAds("OBD001", object : AdHelper.AdCallback {
             override fun onAdsLoaded(adArray: List<Advert>) {
                 val adUrlList = arrayListOf<String>()
@@ -189,35 +189,23 @@ class FautIndicatorActivity : BindingActivity<FautIndicatorBinding>(), Choreogra
                     }
                 }
                 val dialogUrlBean = DialogUrlBean(
-                    urls = adUrlList,
+                    urlList = adUrlList,
                     title = getString(AppResources2.Strings.buyObdTitle),
-                    message = getString(AppResources2.Strings.buyObdMessage)
+                    secondaryTitle = getString(AppResources2.Strings.buyObdMessage)
                 )
                 dialog = ImageBannerDialog.createDialog(object : ImageBannerDialog.ImageDialogController {
-                    override val widthRes: Int
-                        get() = AppResources2.Dimens.dialogWidth
-                    override val heightRes: Int
-                        get() = AppResources2.Dimens.dialogHeight
-                    override val style: WindowBackground
-                        get() = WindowBackground.Translucent
+                    override fun getWidthRes(): Int =
+                        AppResources2.Dimens.dialogWidth
+                    override fun getHeightRes(): Int =
+                        AppResources2.Dimens.dialogHeight
+                    override fun getStyle(): WindowBackground =
+                        WindowBackground.Translucent
 
                     override val dialogConfig: DialogUrlBean
                         get() = dialogUrlBean
 
                     override val layoutRes: Int
                         get() = -1
-
-                    override val titleTextColor: Int?
-                        get() = null
-
-                    override val messageTextColor: Int?
-                        get() = null
-
-                    override val positiveTextColor: Int?
-                        get() = null
-
-                    override val negativeTextColor: Int?
-                        get() = null
 
                     override fun isFlowLayout(): Boolean = false
 
@@ -244,7 +232,7 @@ class FautIndicatorActivity : BindingActivity<FautIndicatorBinding>(), Choreogra
 
                 })
                 dialog?.apply {
-                    this.tag = "TAG_DIALOG_BUY_OBD"
+                    setTag("TAG_DIALOG_BUY_OBD")
                     showFromActivity(this@FautIndicatorActivity)
                 }
 
@@ -305,9 +293,9 @@ class FautIndicatorActivity : BindingActivity<FautIndicatorBinding>(), Choreogra
     }
 
     fun sendTestCmd() {
-        lifecycleScope.launch(n1_2.c()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             val transaction = YmHelper.createTransaction()
-                .addCommands(Command.fromPids("01", "1F", "4D", "21", "4E", "31"))
+                .addCommands(Command.forQueryData("01", "1F", "4D", "21", "4E", "31"))
             transaction.emit()
         }
     }

@@ -54,7 +54,7 @@ abstract class BaseResultActivity<VB : BindingRoot> : BindingActivity<VB>() {
 
     //获取广告资源
     fun requestBuyObdAds() {
-        // Returns early when the cached dialog reports true from z0(), so it is not shown a second
+        // Returns early when the cached dialog is already added, so it is not shown a second
         // time.
         if (currentFragment != null && currentFragment!!.isAdded) {
             return

@@ -368,7 +368,7 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
 
     private fun requestBuyObdAds() {
         // A dialog already built is shown again with the same tag instead of loading ads again.
-        // Nothing happens when z0() returns true. Only the first call goes to AdHelper.
+        // Nothing happens while it is added. Only the first call goes to AdHelper.
         if (buyObdDialog?.isAdded == true) {
             return
         } else if (buyObdDialog != null) {

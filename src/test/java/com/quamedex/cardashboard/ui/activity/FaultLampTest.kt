@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.ObdAdapter
@@ -21,8 +22,12 @@ import java.time.Duration
 class FaultLampTest {
     private val car = ObdAdapter.install(RuntimeEnvironment.getApplication())
 
+    /** The screen, closed after the test so that its collectors leave YmHelper's event flow. */
+    private var controller: ActivityController<FautIndicatorActivity>? = null
+
     @After
     fun tearDown() {
+        controller?.close()
         YmHelper.ymSupport.disconnect()
         YmHelper.updateState(YmHelper.ConnectionState.DisconnectedState)
         YmHelper.commandList = emptyList()
@@ -50,7 +55,7 @@ class FaultLampTest {
             override fun onDeviceConnected() { connected = true }
         })
         runUntil { connected }
-        val binding = Robolectric.buildActivity(FautIndicatorActivity::class.java).setup().get().binding
+        val binding = Robolectric.buildActivity(FautIndicatorActivity::class.java).setup().also { controller = it }.get().binding
         runUntil { binding.clInfo.visibility == View.VISIBLE && binding.tvPid31.text.isNotEmpty() }
         assertEquals(R.drawable.fault_indicator_on, shadowOf(binding.ivIndicator.drawable).createdFromResId)
         assertEquals(listOf("0", "1", "30"), listOf(binding.tvPid4dDays, binding.tvPid4dHours, binding.tvPid4dMinutes).map { it.text.toString() })
@@ -61,7 +66,7 @@ class FaultLampTest {
 
     @Test
     fun withoutAnAdapterTheScreenSaysSo() {
-        val binding = Robolectric.buildActivity(FautIndicatorActivity::class.java).setup().get().binding
+        val binding = Robolectric.buildActivity(FautIndicatorActivity::class.java).setup().also { controller = it }.get().binding
         assertEquals(View.VISIBLE, binding.clSearch.visibility)
         assertEquals(View.GONE, binding.clInfo.visibility)
         assertEquals("Connect the OBD adapter to read the fault lamp.", binding.tvNotSupport.text.toString())

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.ObdAdapter
@@ -34,8 +35,12 @@ class PerformanceTestTest {
         runUntil { connected }
     }
 
+    /** The screen, closed after the test so that its collectors leave YmHelper's event flow. */
+    private var controller: ActivityController<PerformanceTestActivity>? = null
+
     @After
     fun tearDown() {
+        controller?.close()
         YmHelper.ymSupport.disconnect()
         YmHelper.updateState(YmHelper.ConnectionState.DisconnectedState)
         YmHelper.commandList = emptyList()
@@ -52,7 +57,7 @@ class PerformanceTestTest {
 
     /** Starts a run from standstill, waits for GO and drives the car up to 100 km/h. */
     private fun accelerate(): com.quamedex.cardashboard.ui.activity.PerformanceTestActivity {
-        val screen = Robolectric.buildActivity(PerformanceTestActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(PerformanceTestActivity::class.java).setup().also { controller = it }.get()
         val binding = screen.binding
         runUntil { binding.label12.text == "0" }
         binding.rightButton.performClick()

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -24,8 +25,12 @@ import java.time.Duration
 class TripScreenTest {
     private val car = ObdAdapter.install(RuntimeEnvironment.getApplication())
 
+    /** The screen, closed after the test so that its collectors leave YmHelper's event flow. */
+    private var controller: ActivityController<TripAnalysisActivity>? = null
+
     @After
     fun tearDown() {
+        controller?.close()
         YmHelper.ymSupport.disconnect()
         YmHelper.updateState(YmHelper.ConnectionState.DisconnectedState)
         YmHelper.commandList = emptyList()
@@ -51,7 +56,7 @@ class TripScreenTest {
         runUntil { connected }
         car.speed = 64
         car.fuelLevel = 80.0
-        val screen = Robolectric.buildActivity(TripAnalysisActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(TripAnalysisActivity::class.java).setup().also { controller = it }.get()
         val binding = screen.binding
         runUntil { binding.tvSpeed.text == "64" }
 

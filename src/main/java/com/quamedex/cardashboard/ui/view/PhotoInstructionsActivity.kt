@@ -65,7 +65,7 @@ class PhotoInstructionsActivity : BindingActivity<FrameImageBinding2>() {
      */
     fun initClickListeners() {
         // The whole pointer panel must be visible before any step group can show.
-        binding.includedPanel.rootLayout.visibility = View.VISIBLE
+        binding.includedPanel.innerLayout.visibility = View.VISIBLE
         with(binding.includedPanel){
             secondButton.setOnClickListener(this@PhotoInstructionsActivity::showCarPoint)
             firstButton.setOnClickListener(this@PhotoInstructionsActivity::showRightPoint)

@@ -74,6 +74,8 @@ public final class StubServer {
 
     /** The log cycle in days, as the log configuration answers it. */
     public String logCycle = "7";
+    /** How often the log cycle was asked for. */
+    public volatile int logCycleReads;
 
     private HttpServer http;
     private HttpsServer https;
@@ -177,6 +179,7 @@ public final class StubServer {
             } else if (path.equals("/choose/log/cycle")) {
                 type = "text/plain; charset=utf-8";
                 reply = logCycle.getBytes(StandardCharsets.UTF_8);
+                logCycleReads++;
             } else {
                 status = 404;
                 reply = new byte[0];

@@ -39,9 +39,9 @@ public final class TpmsApp extends Operate.OperateStub {
         }
     }
 
-    /** Sends one tyre's reading (slot 0 to 3, pressure in bar, temperature in °C) to every listener. */
-    public TpmsData push(int slot, float pressure, int temperature) throws RemoteException {
-        TpmsData data = new TpmsData(slot, pressure, temperature);
+    /** Sends one tyre's reading (slot 0 to 3, pressure in bar, temperature in °C, alarm) to every listener. */
+    public TpmsData push(int slot, float pressure, int temperature, boolean warning) throws RemoteException {
+        TpmsData data = new TpmsData(slot, pressure, temperature, warning);
         for (TpmsListener listener : listeners) {
             listener.onDataReceived(data);
         }

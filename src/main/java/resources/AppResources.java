@@ -47,6 +47,9 @@ public final class AppResources {
         public static int labelSix = R.id.labelSix;
         public static int labelThree = R.id.labelThree;
         public static int labelTwo = R.id.labelTwo;
+        public static int menu_container = R.id.menu_container;
+        public static int menu_lock = R.id.menu_lock;
+        public static int menu_name = R.id.menu_name;
         public static int priceText = R.id.priceText;
         public static int rowFive = R.id.rowFive;
         public static int rowFour = R.id.rowFour;
@@ -78,6 +81,7 @@ public final class AppResources {
         public static int fourRow = R.layout.four_row;
         public static int frameImage = R.layout.frame_image2;
         public static int item_banner = R.layout.item_banner;
+        public static int item_home_menu = R.layout.item_home_menu;
         public static int linearImage = R.layout.linear_image;
     }
 

@@ -239,12 +239,30 @@ public final class AppResources2 {
         public static int fuelTypeText = R.id.fuelTypeText;
         public static int function_bg = R.id.function_bg;
         public static int function_name = R.id.function_name;
+        public static int gauge1 = R.id.gauge1;
+        public static int gauge10 = R.id.gauge10;
+        public static int gauge11 = R.id.gauge11;
+        public static int gauge12 = R.id.gauge12;
+        public static int gauge13 = R.id.gauge13;
+        public static int gauge14 = R.id.gauge14;
+        public static int gauge15 = R.id.gauge15;
+        public static int gauge16 = R.id.gauge16;
+        public static int gauge2 = R.id.gauge2;
+        public static int gauge3 = R.id.gauge3;
+        public static int gauge4 = R.id.gauge4;
+        public static int gauge5 = R.id.gauge5;
+        public static int gauge6 = R.id.gauge6;
+        public static int gauge7 = R.id.gauge7;
+        public static int gauge8 = R.id.gauge8;
+        public static int gauge9 = R.id.gauge9;
         public static int gpBg = R.id.gpBg;
         public static int gpCheck = R.id.gpCheck;
         public static int gpEnd = R.id.gpEnd;
         public static int gpInputInfo = R.id.gpInputInfo;
+        public static int gpNoSelect = R.id.gpNoSelect;
         public static int gpReport = R.id.gpReport;
         public static int gpResult = R.id.gpResult;
+        public static int gpSelect = R.id.gpSelect;
         public static int gpStart = R.id.gpStart;
         public static int gpThrottle = R.id.gpThrottle;
         public static int groupFirstText = R.id.groupFirstText;
@@ -263,6 +281,9 @@ public final class AppResources2 {
         public static int image_six = R.id.image_six;
         public static int image_three = R.id.image_three;
         public static int image_two = R.id.image_two;
+        public static int includeCar = R.id.includeCar;
+        public static int includePerformance = R.id.includePerformance;
+        public static int includePointTo = R.id.includePointTo;
         public static int infoText = R.id.infoText;
         public static int itemIcon = R.id.itemIcon;
         public static int itemName = R.id.itemName;
@@ -274,9 +295,11 @@ public final class AppResources2 {
         public static int ivDtcNormalBg = R.id.ivDtcNormalBg;
         public static int ivGuideFirst = R.id.ivGuideFirst;
         public static int ivGuideSecond = R.id.ivGuideSecond;
+        public static int ivHome = R.id.ivHome;
         public static int ivIndicator = R.id.ivIndicator;
         public static int ivItemWarn = R.id.ivItemWarn;
         public static int ivLoading = R.id.ivLoading;
+        public static int ivMenu = R.id.ivMenu;
         public static int ivNotSupport = R.id.ivNotSupport;
         public static int ivPointer = R.id.ivPointer;
         public static int ivRecord = R.id.ivRecord;
@@ -285,7 +308,11 @@ public final class AppResources2 {
         public static int ivScanGuide = R.id.ivScanGuide;
         public static int ivScanLine = R.id.ivScanLine;
         public static int ivSearch = R.id.ivSearch;
+        public static int ivSearchAnim = R.id.ivSearchAnim;
+        public static int ivSearchType = R.id.ivSearchType;
+        public static int ivSetting = R.id.ivSetting;
         public static int ivThrottle = R.id.ivThrottle;
+        public static int ivUser = R.id.ivUser;
         public static int iv_no_best_accelerate = R.id.iv_no_best_accelerate;
         public static int iv_no_best_break = R.id.iv_no_best_break;
         public static int iv_no_max_speed = R.id.iv_no_max_speed;
@@ -393,7 +420,9 @@ public final class AppResources2 {
         public static int reportSpeedAvgAnchor = R.id.reportSpeedAvgAnchor;
         public static int restoreButton = R.id.restoreButton;
         public static int rvDtc = R.id.rvDtc;
+        public static int rvMenu = R.id.rvMenu;
         public static int rvRecord = R.id.rvRecord;
+        public static int rvSelectType = R.id.rvSelectType;
         public static int scrollContainer = R.id.scrollContainer;
         public static int scrollFourthText = R.id.scrollFourthText;
         public static int scrollImage = R.id.scrollImage;
@@ -483,6 +512,7 @@ public final class AppResources2 {
         public static int text_twelve = R.id.text_twelve;
         public static int text_two = R.id.text_two;
         public static int title = R.id.title;
+        public static int tvCancel = R.id.tvCancel;
         public static int tvChangeFuelValue = R.id.tvChangeFuelValue;
         public static int tvChangeFuelValueDistance = R.id.tvChangeFuelValueDistance;
         public static int tvDetectState = R.id.tvDetectState;
@@ -506,6 +536,7 @@ public final class AppResources2 {
         public static int tvItemRange = R.id.tvItemRange;
         public static int tvItemValue = R.id.tvItemValue;
         public static int tvMaxSpeed = R.id.tvMaxSpeed;
+        public static int tvMode = R.id.tvMode;
         public static int tvNoData = R.id.tvNoData;
         public static int tvNotSupport = R.id.tvNotSupport;
         public static int tvPid1fDays = R.id.tvPid1fDays;
@@ -533,6 +564,9 @@ public final class AppResources2 {
         public static int tvResultDesc = R.id.tvResultDesc;
         public static int tvResultTitle = R.id.tvResultTitle;
         public static int tvRetest = R.id.tvRetest;
+        public static int tvSave = R.id.tvSave;
+        public static int tvSearchContent = R.id.tvSearchContent;
+        public static int tvSearchPosition = R.id.tvSearchPosition;
         public static int tvSelectCar = R.id.tvSelectCar;
         public static int tvSpeed = R.id.tvSpeed;
         public static int tvSpendFuel = R.id.tvSpendFuel;
@@ -542,8 +576,10 @@ public final class AppResources2 {
         public static int tvTip = R.id.tvTip;
         public static int tvValue = R.id.tvValue;
         public static int tvViewReport = R.id.tvViewReport;
+        public static int tvViewSearchResult = R.id.tvViewSearchResult;
         public static int tvVoltage = R.id.tvVoltage;
         public static int valueText = R.id.valueText;
+        public static int viewMenuBg = R.id.viewMenuBg;
         public static int viewPager = R.id.viewPager;
     }
 
@@ -574,6 +610,7 @@ public final class AppResources2 {
         public static int scanArea = R.drawable.scan_area;
         public static int scan_guide = R.drawable.scan_guide;
         public static int specDialogImage = R.drawable.spec_dialog_image;
+        public static int splash = R.drawable.splash;
         public static int startFlameImage = R.drawable.start_flame_image;
         public static int startImage = R.drawable.start_image;
         public static int startPanelImage = R.drawable.start_panel_image;
@@ -602,6 +639,7 @@ public final class AppResources2 {
         public static int dtcReport = R.layout.dtc_report;
         public static int dualText = R.layout.dual_text;
         public static int fautIndicator = R.layout.faut_indicator;
+        public static int fragment_dash_board = R.layout.fragment_dash_board;
         public static int frameBanner = R.layout.frame_banner;
         public static int frameImage = R.layout.frame_image;
         public static int frameImage3 = R.layout.frame_image3;
@@ -612,6 +650,7 @@ public final class AppResources2 {
         public static int imageOverlay = R.layout.image_overlay2;
         public static int info_panel = R.layout.info_panel;
         public static int item_function = R.layout.item_function;
+        public static int item_select_type = R.layout.item_select_type;
         public static int layerCard = R.layout.layer_card;
         public static int linearText = R.layout.linear_text;
         public static int linear_image_2 = R.layout.linear_image_2;
@@ -676,6 +715,7 @@ public final class AppResources2 {
         public static int bindResultContent = R.string.bindResultContent;
         public static int bindResultMessage = R.string.bindResultMessage;
         public static int bindResultTitle = R.string.bindResultTitle;
+        public static int bluetoothOffTip = R.string.bluetoothOffTip;
         public static int brakeNoRecord = R.string.brakeNoRecord;
         public static int brakeSpeedHigh = R.string.brakeSpeedHigh;
         public static int brakeSpeedLow = R.string.brakeSpeedLow;
@@ -726,6 +766,8 @@ public final class AppResources2 {
         public static int checkPassText = R.string.checkPassText;
         public static int checkTitle = R.string.checkTitle;
         public static int checkingMessage = R.string.checkingMessage;
+        public static int clearCodesConfirmMessage = R.string.clearCodesConfirmMessage;
+        public static int clearCodesNegativeButton = R.string.clearCodesNegativeButton;
         public static int confirm = R.string.confirm;
         public static int defaultTitle = R.string.defaultTitle;
         public static int detectStateSwitchText = R.string.detectStateSwitchText;
@@ -791,6 +833,10 @@ public final class AppResources2 {
         public static int linkInstructionsButton = R.string.linkInstructionsButton;
         public static int loading = R.string.loading;
         public static int loadingMessage = R.string.loadingMessage;
+        public static int loginDialogMessage = R.string.loginDialogMessage;
+        public static int loginDialogNegative = R.string.loginDialogNegative;
+        public static int loginDialogPositive = R.string.loginDialogPositive;
+        public static int loginDialogTitle = R.string.loginDialogTitle;
         public static int lowFlowDesc = R.string.lowFlowDesc;
         public static int lowFlowTitle = R.string.lowFlowTitle;
         public static int lowVoltageState = R.string.lowVoltageState;
@@ -812,6 +858,7 @@ public final class AppResources2 {
         public static int noDataTitle = R.string.noDataTitle;
         public static int noFlowText = R.string.noFlowText;
         public static int noSpeedData = R.string.noSpeedData;
+        public static int noTroubleCodesTip = R.string.noTroubleCodesTip;
         public static int noVoltageMessage = R.string.noVoltageMessage;
         public static int noVoltageTitle = R.string.noVoltageTitle;
         public static int normalDesc = R.string.normalDesc;

@@ -1,8 +1,10 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URL;
+import android.app.Application;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,17 +13,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.AppUtils;
+import app.AppStart;
+import com.quamedex.cardashboard.ui.main.MainActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import stub.HeadUnit;
 import stub.StubServer;
+import stub.TpmsApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogCycleTest {
     private StubServer server;
+    private int reads;
 
     @Before
     public void setUp() throws Exception {
-        AppUtils.init(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
         server = StubServer.start();
+        HeadUnit.register(app);
+        TpmsApp.register(app);
+        AppStart.carServiceInProcess(app);
     }
 
     @After
@@ -29,21 +40,23 @@ public class LogCycleTest {
         server.stop();
     }
 
-    /** What MainActivity.onCreate does with the log cycle (MainActivity waits for App). */
-    private void readLogCycle() {
-        try (java.io.InputStream in = new URL("http://logconfig.example/choose/log/cycle").openConnection().getInputStream()) {
-            SettingsStore.setLogTime(Integer.parseInt(new String(in.readAllBytes())));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    /** MainActivity reads the log cycle when it opens. */
+    private void openMainScreen() throws InterruptedException {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppStart.idleUntil(() -> server.logCycleReads > reads);
+        reads = server.logCycleReads;
+        // the answer is read on an IO thread and stored on the main one
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
     }
 
     @Test
-    public void storesTheLogCycleAndKeepsItWhenTheAnswerIsNoNumber() {
-        readLogCycle();
+    public void storesTheLogCycleAndKeepsItWhenTheAnswerIsNoNumber() throws InterruptedException {
+        openMainScreen();
         assertEquals(7, SettingsStore.getLogTime());
         server.logCycle = "seven";
-        readLogCycle();
+        openMainScreen();
         assertEquals(7, SettingsStore.getLogTime());
     }
 }

@@ -50,7 +50,7 @@ public class TpmsLinkTest {
 
     @Test
     public void aTyresReadingReachesTheListenerCachedBySlot() throws RemoteException {
-        TpmsData data = tpms.push(2, 2.3f, 31);
+        TpmsData data = tpms.push(2, 2.3f, 31, false);
         assertSame(data, helper.getCache().get(2));
         assertEquals(Arrays.asList(TmpsAidlState.StartConnect, TmpsAidlState.Connecting, "cache of 1", data), events);
     }

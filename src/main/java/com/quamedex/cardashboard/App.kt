@@ -119,6 +119,9 @@ class App : Application() {
 
     private var locationCallback: LocationCallback? = null
 
+    /** Raised by the dashboard when a signed-in user is reported, cleared once the guide has run. */
+    var needFirstTip = false
+
     fun setLocationCallBack(locationCallBack: LocationCallback) {
         this.locationCallback = locationCallBack
     }

@@ -46,6 +46,8 @@ class DetectionScreensTest {
         YmHelper.ymSupport.disconnect()
         YmHelper.updateState(YmHelper.ConnectionState.DisconnectedState)
         YmHelper.commandList = emptyList()
+        // the closed screens' collectors leave the event flow only once their cancellation has run
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Screen time passes in steps of 20 ms, with the adapter's I/O threads let run in between. */

@@ -44,6 +44,8 @@ class PerformanceTestTest {
         YmHelper.ymSupport.disconnect()
         YmHelper.updateState(YmHelper.ConnectionState.DisconnectedState)
         YmHelper.commandList = emptyList()
+        // the closed screens' collectors leave the event flow only once their cancellation has run
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun runUntil(condition: () -> Boolean) {

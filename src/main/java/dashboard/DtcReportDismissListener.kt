@@ -16,15 +16,15 @@ class DtcReportDismissListener(private val dialog: NewDtcReportDialog, private v
             // Launched in the fragment's lifecycleScope, so the request is cancelled with the
             // fragment.
             fragment.lifecycleScope.launch {
-                dashboard.DtcReportClickJob()
+                fragment.DtcReportClickJob()
             }
         } else {
-            val gc = fragment.activeErrorCodes.size + fragment.storedTroubleCodes.size
-            val resNum = gc + fragment.permanentTroubleCodes.size
+            val gc = fragment.mode03Codes.size + fragment.mode07Codes.size
+            val resNum = gc + fragment.mode0ACodes.size
             // The clear confirmation appears only when active, stored or permanent codes exist.
             // Otherwise a toast is shown.
             if (resNum > 0) {
-                TipDialogHelper.createDialog(DtcReportDialogCallback(fragment, dialog)).show(fragment)
+                TipDialogHelper.createDialog(DtcReportDialogCallback(fragment, dialog)).showFromFragment(fragment)
             } else {
                 ToastUtils.d(AppResources2.Strings.noTroubleCodesTip, true)
             }

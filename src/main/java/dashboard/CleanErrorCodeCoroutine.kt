@@ -8,7 +8,7 @@ suspend fun cleanErrorCodeCoroutine(
 ) {
     // Lists clear only on success; the 1000 ms delay always runs.
     if (TroubleCodeHelper.cleanErrorCode()) {
-        fragment.clearTroubleCodeLists()
+        fragment.resetSearchResult()
     }
 
     delay(1000L)

@@ -9,7 +9,7 @@ suspend fun showBindDialogCoroutine(
     s:String
 
 ) {
-    val mainViewModel: MainViewModel = fragment.mainViewModel
+    val mainViewModel: MainViewModel = fragment.viewModel
     // Whatever bind returns goes straight to showErrorForCode.
     dialog.showErrorForCode(mainViewModel.bind(s))
 }

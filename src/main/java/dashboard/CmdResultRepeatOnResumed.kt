@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Collection restarts on each resume and is cancelled once the owner drops below RESUMED.
  */
-private suspend fun LifecycleOwner.CmdResultRepeatOnResumed(flow: Flow<CommandResult>, fragment: DashBoardFragment) {
+internal suspend fun LifecycleOwner.CmdResultRepeatOnResumed(flow: Flow<CommandResult>, fragment: DashBoardFragment) {
     repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        dashboard.CmdResultFlowCollector(flow)
+        fragment.CmdResultFlowCollector(flow)
     }
 }

@@ -15,21 +15,19 @@ import resources.AppResources2
  * negative text is set.
  */
 internal class DtcReportDialogCallback(private val fragment: DashBoardFragment, private val reportDialog: NewDtcReportDialog) : TipDialogHelper.TipDialogController {
-    override val widthRes: Int = AppResources2.DimenResources.tipDialogWidth
-    override val heightRes: Int = AppResources2.DimenResources.tipDialogHeight
-    override val messageTextRes: Int = AppResources2.Strings.clearCodesConfirmMessage
-    override val negativeButtonTextRes: Int = AppResources2.Strings.clearCodesNegativeButton
-    override val titleTextRes: Int? = null
-    override val positiveButtonTextRes: Int? = null
-    override val subMessageTextRes: Int? = null
-    override val isCancelable: Boolean = true
-    override val isCanceledOnTouchOutside: Boolean = true
-    override val showNegativeButton: Boolean = true
-    override val windowBackground: WindowBackground = WindowBackground.Default
+    override fun getWidthRes(): Int = AppResources2.DimenResources.tipDialogWidth
+    override fun getHeightRes(): Int = AppResources2.DimenResources.tipDialogHeight
+    override fun getMessageTextRes(): Int = AppResources2.Strings.clearCodesConfirmMessage
+    override fun getNegativeTextRes(): Int = AppResources2.Strings.clearCodesNegativeButton
+    override fun getTitleTextRes(): Int? = null
+    override fun getPositiveTextRes(): Int? = null
+    override fun isCancelable(): Boolean = true
+    override fun isCanceledOnTouchOutside(): Boolean = true
+    override fun getStyle(): WindowBackground = WindowBackground.Translucent
 
-    override fun onShow(dialog: Dialog?) {}
+    override fun onDialogStart(dialog: Dialog?) {}
 
-    override fun onDismiss(dialog: Dialog?) {}
+    override fun onDialogDismiss(dialog: Dialog?) {}
 
     /**
      * Codes are cleared before any dialog closes. Then the tip, the report and the fragment's

@@ -11,21 +11,21 @@ suspend fun checkDtcCoroutine(
     fragment: DashBoardFragment
 ) {
     val codeMap: Map<String, List<TroubleCodeBean>> = TroubleCodeHelper.checkErrorCode()
-    fragment.setTroubleCodeMap(codeMap)
-    DFLog.d(fragment.logTag, "TroubleCodeHelper.checkErrorCode() " + fragment.searchResult)
+    fragment.troubleCodeMap = codeMap
+    DFLog.d(fragment.logTag, "TroubleCodeHelper.checkErrorCode() " + fragment.troubleCodeMap)
     // Each list is cleared before refilling, so a key missing from searchResult leaves that list
     // empty instead of keeping old codes.
-    fragment.pendingTroubleCodes.clear()
-    val pendingCodes = fragment.searchResult["03"]
-    if (pendingCodes != null) fragment.pendingTroubleCodes.addAll(pendingCodes)
+    fragment.mode03Codes.clear()
+    val pendingCodes = fragment.troubleCodeMap["03"]
+    if (pendingCodes != null) fragment.mode03Codes.addAll(pendingCodes)
 
-    fragment.storedTroubleCodes.clear()
-    val storedCodes = fragment.searchResult["07"]
-    if (storedCodes != null) fragment.storedTroubleCodes.addAll(storedCodes)
+    fragment.mode07Codes.clear()
+    val storedCodes = fragment.troubleCodeMap["07"]
+    if (storedCodes != null) fragment.mode07Codes.addAll(storedCodes)
 
-    fragment.permanentTroubleCodes.clear()
-    val permanentCodes = fragment.searchResult["0A"]
-    if (permanentCodes != null) fragment.permanentTroubleCodes.addAll(permanentCodes)
+    fragment.mode0ACodes.clear()
+    val permanentCodes = fragment.troubleCodeMap["0A"]
+    if (permanentCodes != null) fragment.mode0ACodes.addAll(permanentCodes)
 
 
     // Re-enables paging and hides the divider that checkDtcLauncher shows.
@@ -35,5 +35,5 @@ suspend fun checkDtcCoroutine(
     val binding: PagerBinding2?  = (activity as? MainActivity)?.binding as PagerBinding2?
     binding?.divider?.setVisibility(View.GONE)
     // The total of all three lists, e.g. 2 + 1 + 0 gives 3. Nothing is set when tipDialog is null.
-    fragment.tipDialog?.faultCount = fragment.pendingTroubleCodes.size +  fragment.storedTroubleCodes.size + fragment.permanentTroubleCodes.size
+    fragment.dtcTipDialog?.setFaultCount(fragment.mode03Codes.size +  fragment.mode07Codes.size + fragment.mode0ACodes.size)
 }

@@ -1,8 +1,10 @@
 package dashboard
 
+import kotlinx.coroutines.coroutineScope
+
 /**
  * This suspends, so callers must launch it from a coroutine scope.
  */
 internal suspend fun DashBoardFragment.DtcReportClickJob() {
-    requestDtcReport()
+    coroutineScope { checkDtcLauncher(this@DtcReportClickJob, false) }
 }

@@ -22,7 +22,7 @@ class MainActivity : BindingActivity<PagerBinding2>() {
         super.onCreate(savedInstanceState)
         initMainViewPage()
         val packageInfo =
-            App.getInstance()?.let { packageManager?.getPackageInfo(packageName, 0) }
+            App.instance?.let { packageManager?.getPackageInfo(packageName, 0) }
         val versionName = packageInfo?.versionName
         DFLog.d("APPVersion", "app $versionName")
         // The whole block runs in lifecycleScope, so it is cancelled if the activity is destroyed
@@ -35,7 +35,7 @@ class MainActivity : BindingActivity<PagerBinding2>() {
                 // The body must be a bare integer, for example "7". Surrounding whitespace or
                 // other text makes toInt throw.
                 SettingsStore.setLogTime(logCycleStr.toInt())
-                DFLog.d(tag, "Response: $data")
+                DFLog.d(TAG, "Response: $data")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -63,7 +63,7 @@ class MainActivity : BindingActivity<PagerBinding2>() {
         UpgradeUtil.start(false)
         lifecycleScope.launch {
             val ads = AdHelper.fetchAds("OBD001")
-            DFLog.e(tag, "initMainViewPage: $ads")
+            DFLog.e(TAG, "initMainViewPage: $ads")
         }
         val adapter = MainPagerAdapter(this)
         binding.pager.adapter = adapter

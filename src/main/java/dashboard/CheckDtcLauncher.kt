@@ -21,8 +21,8 @@ suspend fun CoroutineScope.checkDtcLauncher(
     // join waits for the check, so showDtcResult reads the refreshed lists.
     launch { checkDtcCoroutine(fragment) }.join()
     // Results are shown only while the fragment is active, otherwise only logged.
-    if (fragment.active) {
-        fragment.showDtcResult()
+    if (fragment.isActive) {
+        fragment.searchResult()
     } else {
         Log.d(fragment.logTag,  "checkDtc: checkDtc")
     }

@@ -1,6 +1,6 @@
 package dashboard
 
-import account.AccountListener
+import car.user.UserListener
 import account.ipc.AccountManager
 import android.Manifest
 import android.animation.AnimatorSet
@@ -23,7 +23,7 @@ import android.os.IBinder
 import android.os.Process
 import android.util.Log
 import android.view.View
-import androidx.collection.n_2
+import androidx.collection.SparseArrayCompat
 import androidx.core.animation.doOnEnd
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
-import app.base.BaseFragment
+import app.base.BleFragment
 import bluetooth.BluetoothTip
 import cn.mellator.user.bean.Token
 import cn.mellator.user.bean.UserBean
@@ -62,27 +62,27 @@ import com.google.gson.reflect.TypeToken
 import com.quaralix.support.ymd.YmSupport
 import com.quaralix.support.ymd.callback.YmBleListener
 import com.tencent.mars.xlog.DFLog
-import data.AppPreferences
-import data.InstrumentRepository
-import data.ObdManager
-import data.ProductRepository
+import ads.SettingsStore
+import ads.InstrumentHelper
+import ads.YmHelper
+import ads.AdHelper
 import databinding.FragmentDashBoardBinding
-import device.DeviceClient
-import dialog.BindDialog
-import dialog.BuyObdDialogFactory
-import dialog.CommonDialog
-import dialog.CommonDialogFragment
-import dialog.ConnectObdDialog
-import dialog.ConnectingDialog
-import dtc.DtcReportDialog
-import dtc.DtcTipDialog
-import extension.PermissionOwner
-import extension.logE
-import extension.logI
-import extension.onClick
-import extension.toJson
-import gauge.ArcGaugeView
-import gauge.BaseGaugeView
+import ad.sdk.Advert
+import dialog2.OBDBindDialog
+import com.quamedex.cardashboard.ui.activity.BuyObdDialogFactory
+import dialog2.SimpleDialogController
+import dialog2.WebDialog
+import dialog2.LoadingDialog2
+import dialog2.LoadingDialog
+import app.dtc.NewDtcReportDialog
+import app.dtc.DtcCheckDialog
+import dialog2.ImageBannerDialog
+import extension.logError
+import extension.logD
+import dialog3.DialogUrlBean
+import extension.GsonUtils
+import app.gauge.AnimatedInstrumentView
+import app.gauge.BaseCustomView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -91,30 +91,36 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import adapter.HomeMenuAdapter
-import model.BuyObdInfo
-import model.DialogStyle
-import obd.ObdCommand
-import permission.PermissionRequester
-import product.ProductInfo
+import android.view.LayoutInflater
+import dialog3.WindowBackground
+import command.Command
+import android.view.ViewGroup
+import androidx.core.app.ActivityOptionsCompat
 import res.R
-import signal.SignalReader
-import tire.TireInfo
-import tpms.TpmsListener
+import callback.DetachListener
+import tire.TpmsData
+import tpms.TmpsListener
 import car.user.UserManager
-import util.AppContext
-import util.ToastUtil
-import viewmodel.DashBoardViewModel
+import app.util.AppUtils
+import app.util.ToastUtils
+import app.trip.MainViewModel
+import androidx.core.content.ContextCompat
+import app.ui.binding.DetailPanelBinding
+import app.ui.binding.InfoPanelBinding
+import app.ui.binding.ScreenDetailBinding
 import kotlin.system.exitProcess
 
 /**
  * 首页fragment
  */
 class DashBoardFragment :
-    BaseFragment<FragmentDashBoardBinding>(), YmBleListener, PermissionOwner {
+    BleFragment<FragmentDashBoardBinding>(), YmBleListener {
 
-    private val viewModel: DashBoardViewModel by viewModels()
+    val viewModel: MainViewModel by viewModels()
 
-    override val permissionRequester: PermissionRequester by lazy { PermissionRequester(this) }
+    private val mDataBinding get() = binding
+    private val TAG get() = logTag
+    private val isVisibleToUser get() = isActive
 
     private val permissions: List<String> by lazy {
         listOf(
@@ -132,24 +138,24 @@ class DashBoardFragment :
     /**
      * 0x03
      */
-    private val mode03Codes = ArrayList<TroubleCodeBean>()
+    val mode03Codes = ArrayList<TroubleCodeBean>()
 
     /**
      * 0x07
      */
-    private val mode07Codes = ArrayList<TroubleCodeBean>()
+    val mode07Codes = ArrayList<TroubleCodeBean>()
 
     /**
      * 0x0A
      */
-    private val mode0ACodes = ArrayList<TroubleCodeBean>()
+    val mode0ACodes = ArrayList<TroubleCodeBean>()
 
     /**
      * 故障码
      */
     var troubleCodeMap: Map<String, List<TroubleCodeBean>> = HashMap()
 
-    val gaugeViews = ArrayList<BaseGaugeView>()
+    val gaugeViews = ArrayList<BaseCustomView>()
 
     /**
      * Pid集合
@@ -177,7 +183,7 @@ class DashBoardFragment :
      * 文字仪表盘数据集合
      */
     private lateinit var textBeanList: List<Instrument.Data>
-    private var tireArray: n_2<TireInfo>? = null
+    private var tireArray: SparseArrayCompat<TpmsData>? = null
 
     /**
      * The blank gauge type: first entry of every picker list, and the fallback for gauges without
@@ -186,7 +192,7 @@ class DashBoardFragment :
     private val emptyData = Instrument.Data(
         "", "", "", "0", "100",
         false, false, false, false, false,
-        false, false, ""
+        false, false
     )
 
     /**
@@ -210,7 +216,7 @@ class DashBoardFragment :
                 val adapter = mDataBinding.rvSelectType.adapter as SelectTypeAdapter
                 adapter.selectData = selectDataList[position]
                 gaugeViews.forEach {
-                    if (it.editModeType && it.isEditSelect()) {
+                    if (it.editModeType && it.isSelect) {
                         selectRidList[gaugeViews.indexOf(it)] = selectDataList[position].rid
                         //设置显示仪表盘
                         it.setTypeData(selectDataList[position])
@@ -219,12 +225,12 @@ class DashBoardFragment :
                                 // gauge5 and gauge12 draw from the largeGaugeFull flag of gauge1
                                 // and gauge9. They must be updated and invalidated whenever those
                                 // two change type, both here and when data is loaded.
-                                mDataBinding.gauge5.setLargeGaugeFull(it.data?.largeGaugeFull ?: false)
+                                mDataBinding.gauge5.largeGaugeFull = it.data?.largeGaugeFull ?: false
                                 mDataBinding.gauge5.invalidate()
                             }
 
                             mDataBinding.gauge9 -> {
-                                mDataBinding.gauge12.setLargeGaugeFull(it.data?.largeGaugeFull ?: false)
+                                mDataBinding.gauge12.largeGaugeFull = it.data?.largeGaugeFull ?: false
                                 mDataBinding.gauge12.invalidate()
                             }
 
@@ -263,9 +269,9 @@ class DashBoardFragment :
     /**
      * 翻页时关闭计时器
      */
-    private val pageChangeCallback = object : ViewPager2.j_2() {
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         // Page changes cancel every gauge timer.
-        override fun a(position: Int) {
+        override fun onPageSelected(position: Int) {
             //关闭之前ViewPager中的计时器
             gaugeViews.forEach {
                 it.timer?.cancel()
@@ -285,7 +291,7 @@ class DashBoardFragment :
     private var selectIndex = 0
     private var leftTurnAnim = AnimatorSet()
     private var rightTurnAnim = AnimatorSet()
-    var buyObdDialog: CommonDialogFragment? = null
+    var buyObdDialog: WebDialog? = null
     private val menuList = arrayListOf(
         HomeMenuBean(R.string.menu_dtc_check, true, R.mipmap.ic_menu_dtc_check),
         HomeMenuBean(R.string.menu_performance_test, true, R.mipmap.ic_menu_performance_test),
@@ -299,10 +305,10 @@ class DashBoardFragment :
     var searchAnimDrawable: AnimationDrawable? = null
     var isServiceBound = false
     var carService: CarService? = null
-    private val loginDialog: CommonDialogFragment = CommonDialog.create(LoginDialogConfig())
+    private val loginDialog: WebDialog = WebDialog.create(LoginDialogConfig())
 
     private var isShowTemp = false
-    private var noticeDialog: CommonDialogFragment? = null
+    private var noticeDialog: WebDialog? = null
 
     /**
      * 是否进行首次提示
@@ -316,11 +322,11 @@ class DashBoardFragment :
      * Granted permissions start the OBD connection. A denial offers the app settings screen
      * instead.
      */
-    override fun onPermissionsResult(
+    override fun onPermissionResult(
         granted: Boolean,
         perms: List<String>,
     ) {
-        super.onPermissionsResult(granted, perms)
+        super.onPermissionResult(granted, perms)
         if (granted) {
             startConnectObd()
         } else {
@@ -328,17 +334,17 @@ class DashBoardFragment :
         }
     }
 
-    override fun onPermissionsDenied(perms: List<String>) {
-        super.onPermissionsDenied(perms)
+    override fun onPermissionDenied(perms: List<String>) {
+        super.onPermissionDenied(perms)
     }
 
-    override fun Y0() {
+    override fun onDestroyView() {
         connectingDialog?.dismiss()
         connectDialog?.dismiss()
         dtcTipDialog?.dismiss()
         unbindCarService()
-        super.Y0()
-        AccountManager.getInstance().removeListener(accountListener)
+        super.onDestroyView()
+        UserManager.getInstance().removeUserListener(accountListener)
     }
 
     /**
@@ -348,33 +354,34 @@ class DashBoardFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Log.d(TAG, "initView: ")
-        App.getInstance()?.setOnInitListener(
-            object : App.OnInitListener {
-                override fun onInit() {
+        App.instance?.setLocationCallBack(
+            object : App.LocationCallback {
+                override fun onUpdate() {
                     setUserHead()
-                    if (UserManager.getInstance().isLogin()) {
-                        loginDialog.W2(false, false)
+                    if (UserManager.getInstance().accountManager.isLoggedIn()) {
+                        loginDialog.dismiss()
                     }
-                    viewModel.refresh()
+                    viewModel.checkBind()
                 }
             }
         )
-        AccountManager.getInstance().addListener(accountListener)
+        UserManager.getInstance().addUserListener(accountListener)
         setUserHead()
         initDialogs()
         bindCarService()
         initGaugeViews()
-        mainActivity?.mDataBinding?.viewPager?.n(pageChangeCallback)
+        mainActivity?.binding?.pager?.registerOnPageChangeCallback(pageChangeCallback)
         initGaugeData()
         initTypeface()
         initMenu()
         initAnimations()
         initGuide()
         checkBind()
+        requestPermissions(permissions)
         // Two rows, scrolling horizontally.
         val manager = StaggeredGridLayoutManager(2, RecyclerView.HORIZONTAL)
         mDataBinding.ivMenu.setOnClickListener { showMenu() }
-        mDataBinding.ivUser.setOnClickListener { UserManager.getInstance().login() }
+        mDataBinding.ivUser.setOnClickListener { AccountManager.getInstance().openAccountPage() }
         mDataBinding.includePerformance.clPerformance.setOnClickListener { startPerformanceTest() }
         mDataBinding.rvSelectType.layoutManager = manager
         mDataBinding.rvSelectType.adapter = selectTypeAdapter
@@ -385,6 +392,7 @@ class DashBoardFragment :
         mDataBinding.includeCar.ivCar.setOnClickListener { showTempView() }
         mDataBinding.ivSearch.setOnClickListener { dtcCheckClick() }
         collectObdState()
+        lifecycleScope.launch { CmdResultRepeatOnResumed(YmHelper.eventFlow, this@DashBoardFragment) }
     }
 
     @SuppressLint("SuspiciousIndentation")
@@ -395,29 +403,29 @@ class DashBoardFragment :
         // rid per gauge, "" where none, so the stored list always has gaugeViews.size entries for
         // initGaugeData.
         mDataBinding.tvSave.setOnClickListener {
-            mainActivity?.setScrollEnable(true)
+            mainActivity?.setViewPagerEnabled(true)
             mDataBinding.gpSelect.isVisible = false
             mDataBinding.gpNoSelect.isVisible = true
             editBackupList.clear()
             val ridList = ArrayList<String>()
             for (gauge in gaugeViews) {
                 gauge.editModeType = false
-                gauge.setSelect(false)
+                gauge.isSelect = false
                 gauge.setTypeData(gauge.data ?: emptyData)
                 ridList.add(gauge.data?.rid ?: "")
             }
-            AppPreferences.setGaugeRids(Gson().toJson(ridList))
+            SettingsStore.setDashBoardList(Gson().toJson(ridList))
             sendTestCmd()
         }
         // Cancelling restores backup entry i onto gauge i. An empty backup leaves the current
         // types in place, and the pid list and query are rebuilt afterwards either way.
         mDataBinding.tvCancel.setOnClickListener {
-            mainActivity?.setScrollEnable(true)
+            mainActivity?.setViewPagerEnabled(true)
             mDataBinding.gpSelect.isVisible = false
             mDataBinding.gpNoSelect.isVisible = true
             for (gauge in gaugeViews) {
                 gauge.editModeType = false
-                gauge.setSelect(false)
+                gauge.isSelect = false
                 gauge.invalidate()
             }
             for (i in 0 until editBackupList.size) {
@@ -449,8 +457,23 @@ class DashBoardFragment :
             it.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
         gaugeViews.forEach {
-            it.setViewClick { view ->
-                showSelectTypeList(view)
+            it.viewClick = object : BaseCustomView.ViewClickListener {
+                // A tap picks the gauge whose type the list changes in edit mode; a long press
+                // enters edit mode, keeping the types for cancel, with that gauge picked.
+                override fun onClick() {
+                    gaugeViews.forEach { gauge -> gauge.isSelect = gauge == it; gauge.invalidate() }
+                    showSelectTypeList(it)
+                }
+
+                override fun onLongPress() {
+                    if (it.editModeType) return
+                    mainActivity?.setViewPagerEnabled(false)
+                    mDataBinding.gpSelect.isVisible = true
+                    mDataBinding.gpNoSelect.isVisible = false
+                    editBackupList.clear()
+                    gaugeViews.forEach { gauge -> gauge.editModeType = true; editBackupList.add(gauge.data ?: emptyData) }
+                    onClick()
+                }
             }
         }
     }
@@ -461,21 +484,21 @@ class DashBoardFragment :
      * takes textBeanList.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun showSelectTypeList(view: BaseGaugeView) {
+    fun showSelectTypeList(view: BaseCustomView) {
         selectDataList.clear()
         getRidList()
         selectDataList.apply {
             add(emptyData)
             when (view) {
                 is CenterView -> addAll(mainBoardList)
-                is ArcGaugeView -> addAll(smallBoardList)
+                is AnimatedInstrumentView -> addAll(smallBoardList)
                 else -> addAll(textBeanList)
             }
         }
         selectTypeAdapter.selectData = view.data
         mDataBinding.rvSelectType.adapter?.notifyDataSetChanged()
         selectIndex = gaugeViews.indexOf(view)
-        mDataBinding.rvSelectType.O1(0)
+        mDataBinding.rvSelectType.scrollToPosition(0)
     }
 
     /**
@@ -531,21 +554,21 @@ class DashBoardFragment :
      */
     fun initGaugeData() {
         val nameList: List<String> = Gson().fromJson(
-            AppPreferences.getGaugeRids(),
+            SettingsStore.getDashBoardList(),
             object : TypeToken<List<String>>() {}.type
         )
-        InstrumentRepository.getDataList().forEach {
+        InstrumentHelper.cachedInstruments.forEach {
             gaugeViews.forEachIndexed { index, view ->
                 if (it.rid == nameList[index]) {
                     view.setTypeData(it)
                     when (view) {
                         mDataBinding.gauge1 -> {
-                            mDataBinding.gauge5.setLargeGaugeFull(it.largeGaugeFull)
+                            mDataBinding.gauge5.largeGaugeFull = it.largeGaugeFull
                             mDataBinding.gauge5.invalidate()
                         }
 
                         mDataBinding.gauge9 -> {
-                            mDataBinding.gauge12.setLargeGaugeFull(it.largeGaugeFull)
+                            mDataBinding.gauge12.largeGaugeFull = it.largeGaugeFull
                             mDataBinding.gauge12.invalidate()
                         }
                     }
@@ -558,7 +581,7 @@ class DashBoardFragment :
     private fun applyInstrumentData(list: List<Instrument.Data>) {
         //遍历所有的view，并且进行设置显示样式
         val nameList: List<String> = Gson().fromJson(
-            AppPreferences.getGaugeRids(),
+            SettingsStore.getDashBoardList(),
             object : TypeToken<List<String>>() {}.type
         )
         list.forEach {
@@ -568,12 +591,12 @@ class DashBoardFragment :
                     view.setTypeData(it)
                     when (view) {
                         mDataBinding.gauge1 -> {
-                            mDataBinding.gauge5.setLargeGaugeFull(it.largeGaugeFull)
+                            mDataBinding.gauge5.largeGaugeFull = it.largeGaugeFull
                             mDataBinding.gauge5.invalidate()
                         }
 
                         mDataBinding.gauge9 -> {
-                            mDataBinding.gauge12.setLargeGaugeFull(it.largeGaugeFull)
+                            mDataBinding.gauge12.largeGaugeFull = it.largeGaugeFull
                             mDataBinding.gauge12.invalidate()
                         }
                     }
@@ -600,7 +623,7 @@ class DashBoardFragment :
      */
     fun startConnectObd() {
         Log.d(TAG, "startConnectObd: ")
-        if (ObdManager.isConnected()) {
+        if (YmHelper.isConnected()) {
             connectSuccess()
         } else {
             mDataBinding.ivSearchType.setImageResource(R.mipmap.ic_search_connect)
@@ -618,7 +641,7 @@ class DashBoardFragment :
                     showConnectTimeoutDialog()
                 }
             }
-            ObdManager.connect(this)
+            YmHelper.connect(this)
         }
     }
 
@@ -633,8 +656,8 @@ class DashBoardFragment :
         Log.d(TAG, "onDeviceConnectFailed: ")
         connectFailed()
         needFirstTip = false
-        App.getInstance()?.needFirstTip = false
-        viewModel.refresh()
+        App.instance?.needFirstTip = false
+        viewModel.checkBind()
     }
 
     /**
@@ -643,9 +666,9 @@ class DashBoardFragment :
      */
     override fun bleNotTurnOn() {
         BluetoothTip.show(this)
-        openBluetooth {
+        requestEnableBle {
             if (it) {
-                requestPermissionList(permissions)
+                requestPermissions(permissions)
             }
         }
     }
@@ -654,7 +677,7 @@ class DashBoardFragment :
      * 断开OBD
      */
     fun unbindCarService() {
-        carService?.release()
+        carService?.releaseResources()
         context?.unbindService(serviceConnection)
     }
 
@@ -680,13 +703,10 @@ class DashBoardFragment :
                 isServiceBound = true
                 val service = (binder as CarService.LocalBinder).service
                 carService = service
-                deviceClient = service?.deviceClient
-                signalReader = service?.signalReader
-                service?.signalListener = signalListener
-                service?.addTpmsListener(tpmsListener)
+                service?.setListener(signalListener)
+                service?.setTmpListener(tpmsListener)
                 try {
-                    deviceClient?.start()
-                    deviceClient?.getData()
+                    service?.bindCarInfoService()
                 } catch (exception: Exception) {
                     DFLog.d(TAG, exception.toString())
                 }
@@ -701,12 +721,12 @@ class DashBoardFragment :
      * stopQuery runs in a coroutine launched before super is called, so it may finish after this
      * method returns.
      */
-    override fun j1() {
+    override fun onPause() {
         modeJob?.cancel()
         lifecycleScope.launch {
-            ObdManager.stopQuery()
+            YmHelper.stop()
         }
-        super.j1()
+        super.onPause()
     }
 
     /**
@@ -714,16 +734,16 @@ class DashBoardFragment :
      * after returning. Connected sessions resend the current query, and disconnected ones re-enter
      * offline mode.
      */
-    override fun o1() {
-        super.o1()
+    override fun onResume() {
+        super.onResume()
         canOpenPerformance = true
         modeJob?.cancel()
         updatePerformanceView()
         val activity = activity
         if (activity != null && hasPermissions(activity, permissions.toList())) {
-            viewModel.refresh()
+            viewModel.checkBind()
         }
-        if (ObdManager.isConnected()) {
+        if (YmHelper.isConnected()) {
             sendTestCmd()
         } else {
             job()
@@ -736,32 +756,29 @@ class DashBoardFragment :
     fun updatePerformanceView() {
         // A stored value of -1 means no record: the placeholder image is shown instead of the
         // number. Acceleration and braking are compared as Float and max speed as Int.
-        mDataBinding.includePerformance.tvBestAccelerate.text = AppPreferences.getBestAccelerate().toString()
-        mDataBinding.includePerformance.tvBestBreak.text = AppPreferences.getBestBrake().toString()
-        mDataBinding.includePerformance.tvMaxSpeed.text = AppPreferences.getMaxSpeed().toString()
-        mDataBinding.includePerformance.ivNoBestAccelerate.isVisible = AppPreferences.getBestAccelerate() == -1f
-        mDataBinding.includePerformance.llTvBestAccelerate.isVisible = AppPreferences.getBestAccelerate() != -1f
-        mDataBinding.includePerformance.ivNoBestBreak.isVisible = AppPreferences.getBestBrake() == -1f
-        mDataBinding.includePerformance.llTvBestBreak.isVisible = AppPreferences.getBestBrake() != -1f
-        mDataBinding.includePerformance.ivNoMaxSpeed.isVisible = AppPreferences.getMaxSpeed() == -1
-        mDataBinding.includePerformance.llTvMaxSpeed.isVisible = AppPreferences.getMaxSpeed() != -1
+        mDataBinding.includePerformance.tvBestAccelerate.text = SettingsStore.getBestAccelerate().toString()
+        mDataBinding.includePerformance.tvBestBreak.text = SettingsStore.getBestBrake().toString()
+        mDataBinding.includePerformance.tvMaxSpeed.text = SettingsStore.getMaxSpeed().toString()
+        mDataBinding.includePerformance.ivNoBestAccelerate.isVisible = SettingsStore.getBestAccelerate() == -1f
+        mDataBinding.includePerformance.llTvBestAccelerate.isVisible = SettingsStore.getBestAccelerate() != -1f
+        mDataBinding.includePerformance.ivNoBestBreak.isVisible = SettingsStore.getBestBrake() == -1f
+        mDataBinding.includePerformance.llTvBestBreak.isVisible = SettingsStore.getBestBrake() != -1f
+        mDataBinding.includePerformance.ivNoMaxSpeed.isVisible = SettingsStore.getMaxSpeed() == -1
+        mDataBinding.includePerformance.llTvMaxSpeed.isVisible = SettingsStore.getMaxSpeed() != -1
     }
 
-    private val accountListener = object : AccountListener {
-        override fun onLogin(token: Token) {
+    private val accountListener = object : UserListener {
+        override fun onLoginSuccess(token: Token) {
             Log.d(TAG, "onLogin: ")
             setUserHead()
-            viewModel.refresh()
+            viewModel.checkBind()
         }
 
-        override fun onUidChange(uid: String) {
-        }
-
-        override fun onLoginCancel() {
+        override fun onAccountReady() {
         }
 
         // Logout clears the trouble-code lists and disconnects the BLE device.
-        override fun onLogout() {
+        override fun onLoginOut() {
             setUserHead()
             lifecycleScope.launch {
                 resetSearchResult()
@@ -770,10 +787,10 @@ class DashBoardFragment :
         }
 
         // While the guide overlay is visible, the first-tip flag is not raised.
-        override fun onUserInfo(user: UserBean) {
+        override fun onGetUser(bean: UserBean) {
             if (mDataBinding.includePointTo.clPointTo.isVisible) return
             needFirstTip = true
-            App.getInstance()?.needFirstTip = true
+            App.instance?.needFirstTip = true
         }
 
         override fun onTokenRefresh(token: Token) {
@@ -784,86 +801,88 @@ class DashBoardFragment :
      * Corner UI updates are posted to the main thread. The full tire set is only cached for
      * showTempView.
      */
-    private val tpmsListener = object : TpmsListener {
-        override fun onStateChange(state: TmpsAidlState?) {
+    private val tpmsListener = object : TmpsListener {
+        override fun onTmpsAidlStateChange(state: TmpsAidlState?) {
         }
 
-        override fun onTopLeftChange(tire: TireInfo?) {
-            activity?.runOnUiThread { setTopLeft(tire) }
+        override fun onTpmsAdded(tire: TpmsData?) {
         }
 
-        override fun onTiresChange(tires: n_2<TireInfo>?) {
+        override fun onChange(tires: SparseArrayCompat<TpmsData>?) {
             tireArray = tires
         }
 
-        override fun onBottomLeftChange(tire: TireInfo?) {
-            activity?.runOnUiThread { setBottomLeft(tire) }
+        override fun onTpmsRemoved(tire: TpmsData?) {
         }
 
-        override fun onBottomRightChange(tire: TireInfo?) {
-            activity?.runOnUiThread { setBottomRight(tire) }
+        // Each tyre's reading, by its slot as showTempView reads them.
+        override fun onTpmsUpdated(tire: TpmsData?) {
+            activity?.runOnUiThread {
+                when (tire?.type) {
+                    0 -> setTopLeft(tire)
+                    1 -> setBottomLeft(tire)
+                    2 -> setTopRight(tire)
+                    3 -> setBottomRight(tire)
+                }
+            }
         }
 
-        override fun onTopRightChange(tire: TireInfo?) {
-            Log.d(TAG, "onTmpsThreeChange: ")
-            activity?.runOnUiThread { setTopRight(tire) }
+        override fun onTpmsStateChanged(tire: TpmsData?) {
         }
     }
 
     //车辆信号回调
-    private val signalListener = object : SignalReader.Listener {
-        override fun onLightChange(lightOn: Boolean) {
+    private val signalListener = object : DetachListener.Listener {
+        override fun onFlagChanged(lightOn: Boolean) {
             activity?.runOnUiThread { setLightVisibility(lightOn) }
         }
 
-        override fun onTurnSignalChange(type: Int) {
+        override fun onDrivingTime(type: Int) {
             activity?.runOnUiThread { setTurnSignal(type) }
         }
 
-        override fun onSpeedChange(value: Float, unit: String?) {
+        override fun onElectricVoltage(value: Float, unit: String?) {
         }
 
-        override fun onRpmChange(value: Float, unit: String?) {
+        override fun onRangeChanged(value: Float, unit: String?) {
         }
 
-        override fun onWaterTempChange(value: Float, unit: String?) {
+        override fun onPressureChanged(value: Float, unit: String?) {
         }
 
-        override fun onVoltageChange(value: Float, unit: String?) {
+        override fun onTemperatureChanged(value: Float, unit: String?) {
         }
 
-        override fun onFuelChange(value: Float, unit: String?) {
+        override fun onFuelChanged(value: Float, unit: String?) {
         }
 
-        override fun onFaultChange(value: Int, unit: String?) {
+        override fun onStatusChanged(value: Int, unit: String?) {
         }
 
-        override fun onEngineChange(running: Boolean) {
+        override fun onSwitchChanged(running: Boolean) {
         }
 
-        override fun onDischargeChange(
+        override fun onMileageChanged(
             discharge: Double,
         ) {
         }
 
-        override fun onBatteryChange(battery: Int) {
+        override fun onCountChanged(battery: Int) {
         }
 
-        override fun onGearChange(gear: Int) {
+        override fun onLevelChanged(gear: Int) {
         }
 
-        override fun onMileageChange(miles: Int) {
+        override fun onModeChanged(miles: Int) {
         }
     }
-    private var deviceClient: DeviceClient? = null
-    private var signalReader: SignalReader? = null
 
     private var modeJob: Job? = null
     private var searchJob: Job? = null
     private var connectTimeoutJob: Job? = null
-    private var connectingDialog: ConnectingDialog? = null
-    private var connectDialog: ConnectObdDialog? = null
-    private var dtcTipDialog: DtcTipDialog? = null
+    private var connectingDialog: LoadingDialog? = null
+    private var connectDialog: LoadingDialog2? = null
+    var dtcTipDialog: DtcCheckDialog? = null
 
     /**
      * Login state is read 500 ms later on the main thread.
@@ -872,13 +891,13 @@ class DashBoardFragment :
         lifecycleScope.launch(Dispatchers.IO) {
             delay(500L)
             withContext(Dispatchers.Main) {
-                mDataBinding.ivUser.isSelected = UserManager.getInstance().isLogin()
+                mDataBinding.ivUser.isSelected = UserManager.getInstance().accountManager.isLoggedIn()
             }
         }
     }
 
     //============================= 胎压显示 ================================||
-    private fun setBottomRight(tire: TireInfo?) {
+    private fun setBottomRight(tire: TpmsData?) {
         mDataBinding.includeCar.let {
             //胎压值
             it.tvPressureBR.text = "${tire?.pressure} bar"
@@ -897,7 +916,7 @@ class DashBoardFragment :
         }
     }
 
-    private fun setBottomLeft(tire: TireInfo?) {
+    private fun setBottomLeft(tire: TpmsData?) {
         mDataBinding.includeCar.let {
             //胎压值
             it.tvPressureBL.text = "${tire?.pressure} bar"
@@ -916,7 +935,7 @@ class DashBoardFragment :
         }
     }
 
-    private fun setTopRight(tire: TireInfo?) {
+    private fun setTopRight(tire: TpmsData?) {
         mDataBinding.includeCar.let {
             //胎压值
             it.tvPressureTR.text = "${tire?.pressure} bar"
@@ -935,7 +954,7 @@ class DashBoardFragment :
         }
     }
 
-    private fun setTopLeft(tire: TireInfo?) {
+    private fun setTopLeft(tire: TpmsData?) {
         mDataBinding.includeCar.let {
             //胎压值
             it.tvPressureTL.text = "${tire?.pressure} bar"
@@ -1033,27 +1052,27 @@ class DashBoardFragment :
         // unchanged.
         DFLog.d(TAG, "showTempView()  $tireArray")
         val tires = tireArray
-        if (tires != null && tires.y() >= 4) {
+        if (tires != null && tires.size() >= 4) {
             isShowTemp = !isShowTemp
-            val topLeft = tires.i(0)
+            val topLeft = tires.get(0)
             if (topLeft != null && !topLeft.isWarning) {
                 mDataBinding.includeCar.llTempTL.isVisible = isShowTemp
             }
-            val topRight = tires.i(2)
+            val topRight = tires.get(2)
             if (topRight != null && !topRight.isWarning) {
                 mDataBinding.includeCar.llTempTR.isVisible = isShowTemp
             }
-            val bottomLeft = tires.i(1)
+            val bottomLeft = tires.get(1)
             if (bottomLeft != null && !bottomLeft.isWarning) {
                 mDataBinding.includeCar.llTempBL.isVisible = isShowTemp
             }
-            val bottomRight = tires.i(3)
+            val bottomRight = tires.get(3)
             if (bottomRight != null && !bottomRight.isWarning) {
                 mDataBinding.includeCar.llTempBR.isVisible = isShowTemp
             }
             return
         }
-        ToastUtil.show(R.string.no_tire_data, true)
+        ToastUtils.show(R.string.no_tire_data, true)
     }
 
     /**
@@ -1100,7 +1119,7 @@ class DashBoardFragment :
      * 0x0A
      */
     @SuppressLint("SetTextI18n")
-    private fun searchResult() {
+    fun searchResult() {
         DFLog.d(
             TAG,
             "searchResult: $troubleCodeMap"
@@ -1120,7 +1139,7 @@ class DashBoardFragment :
                 resources.getString(R.string.no_fault_found)
         }
 
-        mDataBinding.tvViewSearchResult.onClick { showDtcReportDialog() }
+        mDataBinding.tvViewSearchResult.setOnClickListener { showDtcReportDialog() }
     }
 
     private fun showDtcReportDialog() {
@@ -1131,8 +1150,8 @@ class DashBoardFragment :
             DFLog.d(TAG, "showDtcReportDialog: 03      $mode03Codes")
             DFLog.d(TAG, "showDtcReportDialog: 07      $mode07Codes")
             DFLog.d(TAG, "showDtcReportDialog: 0a      $mode0ACodes")
-            val mDialog = DtcReportDialog(mode03Codes, mode07Codes, mode0ACodes, it)
-            mDialog.setListener(DtcReportListener(mDialog, this))
+            val mDialog = NewDtcReportDialog(mode03Codes, mode07Codes, mode0ACodes, it)
+            mDialog.setResultCallback(DtcReportDismissListener(mDialog, this))
             val activity = activity
             if (activity != null && !activity.isFinishing && isVisibleToUser) {
                 mDialog.show()
@@ -1173,69 +1192,52 @@ class DashBoardFragment :
     fun showPermissionDialog() {
         activity?.let {
             if (!it.isFinishing && isVisibleToUser) {
-                CommonDialog.create(object : CommonDialog.Config {
-                    @f.q_2
-                    override fun titleColor(): Int = R.color.dialog_title
+                WebDialog.create(object : SimpleDialogController {
+                    override fun createContentView(inflater: LayoutInflater, viewContainer: ViewGroup): View = View(inflater.context)
 
-                    override fun title(context: Context): String = context.getString(R.string.permission_dialog_title)
+                    override fun getTitleText(context: Context): String = context.getString(R.string.permission_dialog_title)
 
-                    override fun cancelable(): Boolean {
+                    override fun isCancelable(): Boolean {
                         return true
                     }
 
-                    override fun onDismiss(dialog: Dialog?) {
+                    override fun onDialogDismiss(dialog: Dialog?) {
                     }
 
-                    override fun showCancel(): Boolean {
-                        return true
+                    override fun onNegativeClick(btn: View, dialog: Dialog?) {
+                        dialog?.dismiss()
                     }
 
-                    @f.e1_2
-                    override fun titleRes(): Int? {
+                    override fun getTitleTextRes(): Int? {
                         return null
                     }
 
-                    override fun confirmText(): Int {
+                    override fun getPositiveTextRes(): Int {
                         return R.string.go_to_settings
                     }
 
-                    @f.e1_2
-                    override fun messageRes(): Int? {
+                    override fun getMessageTextRes(): Int? {
                         return null
                     }
 
-                    override fun onShow(dialog: Dialog?) {
+                    override fun onDialogStart(dialog: Dialog?) {
                     }
 
-                    override fun onConfirmClick(btn: View, dialog: Dialog?) {
+                    override fun onPositiveClick(btn: View, dialog: Dialog?) {
                         openAppSettings()
                         dialog?.dismiss()
                     }
 
-                    override fun showConfirm(): Boolean {
-                        return true
-                    }
-
-                    override fun cancelText(): Int {
+                    override fun getNegativeTextRes(): Int {
                         return R.string.permission_cancel
                     }
 
-                    @f.q_2
-                    override fun messageColor(): Int {
-                        return R.color.dialog_message
-                    }
-
-                    @f.e1_2
-                    override fun tipRes(): Int? {
-                        return null
-                    }
-
-                    override fun style(): DialogStyle {
-                        return DialogStyle.Normal
+                    override fun getStyle(): WindowBackground {
+                        return WindowBackground.Translucent
                     }
                 }
                 )
-                    .showIn(this)
+                    .showFromFragment(this)
             }
         }
     }
@@ -1246,76 +1248,55 @@ class DashBoardFragment :
     private fun showConnectTimeoutDialog() {
         activity?.let {
             if (!it.isFinishing && isVisibleToUser) {
-                CommonDialog.create(object : CommonDialog.Config {
-                    @f.q_2
-                    override fun titleColor(): Int = R.color.dialog_title
+                WebDialog.create(object : SimpleDialogController {
+                    override fun createContentView(inflater: LayoutInflater, viewContainer: ViewGroup): View = View(inflater.context)
 
-                    override fun title(context: Context): String = context.getString(R.string.connect_timeout_title)
+                    override fun getTitleText(context: Context): String = context.getString(R.string.connect_timeout_title)
 
-                    override fun onCancelClick(btn: View, dialog: Dialog?) {
-                        super.onCancelClick(btn, dialog)
+                    override fun onNegativeClick(btn: View, dialog: Dialog?) {
+                        dialog?.dismiss()
                         lifecycleScope.launch {
                             startConnectObd()
                         }
                     }
 
-                    override fun style(): DialogStyle {
-                        return DialogStyle.Normal
+                    override fun getStyle(): WindowBackground {
+                        return WindowBackground.Translucent
                     }
 
-                    override fun showConfirm(): Boolean {
-                        return true
-                    }
-
-                    override fun onConfirmClick(btn: View, dialog: Dialog?) {
+                    override fun onPositiveClick(btn: View, dialog: Dialog?) {
                         restartApp()
                         currentDialog?.dismiss()
                     }
 
-                    override fun onDismiss(dialog: Dialog?) {
+                    override fun onDialogDismiss(dialog: Dialog?) {
                     }
 
-                    override fun cancelText(): Int {
+                    override fun getNegativeTextRes(): Int {
                         return R.string.timeout_cancel
                     }
 
-                    @f.q_2
-                    override fun messageColor(): Int {
-                        return R.color.dialog_message
-                    }
-
-                    @f.e1_2
-                    override fun titleRes(): Int? {
+                    override fun getTitleTextRes(): Int? {
                         return null
                     }
 
-                    override fun confirmText(): Int {
+                    override fun getPositiveTextRes(): Int {
                         return R.string.restart_app
                     }
 
-                    @f.e1_2
-                    override fun tipRes(): Int? {
+                    override fun getMessageTextRes(): Int? {
                         return null
                     }
 
-                    @f.e1_2
-                    override fun messageRes(): Int? {
-                        return null
-                    }
-
-                    override fun cancelable(): Boolean {
+                    override fun isCancelable(): Boolean {
                         return false
                     }
 
-                    override fun showCancel(): Boolean {
-                        return true
-                    }
-
-                    override fun onShow(dialog: Dialog?) {
+                    override fun onDialogStart(dialog: Dialog?) {
                     }
                 }
                 )
-                    .showIn(this)
+                    .showFromFragment(this)
             }
         }
     }
@@ -1344,14 +1325,14 @@ class DashBoardFragment :
     //============================= 初始化弹出框数据 ================================||
     fun initDialogs() {
         activity?.let {
-            connectingDialog = ConnectingDialog(it)
-            connectDialog = ConnectObdDialog(it).apply {
-                setListener(object : ConnectObdDialog.Listener {
-                    override fun onBuyClick() {
+            connectingDialog = LoadingDialog(it)
+            connectDialog = LoadingDialog2(it).apply {
+                setCallBack(object : LoadingDialog2.LoadingDialogCallback {
+                    override fun onConfirm() {
                         showBuyObdDialog()
                     }
 
-                    override fun onInstructionsClick() {
+                    override fun onCancel() {
                         startLinkInstructions()
                     }
                 })
@@ -1360,16 +1341,16 @@ class DashBoardFragment :
     }
 
     fun initTipDialog() {
-        val dialog = activity?.let { DtcTipDialog(it) }
+        val dialog = activity?.let { DtcCheckDialog(it) }
         dtcTipDialog = dialog
-        dialog?.setListener(object : DtcTipDialog.Listener {
-            override fun onConfirm() {
+        dialog?.setCallback(object : DtcCheckDialog.FinishListener {
+            override fun onFinish() {
                 lifecycleScope.launch {
                     dtcTipDialog?.dismiss()
                 }
             }
         })
-        if (AppPreferences.isShowDtcTip()) {
+        if (SettingsStore.isShowDtc()) {
             val activity = activity
             if (activity != null && !activity.isFinishing && isVisibleToUser) {
                 dtcTipDialog?.show()
@@ -1382,12 +1363,12 @@ class DashBoardFragment :
      */
     fun initMenu() {
         // Items with canUse false ignore taps, and any handled tap closes the menu.
-        mDataBinding.rvMenu.adapter = HomeMenuAdapter(menuList, object : HomeMenuAdapter.OnItemClickListener {
-            override fun onItemClick(data: HomeMenuBean) {
+        mDataBinding.rvMenu.adapter = HomeMenuAdapter(menuList, object : HomeMenuAdapter.OnMenuClickListener {
+            override fun onMenuClick(data: HomeMenuBean) {
                 if (!data.canUse) {
                     return
                 }
-                data.nameResource.logI()
+                logD(data.nameResource.toString())
                 when (data.nameResource) {
                     R.string.menu_dtc_check -> {
                         dtcCheckClick()
@@ -1437,7 +1418,7 @@ class DashBoardFragment :
                     }
 
                     R.string.menu_trip_analysis -> {
-                        if (!UserManager.getInstance().isLogin()) {
+                        if (!UserManager.getInstance().accountManager.isLoggedIn()) {
                             showLoginDialog()
                         } else {
                             startActivity(Intent(activity, TripAnalysisActivity::class.java), null)
@@ -1454,11 +1435,11 @@ class DashBoardFragment :
     private inline fun <reified T : Any> startFreezeIntent(cls: Class<T>) {
         val intent = Intent(activity, cls)
         runCatching {
-            val grsList = textBeanList.toJson()
-            "json : $grsList".logI()
+            val grsList = GsonUtils.gson().toJson(textBeanList)
+            logD("json : $grsList")
             intent.putExtra("data", grsList)
         }.onFailure {
-            ("DashBoardFragment start FreezeFrameActivity failure exception : " + it.stackTraceToString()).logE()
+            logError("DashBoardFragment start FreezeFrameActivity failure exception : " + it.stackTraceToString())
         }
         this@DashBoardFragment.startActivity(intent, null)
     }
@@ -1467,14 +1448,14 @@ class DashBoardFragment :
      * 新手引导
      */
     fun initGuide() {
-        if (AppPreferences.isShowGuide()) {
+        if (SettingsStore.isFirstStart1()) {
             mDataBinding.includePointTo.clPointTo.isVisible = true
             mDataBinding.tvMode.isVisible = false
-            mainActivity?.setScrollEnable(false)
+            mainActivity?.setViewPagerEnabled(false)
         } else {
             mDataBinding.tvMode.isVisible = true
             //未登录时提示登录
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().accountManager.isLoggedIn()) {
                 showLoginDialog()
             }
         }
@@ -1505,12 +1486,12 @@ class DashBoardFragment :
                 ivPointTo.setImageResource(R.mipmap.guide_menu)
             }
             btnPointToFinish.setOnClickListener {
-                AppPreferences.setShowGuide(false)
-                mainActivity?.setScrollEnable(true)
+                SettingsStore.setFirstStart1(false)
+                mainActivity?.setViewPagerEnabled(true)
                 clPointTo.isVisible = false
                 mDataBinding.tvMode.isVisible = true
-                if (UserManager.getInstance().isLogin()) {
-                    viewModel.refresh()
+                if (UserManager.getInstance().accountManager.isLoggedIn()) {
+                    viewModel.checkBind()
                 } else {
                     showLoginDialog()
                 }
@@ -1531,9 +1512,9 @@ class DashBoardFragment :
         canOpenPerformance = false
         val intent = Intent(activity, PerformanceTestActivity::class.java)
         val options = activity?.let {
-            o0.e_2.f(it, mDataBinding.includeCar.ivCar, "iv_car")
+            ActivityOptionsCompat.makeSceneTransitionAnimation(it, mDataBinding.includeCar.ivCar, "iv_car")
         }
-        startActivity(intent, options?.l())
+        startActivity(intent, options?.toBundle())
     }
 
     /**
@@ -1541,8 +1522,8 @@ class DashBoardFragment :
      */
     @SuppressLint("WrongConstant")
     fun restartApp() {
-        val restartIntent = AppContext.getApplication()
-            .packageManager.getLaunchIntentForPackage(AppContext.getApplication().packageName)
+        val restartIntent = AppUtils.getApplication()
+            .packageManager.getLaunchIntentForPackage(AppUtils.getApplication().packageName)
         restartIntent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(restartIntent, null)
         Process.killProcess(Process.myPid())
@@ -1556,7 +1537,7 @@ class DashBoardFragment :
         list: List<String>,
     ): Boolean {
         for (permission in list) {
-            if (q0.d_2.a(mActivity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mActivity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
         }
@@ -1565,28 +1546,28 @@ class DashBoardFragment :
 
     private fun openAppSettings() {
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-        intent.data = Uri.fromParts("package", AppContext.getApplication().packageName, null)
+        intent.data = Uri.fromParts("package", AppUtils.getApplication().packageName, null)
         startActivity(intent, null)
     }
 
     private fun showLoginDialog() {
-        if (loginDialog.L0()) {
+        if (loginDialog.isAdded) {
             return
         }
         val activity = activity
         if (activity != null && !activity.isFinishing && isVisibleToUser) {
-            loginDialog.showIn(this)
+            loginDialog.showFromFragment(this)
         }
     }
 
     private fun showBindDialog() {
         activity?.let {
-            val bindDialog = BindDialog(it)
-            bindDialog.setListener(object : BindDialog.Listener {
-                override fun onConfirm(num: String) {
+            val bindDialog = OBDBindDialog(it)
+            bindDialog.setCallback(object : OBDBindDialog.BindCodeCallback {
+                override fun onCodeEntered(num: String) {
                     lifecycleScope.launch {
-                        bindDialog.dismiss()
-                        viewModel.refresh()
+                        showBindDialogCoroutine(bindDialog, this@DashBoardFragment, num)
+                        viewModel.checkBind()
                     }
                 }
             })
@@ -1601,30 +1582,30 @@ class DashBoardFragment :
      * 提示购买OBD
      */
     private fun showBuyObdDialog() {
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().accountManager.isLoggedIn()) {
             showLoginDialog()
             return
         }
-        if (buyObdDialog?.z0() == true) return
+        if (buyObdDialog?.isAdded == true) return
         val dialog = buyObdDialog
         if (dialog != null) {
-            dialog.dialogTag = TAG_DIALOG_BUY_OBD
-            dialog.showIn(this)
+            dialog.setTag(TAG_DIALOG_BUY_OBD)
+            dialog.showFromFragment(this)
             return
         }
-        ProductRepository.query("OBD001", object : ProductRepository.Callback {
-            override fun onSuccess(list: List<ProductInfo>) {
+        AdHelper.loadAds("OBD001", object : AdHelper.AdCallback {
+            override fun onAdsLoaded(list: List<Advert>) {
                 val arrayList: ArrayList<String> = ArrayList()
                 list.forEach { product ->
-                    product.price?.let { arrayList.add(it) }
+                    product.imageUrl?.let { arrayList.add(it) }
                 }
                 val string1 = getString(R.string.buy_obd_title)
                 val string2 = getString(R.string.buy_obd_subtitle)
-                val info = BuyObdInfo(arrayList, string1, string2)
-                buyObdDialog = BuyObdDialogFactory.create(BuyObdDialogConfig(info, this@DashBoardFragment))
+                val info = DialogUrlBean(arrayList, string1, string2)
+                buyObdDialog = ImageBannerDialog.createDialog(BuyObdDialogFactory(info, requireActivity()))
                 buyObdDialog?.let {
-                    it.dialogTag = TAG_DIALOG_BUY_OBD
-                    it.showIn(this@DashBoardFragment)
+                    it.setTag(TAG_DIALOG_BUY_OBD)
+                    it.showFromFragment(this@DashBoardFragment)
                 }
             }
         })
@@ -1633,14 +1614,15 @@ class DashBoardFragment :
     //============================= 检测 ================================||
     private suspend fun dtcCheck(search: Boolean = true): Any = coroutineScope {
         if (search) {
-            search()
+            checkDtcLauncher(this@DashBoardFragment, true)
+            sendTestCmd()
         } else {
             searchResult()
         }
     }
 
     private fun dtcCheckClick() {
-        if (ObdManager.isConnected()) {
+        if (YmHelper.isConnected()) {
             lifecycleScope.launch {
                 if (isSearching) {
                     return@launch
@@ -1656,7 +1638,7 @@ class DashBoardFragment :
      * Each emission of the connection state re-renders the trouble-code summary.
      */
     fun collectObdState() {
-        val connectState = ObdManager.connectState
+        val connectState = YmHelper.connectedFlow
         lifecycleScope.launch {
             connectState.collect {
                 searchResult()
@@ -1669,8 +1651,8 @@ class DashBoardFragment :
      */
     fun checkBind() {
         lifecycleScope.launch {
-            viewModel.bindState.observe(this@DashBoardFragment) { bound ->
-                if (bound == false) {
+            viewModel.message.observe(this@DashBoardFragment) { bound ->
+                if (bound == "" && AccountManager.getInstance().isLoggedIn()) {
                     showBindDialog()
                 }
             }
@@ -1690,7 +1672,7 @@ class DashBoardFragment :
                     mDataBinding.tvMode.isVisible = true
                 }
                 withContext(Dispatchers.IO) {
-                    val list = InstrumentRepository.getDataList()
+                    val list = InstrumentHelper.cachedInstruments
                     mainBoardList = list
                     smallBoardList = list
                     textBeanList = list
@@ -1706,7 +1688,7 @@ class DashBoardFragment :
      * makes a pending connect timeout do nothing. Two coroutines then run side by side.
      */
     fun connectSuccess() {
-        buyObdDialog?.W2(false, false)
+        buyObdDialog?.dismiss()
         modeJob?.cancel()
         resetGaugeValues()
         connectDialog?.dismiss()
@@ -1723,7 +1705,7 @@ class DashBoardFragment :
                 connectingDialog?.setMessage(resources.getString(R.string.connecting_step_3))
                 delay(2000L)
                 connectingDialog?.dismiss()
-                search()
+                dtcCheck()
             } catch (e: Exception) {
                 DFLog.e(TAG, "connectSuccess()  $e")
             }
@@ -1757,12 +1739,12 @@ class DashBoardFragment :
 
     fun resetGaugeValues() {
         for (gauge in gaugeViews) {
-            if (gauge is ArcGaugeView) {
-                gauge.setDuration(200)
+            if (gauge is AnimatedInstrumentView) {
+                gauge.duration = 200
                 gauge.setmValue(gauge.min)
                 continue
             }
-            gauge.setMValue(gauge.min.toString())
+            gauge.mValue = gauge.min.toString()
             gauge.invalidate()
         }
     }
@@ -1773,7 +1755,7 @@ class DashBoardFragment :
      * before the result.
      */
     @SuppressLint("SetTextI18n")
-    private fun search() {
+    fun search() {
         // isSearching blocks dtcCheckClick from starting a second scan. It is cleared only when
         // this job reaches its end.
         isSearching = true
@@ -1807,11 +1789,11 @@ class DashBoardFragment :
     private fun sendTestCmd() {
         lifecycleScope.launch {
             if (pidList.size > 0) {
-                ObdManager.newRequest()
-                    .addCommand(ObdCommand.fromPids(*pidList.toTypedArray()))
-                    .send()
+                YmHelper.createTransaction(false)
+                    .addCommands(Command.forQueryData(*pidList.toTypedArray()))
+                    .emit()
             } else {
-                ObdManager.stopQuery()
+                YmHelper.stop()
             }
         }
     }
@@ -1821,12 +1803,12 @@ class DashBoardFragment :
      */
     fun cleanErrorCode() {
         lifecycleScope.launch {
-            async { resetSearchResult() }.await()
+            cleanErrorCodeCoroutine(this@DashBoardFragment)
             sendTestCmd()
         }
     }
 
-    private fun resetSearchResult() {
+    fun resetSearchResult() {
         mDataBinding.ivSearchType.setImageResource(R.mipmap.ic_search_normal)
         mDataBinding.tvSearchContent.text = resources.getString(R.string.no_fault_found)
         mode03Codes.clear()
@@ -1876,3 +1858,42 @@ class DashBoardFragment :
         const val TAG_DIALOG_BUY_OBD = "TAG_DIALOG_BUY_OBD"
     }
 }
+
+// The included panels' views under the names this page gives them.
+private val InfoPanelBinding.clPerformance get() = root
+private val InfoPanelBinding.tvBestAccelerate get() = bestAccelerateValue
+private val InfoPanelBinding.tvBestBreak get() = bestBrakeValue
+private val InfoPanelBinding.tvMaxSpeed get() = maxSpeedValue
+private val ScreenDetailBinding.ivCar get() = image1
+private val ScreenDetailBinding.ivLightFront get() = image2
+private val ScreenDetailBinding.ivLightBehind get() = image3
+private val ScreenDetailBinding.ivTurnLeft get() = image4
+private val ScreenDetailBinding.ivTurnRight get() = image5
+private val ScreenDetailBinding.ivShadownLeft get() = image6
+private val ScreenDetailBinding.ivShadownRight get() = image7
+private val ScreenDetailBinding.llTempTL get() = row1
+private val ScreenDetailBinding.llTempTR get() = row2
+private val ScreenDetailBinding.llTempBL get() = row3
+private val ScreenDetailBinding.llTempBR get() = row4
+private val ScreenDetailBinding.tvPressureTL get() = label1
+private val ScreenDetailBinding.tvTempTL get() = label2
+private val ScreenDetailBinding.tvPressureTR get() = label3
+private val ScreenDetailBinding.tvTempTR get() = label4
+private val ScreenDetailBinding.tvPressureBL get() = label5
+private val ScreenDetailBinding.tvTempBL get() = label6
+private val ScreenDetailBinding.tvPressureBR get() = label7
+private val ScreenDetailBinding.tvTempBR get() = label8
+internal val DetailPanelBinding.clPointTo get() = innerLayout
+private val DetailPanelBinding.gpPointToCenterView get() = groupOne
+private val DetailPanelBinding.gpPointToCar get() = groupTwo
+private val DetailPanelBinding.gpPointToRight get() = groupThree
+private val DetailPanelBinding.gpPointToCheck get() = groupFour
+private val DetailPanelBinding.gpPointToTest get() = groupFive
+private val DetailPanelBinding.gpPointToMenu get() = groupSix
+private val DetailPanelBinding.btnCenterViewNext get() = secondButton
+private val DetailPanelBinding.btnCarNext get() = firstButton
+private val DetailPanelBinding.btnRightNext get() = fifthButton
+private val DetailPanelBinding.btnCheckNext get() = thirdButton
+private val DetailPanelBinding.btnTestNext get() = sixthButton
+private val DetailPanelBinding.btnPointToFinish get() = fourthButton
+private val DetailPanelBinding.ivPointTo get() = iconImage

@@ -9,10 +9,10 @@ import com.tencent.mars.xlog.DFLog
  */
 internal fun DashBoardFragment.CmdResultHandler(it: CommandResult) {
     if (it.success) {
-        DFLog.e(cmdLogTag, "getData: $it")
+        DFLog.e(logTag, "getData: $it")
         // The "0D" check sits inside this loop, so it runs once per AnimatedInstrumentView and
         // never when there are none.
-        instrumentViews.forEach { view ->
+        gaugeViews.forEach { view ->
             if (view is AnimatedInstrumentView) {
                 // The loading animation runs while the "0D" value is non-zero
                 if (it.command.pid == "0D") {
@@ -23,9 +23,9 @@ internal fun DashBoardFragment.CmdResultHandler(it: CommandResult) {
                         if (carWorkState != 0) {
                             // If loadingAnimation is null, isRunning == false is false, so nothing
                             // starts.
-                            if (loadingAnimation?.isRunning == false) loadingAnimation?.start()
+                            if (searchAnimDrawable?.isRunning == false) searchAnimDrawable?.start()
                         } else {
-                            loadingAnimation?.stop()
+                            searchAnimDrawable?.stop()
                         }
                     } catch (e: Exception) {
                         DFLog.d(logTag, "it.result.toFloat().toInt() collectCmdResult:result = ${it.result}")

@@ -1,0 +1,116 @@
+package dashboard
+
+import ads.YmHelper
+import android.Manifest
+import android.content.Intent
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import app.AppStart
+import app.gauge.AnimatedInstrumentView
+import com.quamedex.cardashboard.ui.activity.SplashActivity
+import com.quamedex.cardashboard.ui.activity.StaticVoltageDetectionActivity
+import com.quamedex.cardashboard.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stub.HeadUnit
+import stub.ObdAdapter
+import stub.StubServer
+import stub.TpmsApp
+import java.time.Duration
+
+/** The home page: the launcher opens it, it connects to the adapter, shows the car's values, scans for trouble codes, shows the tyres and opens the checks. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val car = ObdAdapter.install(app)
+    private val server = StubServer.start()
+    private val unit = HeadUnit.register(app)
+    private val tpms = TpmsApp.register(app)
+    private val service = AppStart.carServiceInProcess(app)
+    private val controllers = ArrayList<ActivityController<*>>()
+
+    @After
+    fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
+        YmHelper.ymSupport.disconnect()
+        YmHelper.updateState(YmHelper.ConnectionState.DisconnectedState)
+        YmHelper.commandList = emptyList()
+        server.stop()
+        // the closed screens' collectors leave the event flow only once their cancellation has run
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun runUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(1)
+            check(System.currentTimeMillis() < deadline) { "$what; the adapter got ${car.received.takeLast(6)}" }
+        }
+    }
+
+    private fun openHome(intent: Intent = Intent(app, MainActivity::class.java)): DashBoardFragment {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controllers += it }.get()
+        runUntil("home page shown") { main.supportFragmentManager.fragments.any { it is DashBoardFragment && it.isResumed } }
+        runUntil("connected") { YmHelper.isConnected() }
+        return main.supportFragmentManager.fragments.first { it is DashBoardFragment } as DashBoardFragment
+    }
+
+    @Test
+    fun theLauncherOpensTheHomePageWithTheCarsValues() {
+        car.rpm = 1726
+        car.speed = 88
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().also { controllers += it }.get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val next: Intent = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertTrue(splash.isFinishing)
+        val home = openHome(next)
+        // the dial gauges animate to the value, the number gauges show its text
+        val rpm = home.gaugeViews.first { it.data?.pid == "0C" } as AnimatedInstrumentView
+        runUntil("rpm shown") { rpm.realValue == 1726f }
+        runUntil("speed shown") { home.gaugeViews.any { it !is AnimatedInstrumentView && it.data?.pid == "0D" && it.mValue == "88" } }
+    }
+
+    @Test
+    fun theScanAfterConnectingCountsTheStoredCodes() {
+        car.setStoredCodes("P0300", "P0171")
+        val home = openHome()
+        runUntil("scan done") { home.binding.tvSearchContent.text.toString() == "2 faults found" }
+        assertEquals(listOf("P0300", "P0171"), home.mode03Codes.map { it.errorCode })
+    }
+
+    @Test
+    fun aTyreReadingShowsAtItsCornerAndAnAlarmInRed() {
+        val home = openHome()
+        tpms.push(0, 1.6f, 31, true)
+        runUntil("tyre shown") { home.binding.includeCar.label1.text.toString() == "1.6 bar" }
+        assertEquals("31 ℃", home.binding.includeCar.label2.text.toString())
+        assertEquals(Color.RED, home.binding.includeCar.label1.currentTextColor)
+        assertEquals(View.VISIBLE, home.binding.includeCar.row1.visibility)
+    }
+
+    @Test
+    fun theMenuOpensTheBatteryCheck() {
+        val home = openHome()
+        home.binding.ivMenu.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, home.binding.rvMenu.visibility)
+        home.binding.rvMenu.measure(0, 0)
+        home.binding.rvMenu.layout(0, 0, 600, 1200)
+        home.binding.rvMenu.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, home.binding.rvMenu.visibility)
+        assertEquals(StaticVoltageDetectionActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+}

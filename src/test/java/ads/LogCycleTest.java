@@ -49,6 +49,7 @@ public class LogCycleTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

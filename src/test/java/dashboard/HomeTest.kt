@@ -7,12 +7,16 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import app.AppStart
+import app.dtc.NewDtcReportDialog
 import app.gauge.AnimatedInstrumentView
+import dialog2.SimpleDialog
+import org.robolectric.shadows.ShadowDialog
 import com.quamedex.cardashboard.ui.activity.SplashActivity
 import com.quamedex.cardashboard.ui.activity.StaticVoltageDetectionActivity
 import com.quamedex.cardashboard.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,6 +92,42 @@ class HomeTest {
         val home = openHome()
         runUntil("scan done") { home.binding.tvSearchContent.text.toString() == "2 faults found" }
         assertEquals(listOf("P0300", "P0171"), home.mode03Codes.map { it.errorCode })
+    }
+
+    @Test
+    fun theReportClearsTheCodesOnConfirm() {
+        car.setStoredCodes("P0300")
+        val home = openHome()
+        runUntil("scan done") { home.binding.tvSearchContent.text.toString() == "1 faults found" }
+        home.binding.tvViewSearchResult.performClick()
+        val report = ShadowDialog.getLatestDialog() as NewDtcReportDialog
+        assertEquals("1", report.binding.tvDtcCount.text.toString())
+        report.binding.btnDtcConfirm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = home.parentFragmentManager.fragments.filterIsInstance<SimpleDialog>().last()
+        confirm.binding.rightButton.performClick()
+        runUntil("codes cleared") { car.storedCodes.isEmpty() && home.binding.tvSearchContent.text.toString() == "No faults found" }
+        assertTrue(home.mode03Codes.isEmpty())
+    }
+
+    @Test
+    fun aGaugeTakesTheTypePickedInEditModeAndIsSaved() {
+        val home = openHome()
+        val gauge = home.gaugeViews[1]
+        val before = gauge.data?.rid
+        gauge.viewClick!!.onLongPress()
+        assertEquals(View.VISIBLE, home.binding.rvSelectType.visibility)
+        val list = home.binding.rvSelectType
+        list.measure(0, 0)
+        list.layout(0, 0, 600, 1200)
+        // the first row is "none"; the second is the first instrument this gauge can show
+        val picked = list.findViewHolderForAdapterPosition(1)!!.itemView as android.widget.TextView
+        picked.performClick()
+        home.binding.tvSave.performClick()
+        assertEquals(picked.text.toString(), gauge.data?.name)
+        assertNotEquals(before, gauge.data?.rid)
+        assertEquals(gauge.data?.rid, com.google.gson.Gson().fromJson(ads.SettingsStore.getDashBoardList(), Array<String>::class.java)[1])
+        assertEquals(View.GONE, home.binding.rvSelectType.visibility)
     }
 
     @Test

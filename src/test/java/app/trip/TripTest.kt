@@ -28,6 +28,8 @@ class TripTest {
         YmHelper.ymSupport.disconnect()
         YmHelper.updateState(YmHelper.ConnectionState.DisconnectedState)
         YmHelper.commandList = emptyList()
+        // the cleared view model's collector leaves the event flow only once its cancellation has run
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun runUntil(condition: () -> Boolean) {

@@ -2,6 +2,7 @@ package dashboard
 
 import ads.YmHelper
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
@@ -11,6 +12,7 @@ import app.dtc.NewDtcReportDialog
 import app.gauge.AnimatedInstrumentView
 import dialog2.SimpleDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.quamedex.cardashboard.ui.activity.SplashActivity
 import com.quamedex.cardashboard.ui.activity.StaticVoltageDetectionActivity
 import com.quamedex.cardashboard.ui.main.MainActivity
@@ -62,11 +64,11 @@ class HomeTest {
         }
     }
 
-    private fun openHome(intent: Intent = Intent(app, MainActivity::class.java)): DashBoardFragment {
+    private fun openHome(intent: Intent = Intent(app, MainActivity::class.java), connect: Boolean = true): DashBoardFragment {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controllers += it }.get()
         runUntil("home page shown") { main.supportFragmentManager.fragments.any { it is DashBoardFragment && it.isResumed } }
-        runUntil("connected") { YmHelper.isConnected() }
+        if (connect) runUntil("connected") { YmHelper.isConnected() }
         return main.supportFragmentManager.fragments.first { it is DashBoardFragment } as DashBoardFragment
     }
 
@@ -138,6 +140,14 @@ class HomeTest {
         assertEquals("31 ℃", home.binding.includeCar.label2.text.toString())
         assertEquals(Color.RED, home.binding.includeCar.label1.currentTextColor)
         assertEquals(View.VISIBLE, home.binding.includeCar.row1.visibility)
+    }
+
+    @Test
+    fun withBluetoothOffTheHomePageSaysSoAndAsksToTurnItOn() {
+        car.setBluetoothEnabled(false)
+        val home = openHome(connect = false)
+        runUntil("tip shown") { ShadowToast.getTextOfLatestToast() == "Bluetooth is off. Turn it on to connect the OBD adapter." }
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(home.requireActivity()).nextStartedActivityForResult.intent.action)
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import app.AppStart
+import cn.mellator.user.view.LoginActivity
 import app.dtc.NewDtcReportDialog
 import app.gauge.AnimatedInstrumentView
 import dialog2.SimpleDialog
@@ -18,6 +19,7 @@ import com.quamedex.cardashboard.ui.activity.StaticVoltageDetectionActivity
 import com.quamedex.cardashboard.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -148,6 +150,20 @@ class HomeTest {
         val home = openHome(connect = false)
         runUntil("tip shown") { ShadowToast.getTextOfLatestToast() == "Bluetooth is off. Turn it on to connect the OBD adapter." }
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(home.requireActivity()).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
+    fun theFirstStartGuideEndsInTheSignInPrompt() {
+        val home = openHome(connect = false)
+        val guide = home.binding.includePointTo
+        assertEquals(View.VISIBLE, guide.rootLayout.visibility)
+        // its steps: the centre gauge, the car, the right side, the code check, the test, the menu
+        listOf(guide.secondButton, guide.firstButton, guide.fifthButton, guide.thirdButton, guide.sixthButton, guide.fourthButton).forEach { it.performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, guide.rootLayout.visibility)
+        assertFalse(ads.SettingsStore.isFirstStart1())
+        home.parentFragmentManager.fragments.filterIsInstance<SimpleDialog>().last().binding.rightButton.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test

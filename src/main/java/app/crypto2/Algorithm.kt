@@ -7,6 +7,7 @@ sealed class Algorithm(val name: String, val provider: String?) {
     open class Digest(name: String, provider: String? = null) : Algorithm(name, provider) {
         object Md5 : Digest("MD5")
         object Sm3 : Digest("SM3")
+        object Sha1 : Digest("SHA-1")
     }
 
     sealed class Mac(name: String, provider: String?) : Algorithm(name, provider) {

@@ -9,6 +9,8 @@ sealed class Format2 {
     open class TextStyle(val style: HexStyle) : Format2() {
         object PlainStyle : TextStyle(HexStyle())
         object HMacStyle : TextStyle(HexStyle(upperCase = true))
+        /** Upper-case bytes between colons, as certificate fingerprints are written. */
+        object ColonStyle : TextStyle(HexStyle(separator = ":", upperCase = true))
     }
 
     class HexStyle(

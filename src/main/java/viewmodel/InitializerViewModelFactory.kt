@@ -8,7 +8,10 @@ class InitializerViewModelFactory(
 ) : ViewModelProvider.Factory {
     private val initializers = initializers //保存传入的初始化器数组
 
-    override fun <T: ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+    // lifecycle 2.3 asks with the class alone, so there are no extras to hand on.
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = create(modelClass, CreationExtras.Empty)
+
+    fun <T: ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         var viewModel: ViewModel? = null
         // Every entry is checked with exact class equality, and the loop never exits early, so if
         // several match, the last one wins.

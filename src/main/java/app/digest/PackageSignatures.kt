@@ -7,7 +7,6 @@ import android.content.pm.Signature
 import android.os.Build
 import app.crypto2.Algorithm
 import app.crypto2.Format2
-import app.signature.digest
 import app.util.Logger
 
 fun Context.packageInfoFlags(): Int {
@@ -43,7 +42,7 @@ fun infoDigestOf(info: PackageInfo?,
                  algorithm: Algorithm.Digest = Algorithm.Digest.Sha1, outputType: Format2 = Format2.TextStyle.ColonStyle): String? {
     return info?.getSignatures()
         ?.firstOrNull()?.let {
-            digest(it, algorithm, outputType)
+            it.toByteArray().digest(algorithm, outputType)
         }
 }
 

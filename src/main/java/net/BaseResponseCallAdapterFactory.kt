@@ -1,6 +1,6 @@
 package net
 
-import com.quamedex.cardashboard.bean.BaseReposeBean
+import com.quamedex.cardashboard.bean.BaseResult as BaseReposeBean
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Retrofit

@@ -1,5 +1,6 @@
 package observable
 
+import kotlin.properties.ReadWriteProperty as PropertyDelegate
 import kotlin.reflect.KProperty
 
 /**

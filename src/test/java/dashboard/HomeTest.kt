@@ -153,6 +153,18 @@ class HomeTest {
     }
 
     @Test
+    fun withNoAdapterConnectedTheHomePageFillsTheScreen() {
+        car.setBluetoothEnabled(false)
+        val home = openHome(connect = false)
+        val main = home.requireActivity() as MainActivity
+        // the scan line shows over the pager, which keeps the whole screen
+        assertEquals(View.VISIBLE, main.binding.divider.visibility)
+        assertTrue(main.binding.pager.height > 0)
+        assertEquals(main.binding.root.height, main.binding.pager.height)
+        assertTrue(home.requireView().isShown && home.binding.gauge1.height > 0 && home.binding.includeCar.image1.height > 0)
+    }
+
+    @Test
     fun theFirstStartGuideEndsInTheSignInPrompt() {
         val home = openHome(connect = false)
         val guide = home.binding.includePointTo

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +31,7 @@ import account.ipc.AccountManager;
 import app.AppStart;
 import cn.mellator.user.bean.Token;
 import cn.mellator.user.bean.UserBean;
+import cn.mellator.user.view.AgreementActivity;
 import cn.mellator.user.view.LoginActivity;
 import cn.mellator.user.view.LogoutActivity;
 import login.UserManager;
@@ -112,5 +116,18 @@ public class AccountTest {
         assertTrue(AppStart.idleUntil(() -> events.contains("logout")));
         assertTrue(TextUtils.isEmpty(UserManager.getInstance(app, 1).getToken().getToken()));
         assertTrue(!server.isTokenValid(token.getToken()));
+    }
+
+    @Test
+    public void theLoginPagesLinkOpensTheUserAgreement() throws Exception {
+        init();
+        AccountManager.getInstance().openAccountPage();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView links = login.findViewById(res.R.id.privacy_text);
+        ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        AgreementActivity page = Robolectric.buildActivity(AgreementActivity.class, intent).setup().get();
+        assertEquals("User Agreement", page.titleView.getText().toString());
+        assertEquals("http://web.vendor.example/en_US/user_device", shadowOf(page.webView).getLastLoadedUrl());
     }
 }

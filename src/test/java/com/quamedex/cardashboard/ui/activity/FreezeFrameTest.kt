@@ -1,11 +1,12 @@
 package com.quamedex.cardashboard.ui.activity
 
-import adapter.FreezeFrameAdapter
 import ads.InstrumentHelper
 import ads.YmHelper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.core.view.children
+import app.ui.binding.DualTextBinding
 import com.google.gson.Gson
 import com.quaralix.support.ymd.callback.YmBleListener
 import org.junit.After
@@ -65,8 +66,9 @@ class FreezeFrameTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), FreezeFrameActivity::class.java)
             .putExtra("data", Gson().toJson(InstrumentHelper.cachedInstruments))
         val binding = Robolectric.buildActivity(FreezeFrameActivity::class.java, intent).setup().also { controller = it }.get().binding
-        val rows = { (binding.recyclerView.adapter as FreezeFrameAdapter?)?.currentList.orEmpty().associate { it.data.pid to it.displayValue } }
-        val frame = mapOf("0C" to "2500rpm", "0D" to "72km/h", "05" to "95°C")
+        // the rows on screen, each the instrument's name over its value in the frame
+        val rows = { binding.recyclerView.children.map { DualTextBinding.bind(it) }.associate { it.firstText.text.toString() to it.secondText.text.toString() } }
+        val frame = mapOf("Engine speed" to "2500rpm", "Vehicle speed" to "72km/h", "Engine coolant temperature" to "95°C")
         runUntil { binding.groupThird.visibility == View.VISIBLE && rows().filterKeys { it in frame } == frame }
     }
 }

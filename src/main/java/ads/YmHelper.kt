@@ -120,7 +120,7 @@ object YmHelper {
     /**
      * Runs the current command list and hands each result to onCommand. Returns without running
      * when not connected or the list is empty. A loop already in CommandingState is asked to break
-     * first, so two loops never run at once.
+     * first, and one already breaking is waited for, so two loops never run at once.
      */
     private suspend inline fun startCommands(
         continueOnError: Boolean, onCommand: (CommandResult) -> Unit
@@ -133,7 +133,7 @@ object YmHelper {
             return
         }
         if (commandList.isEmpty()) return
-        if (isCommanding()) {
+        if (isCommanding() || state == ConnectionState.BreakingState) {
             waitForScan()
         }
         try {
@@ -209,12 +209,12 @@ object YmHelper {
 
     /**
      * Yields until the loop leaves BreakingState. It does nothing unless a loop is currently
-     * Commanding.
+     * Commanding or already asked to break (by stop()).
      */
     suspend fun waitForScan() {
         coroutineScope {
             // Ask a running command loop to break and wait until it has left the breaking state
-            if (compareAndSetStateValue(ConnectionState.CommandingState, ConnectionState.BreakingState)) {
+            if (compareAndSetStateValue(ConnectionState.CommandingState, ConnectionState.BreakingState) || state == ConnectionState.BreakingState) {
                 while (state == ConnectionState.BreakingState) {
                     yield()
                 }

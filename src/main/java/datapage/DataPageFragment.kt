@@ -293,6 +293,9 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
         super.onPause()
         // Stops any query in flight, along with the call on the buy dialog.
         scrollJob?.cancel()
+        lifecycleScope.launch {
+            YmHelper.stop()
+        }
         findBuyObdDialog()?.dismiss()
     }
 }

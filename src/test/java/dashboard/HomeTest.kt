@@ -7,6 +7,9 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import com.quamedex.cardashboard.R
+import datapage.DataPageFragment
 import app.AppStart
 import cn.mellator.user.view.LoginActivity
 import app.dtc.NewDtcReportDialog
@@ -132,6 +135,24 @@ class HomeTest {
         assertNotEquals(before, gauge.data?.rid)
         assertEquals(gauge.data?.rid, com.google.gson.Gson().fromJson(ads.SettingsStore.getDashBoardList(), Array<String>::class.java)[1])
         assertEquals(View.GONE, home.binding.rvSelectType.visibility)
+    }
+
+    @Test
+    fun swipingToTheDataPageAfterTheScanShowsLiveValuesAndBackTheGaugesGoOn() {
+        car.rpm = 2500
+        car.setStoredCodes("P0300")
+        val home = openHome()
+        runUntil("scan done") { home.binding.tvSearchContent.text.toString() == "1 faults found" }
+        val main = home.requireActivity() as MainActivity
+        main.binding.pager.currentItem = 1
+        val list = { (main.supportFragmentManager.fragments.firstOrNull { it is DataPageFragment && it.isResumed } as DataPageFragment?)?.binding?.recyclerView }
+        runUntil("live values listed") {
+            list()?.let { l -> (0 until l.childCount).any { l.getChildAt(it).findViewById<TextView>(R.id.tvItemValue).text.toString() == "2500rpm" } } == true
+        }
+        main.binding.pager.currentItem = 0
+        car.rpm = 3100
+        val rpm = home.gaugeViews.first { it.data?.pid == "0C" } as AnimatedInstrumentView
+        runUntil("gauges updated") { rpm.realValue == 3100f }
     }
 
     @Test

@@ -40,9 +40,10 @@ import org.json.JSONObject;
  * for each space; the upgrade service compares the version code of a request with the newest
  * version it holds. The account service (login QR code, its result, user info, token refresh,
  * logout) is a plain stand-in for the sign-in server: it issues QR codes, gives a token pair for a
- * code once scan() reports it scanned, and knows the tokens it gave out. The oil service lists the
- * oil types a test sets and answers the price set for an oil type in a province. Run main for the start
- * command.
+ * code once scan() reports it scanned or for the e-mail code it sent to an address, and knows the
+ * tokens it gave out and their accounts. The oil service lists the oil types a test sets and answers
+ * the price set for an oil type in a province. Device binding knows the adapters' bind codes and the
+ * account each is bound to. Run main for the start command.
  */
 public final class StubServer {
     private static final String KEYSTORE = "target/stub-tls/server.p12";
@@ -65,6 +66,11 @@ public final class StubServer {
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final List<String> tokens = new ArrayList<>();
     private String lastQrCode;
+    /** The account of each token, and the sign-in code last sent to each e-mail address. */
+    private final Map<String, String> tokenAccounts = new HashMap<>();
+    private final Map<String, String> emailCodes = new HashMap<>();
+    /** Device binding: the adapters' bind codes and the account each is bound to ("" while free). */
+    private final Map<String, String> adapters = new HashMap<>();
 
     private final Map<String, List<String>> logUploads = new HashMap<>();
 
@@ -72,7 +78,7 @@ public final class StubServer {
     private final Map<String, String> oilTypes = new java.util.LinkedHashMap<>();
     private final Map<String, Double> oilPrices = new HashMap<>();
 
-    /** The log cycle in days, as the log configuration answers it. */
+    /** The log cycle in seconds, as the log configuration answers it. */
     public String logCycle = "7";
     /** How often the log cycle was asked for. */
     public volatile int logCycleReads;
@@ -174,6 +180,8 @@ public final class StubServer {
                 reply = account(path.substring(path.indexOf("/account/") + 9), path.contains("/os/account/"), query(ex), ex);
             } else if ("log-upload.example".equals(ex.getRequestHeaders().getFirst("Host")) && path.equals("/")) {
                 reply = logUpload(ex);
+            } else if (path.startsWith("/cardashboard/api/obd/serial/bind/")) {
+                reply = bind(path.substring(34), query(ex), tokenAccounts.get(ex.getRequestHeaders().getFirst("Authorization")));
             } else if (path.startsWith("/travel/api/oil/app/")) {
                 reply = oil(path.substring(20), query(ex));
             } else if (path.equals("/choose/log/cycle")) {
@@ -304,6 +312,48 @@ public final class StubServer {
                 .put("data", data == null ? JSONObject.NULL : data).toString().getBytes(StandardCharsets.UTF_8);
     }
 
+    /** An adapter with this bind code exists, bound to the account given, or free with "". */
+    public synchronized void addAdapter(String code, String account) {
+        adapters.put(code, account);
+    }
+
+    public synchronized String getAdapterAccount(String code) {
+        return adapters.get(code);
+    }
+
+    /**
+     * Bind status (the code bound to the signed-in account), bind (0; CD008022 for a code that does
+     * not exist, CD001009 for an adapter bound to another account) and unbind.
+     */
+    private synchronized byte[] bind(String route, Map<String, String> query, String account) throws Exception {
+        JSONObject reply = new JSONObject().put("success", false).put("code", "0");
+        if (account == null) {
+            reply.put("code", "CD004028");
+        } else if (route.equals("status")) {
+            String bound = adapters.entrySet().stream().filter(e -> e.getValue().equals(account)).map(Map.Entry::getKey).findFirst().orElse(null);
+            reply.put("success", true).put("data", bound == null ? JSONObject.NULL : bound);
+        } else if (route.equals("binding")) {
+            String owner = adapters.get(query.get("code"));
+            if (owner == null) {
+                reply.put("code", "CD008022");
+            } else if (!owner.isEmpty() && !owner.equals(account)) {
+                reply.put("code", "CD001009");
+            } else {
+                adapters.put(query.get("code"), account);
+                reply.put("success", true).put("data", query.get("code"));
+            }
+        } else if (route.equals("unbind")) {
+            adapters.replaceAll((code, owner) -> owner.equals(account) ? "" : owner);
+            reply.put("success", true).put("data", true);
+        }
+        return reply.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The sign-in code last sent to this e-mail address, as its owner reads it from the mail. */
+    public synchronized String getEmailCode(String email) {
+        return emailCodes.get(email);
+    }
+
     /** The code of the last QR code issued. */
     public synchronized String getLastQrCode() {
         return lastQrCode;
@@ -334,7 +384,18 @@ public final class StubServer {
                 reply.put("code", "CD008034");
             } else if (scanned) {
                 qrCodes.remove(query.get("code"));
-                reply.put("data", newTokens());
+                reply.put("data", newTokens("driver@example.com"));
+            }
+        } else if (route.equals("email/code")) {
+            emailCodes.put(query.get("email"), String.format("%06d", new java.util.Random().nextInt(1_000_000)));
+        } else if (route.equals("email/login")) {
+            JSONObject request = new JSONObject(body(ex));
+            String email = request.getString("email");
+            if (request.getString("verifyCode").equals(emailCodes.get(email))) {
+                emailCodes.remove(email);
+                reply.put("data", newTokens(email));
+            } else {
+                reply.put("code", "CD001014");
             }
         } else if (route.equals("token/refresh")) {
             String token = refreshTokens.remove(query.get("refreshToken"));
@@ -342,7 +403,7 @@ public final class StubServer {
                 reply.put("code", "CD004028");
             } else {
                 tokens.remove(token);
-                reply.put("data", newTokens());
+                reply.put("data", newTokens(tokenAccounts.remove(token)));
             }
         } else if (!tokens.contains(auth)) {
             reply.put("code", "CD004028");
@@ -352,16 +413,18 @@ public final class StubServer {
         } else if (route.equals("logout")) {
             tokens.remove(auth);
             refreshTokens.values().remove(auth);
+            tokenAccounts.remove(auth);
         } else {
             reply.put("code", "CD001014");
         }
         return reply.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private JSONObject newTokens() throws Exception {
+    private JSONObject newTokens(String account) throws Exception {
         String token = "token" + (tokens.size() + refreshTokens.size() + 1) + "-" + System.nanoTime();
         String refresh = "refresh-" + token;
         tokens.add(token);
+        tokenAccounts.put(token, account);
         refreshTokens.put(refresh, token);
         return new JSONObject().put("token", token).put("refresh_token", refresh).put("expires_in", 7200).put("expiresIn", 7200);
     }

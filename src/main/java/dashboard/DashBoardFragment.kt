@@ -1560,9 +1560,13 @@ class DashBoardFragment :
         }
     }
 
+    private var bindDialog: OBDBindDialog? = null
+
     private fun showBindDialog() {
+        // One dialog at a time: a failed code reads "" again, and its message shows in the open one.
+        if (bindDialog?.isShowing == true) return
         activity?.let {
-            val bindDialog = OBDBindDialog(it)
+            val bindDialog = OBDBindDialog(it).also { dialog -> this.bindDialog = dialog }
             bindDialog.setCallback(object : OBDBindDialog.BindCodeCallback {
                 override fun onCodeEntered(num: String) {
                     lifecycleScope.launch {

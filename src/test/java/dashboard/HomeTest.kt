@@ -5,17 +5,22 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.quamedex.cardashboard.R
 import datapage.DataPageFragment
 import app.AppStart
+import car.user.UserManager as AccountService
 import cn.mellator.user.view.LoginActivity
 import app.dtc.NewDtcReportDialog
 import app.gauge.AnimatedInstrumentView
+import dialog2.OBDBindDialog
 import dialog2.SimpleDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import com.quamedex.cardashboard.ui.activity.SplashActivity
 import com.quamedex.cardashboard.ui.activity.StaticVoltageDetectionActivity
@@ -153,6 +158,40 @@ class HomeTest {
         car.rpm = 3100
         val rpm = home.gaugeViews.first { it.data?.pid == "0C" } as AnimatedInstrumentView
         runUntil("gauges updated") { rpm.realValue == 3100f }
+    }
+
+    /** Signs in on the login page by scanning its QR code. */
+    private fun signIn() {
+        runUntil("account ready") { AccountService.getInstance().accountReady }
+        account.ipc.AccountManager.getInstance().openAccountPage()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { controllers += it }.get()
+        runUntil("QR code shown") { login.findViewById<View>(res.R.id.qr_code_image).visibility == View.VISIBLE }
+        login.findViewById<View>(res.R.id.agreement_check_box).performClick()
+        server.scan(server.lastQrCode)
+        runUntil("signed in") { account.ipc.AccountManager.getInstance().isLoggedIn }
+    }
+
+    @Test
+    fun theBindDialogShowsAWrongCodesMessageAndBindsTheRightOne() {
+        server.addAdapter("OBD12345", "")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            shadowOf(ShadowNetworkCapabilities.newInstance()).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET))
+        signIn()
+        openHome(connect = false)
+        val dialogs = { ShadowDialog.getShownDialogs().filter { it is OBDBindDialog && it.isShowing } }
+        runUntil("bind dialog shown") { dialogs().size == 1 }
+        val dialog = dialogs().single() as OBDBindDialog
+        dialog.binding.searchInput.setText("OBD99999")
+        dialog.binding.textThird.performClick()
+        runUntil("its message shown") { dialog.binding.textSecond.text.toString() == "This bind code does not exist" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf(dialog), dialogs())
+        dialog.binding.searchInput.setText("OBD12345")
+        dialog.binding.textThird.performClick()
+        runUntil("bound") { !dialog.isShowing && ads.SettingsStore.getBindCode() == "OBD12345" }
+        assertEquals("driver@example.com", server.getAdapterAccount("OBD12345"))
+        assertTrue(dialogs().none { it is OBDBindDialog })
     }
 
     @Test

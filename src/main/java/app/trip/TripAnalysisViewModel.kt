@@ -92,6 +92,7 @@ class TripAnalysisViewModel(app: Application) : AndroidViewModel(app) {
         fuelPer100kmFlow.value = 0f
         speedSamples.clear()
         flowSamples.clear()
+        windowStart = 0
     }
 
     fun collectCommandResult() {

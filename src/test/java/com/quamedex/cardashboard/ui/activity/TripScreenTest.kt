@@ -48,7 +48,7 @@ class TripScreenTest {
     }
 
     @Test
-    fun theTripScreenShowsTheTripAndItsReport() {
+    fun theTripScreenShowsTheTripAndItsReportAndASecondTripStartsFromZero() {
         var connected = false
         YmHelper.connect(object : YmBleListener {
             override fun bleNotTurnOn() {}
@@ -76,12 +76,22 @@ class TripScreenTest {
         car.speed = 90
         car.fuelLevel = 60.0
         runUntil { binding.tvMaxSpeed.text == "90" && binding.tvChangeFuelValue.text == "10.0" }
-        runUntil { trip.flowSamples.size >= 6 }
+        // a trip longer than the 5 s speed window
+        runUntil { trip.speedSamples.last().first - trip.speedSamples.first().first > 5_500 }
 
         binding.tvViewReport.performClick()
         assertEquals(View.VISIBLE, binding.gpReport.visibility)
         assertEquals("90", binding.tvReportSpeedMax.text.toString())
         // 20 % of a 50 L tank
         assertEquals("10.0", binding.tvReportFuelTotal.text.toString())
+
+        // back, and a second trip starts from zero like the first
+        binding.ivBack.performClick()
+        binding.tvStart.performClick()
+        runUntil { trip.speedSamples.size >= 6 && trip.flowSamples.size >= 6 }
+        binding.tvViewReport.performClick()
+        assertEquals("0.0", binding.tvReportFuelTotal.text.toString())
+        assertEquals("0", binding.tvReportDistance.text.toString())
+        assertEquals("90", binding.tvReportSpeedMax.text.toString())
     }
 }

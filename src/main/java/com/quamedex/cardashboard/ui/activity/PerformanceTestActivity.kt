@@ -552,7 +552,7 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
         if (mode != 3) {
             binding.label1.text = "$currentSpeed"
         } else {
-            binding.label1.text = "${speedList.last()} km/h"
+            binding.label1.text = "${speedList.max()} km/h"
         }
         binding.rightCurve.setData(speedList)
         binding.leftCurve.setData(secondarySpeedList)
@@ -838,8 +838,8 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
     }
 
     /**
-     * Mode 3 result: the last speed in speedList is compared with the stored top speed. The higher
-     * value wins, and a tie is no record.
+     * Mode 3 result: the highest speed in speedList is compared with the stored top speed. The
+     * higher value wins, and a tie is no record.
      */
     private fun recordMaxSpeed() {
         if (testing) {
@@ -849,16 +849,16 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
                 binding.label2.setTextColor(Color.parseColor("#FFE0992A"))
                 binding.label1.setTextColor(Color.parseColor("#FFE0992A"))
                 binding.row1.setBackgroundResource(Images.recordBackground)
-                SettingsStore.setMaxSpeed(speedList.last())
+                SettingsStore.setMaxSpeed(speedList.max())
                 refreshBestRecords()
             } else {
                 playSound(successSoundId)
                 binding.label2.text = getString(Strings.newRecord)
                 binding.label2.setTextColor(Color.parseColor("#FFE0992A"))
                 binding.label1.setTextColor(Color.parseColor("#FFE0992A"))
-                if (this.speedList.last() > SettingsStore.getMaxSpeed()) {
+                if (this.speedList.max() > SettingsStore.getMaxSpeed()) {
                     binding.row1.setBackgroundResource(Images.recordBackground)
-                    SettingsStore.setMaxSpeed(speedList.last())
+                    SettingsStore.setMaxSpeed(speedList.max())
                     refreshBestRecords()
                 } else {
                     playSound(failSoundId)

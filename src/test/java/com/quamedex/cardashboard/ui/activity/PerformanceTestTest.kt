@@ -85,6 +85,26 @@ class PerformanceTestTest {
     }
 
     @Test
+    fun aTopSpeedRunKeepsItsPeakAsTheRecord() {
+        val screen = Robolectric.buildActivity(PerformanceTestActivity::class.java).setup().also { controller = it }.get()
+        val binding = screen.binding
+        runUntil { binding.label12.text == "0" }
+        binding.infoPanel.layerMaxSpeed.performClick()
+        binding.rightButton.performClick()
+        runUntil { screen.testing }
+        // the run ends when the car stops again
+        for (speed in listOf(60, 130, 80, 0)) {
+            car.speed = speed
+            runUntil { binding.label12.text == "$speed" }
+        }
+        runUntil { binding.layerTop.visibility == View.VISIBLE }
+        assertEquals(130, SettingsStore.getMaxSpeed())
+        assertEquals("130 km/h", binding.label1.text)
+        assertEquals("130", binding.infoPanel.maxSpeedValue.text)
+        assertEquals("New record!", binding.label2.text)
+    }
+
+    @Test
     fun aSlowerRunLeavesTheBestAsItWas() {
         SettingsStore.setBestAccelerate(0.01f)
         val binding = accelerate().binding

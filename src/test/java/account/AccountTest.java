@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.EditText;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import account.ipc.AccountCallbacks;
 import account.ipc.AccountManager;
@@ -99,6 +101,30 @@ public class AccountTest {
         assertEquals("Driver", AccountManager.getInstance().getUser().getUserName());
         assertTrue(AccountManager.getInstance().isLoggedIn());
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void emailSignInRefusesAWrongCodeAndTakesTheRightOne() throws Exception {
+        init();
+        AccountManager.getInstance().openAccountPage();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity.findViewById(res.R.id.login_type_switch).performClick();
+        activity.findViewById(res.R.id.agreement_check_box).performClick();
+        ((EditText) activity.findViewById(res.R.id.account_edit_text)).setText("me@example.com");
+        activity.findViewById(res.R.id.send_code_button).performClick();
+        assertTrue(AppStart.idleUntil(() -> "Verification code sent".equals(ShadowToast.getTextOfLatestToast())));
+        String code = server.getEmailCode("me@example.com");
+        EditText codeText = activity.findViewById(res.R.id.password_edit_text);
+        codeText.setText(code.equals("000000") ? "111111" : "000000");
+        activity.findViewById(res.R.id.login_button).performClick();
+        assertTrue(AppStart.idleUntil(() -> "The login request is invalid".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!AccountManager.getInstance().isLoggedIn());
+        // a second login waits 3 s after the first
+        Thread.sleep(3100);
+        codeText.setText(code);
+        activity.findViewById(res.R.id.login_button).performClick();
+        assertTrue(AppStart.idleUntil(() -> events.stream().anyMatch(e -> e.startsWith("login "))));
+        assertTrue(server.isTokenValid(UserManager.getInstance(app, 1).getToken().getToken()));
     }
 
     @Test

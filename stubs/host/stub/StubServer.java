@@ -181,7 +181,7 @@ public final class StubServer {
             } else if ("log-upload.example".equals(ex.getRequestHeaders().getFirst("Host")) && path.equals("/")) {
                 reply = logUpload(ex);
             } else if (path.startsWith("/cardashboard/api/obd/serial/bind/")) {
-                reply = bind(path.substring(34), query(ex), tokenAccounts.get(ex.getRequestHeaders().getFirst("Authorization")));
+                reply = bind(path.substring(34), query(ex), ex.getRequestHeaders().getFirst("Authorization"));
             } else if (path.startsWith("/travel/api/oil/app/")) {
                 reply = oil(path.substring(20), query(ex));
             } else if (path.equals("/choose/log/cycle")) {
@@ -325,7 +325,8 @@ public final class StubServer {
      * Bind status (the code bound to the signed-in account), bind (0; CD008022 for a code that does
      * not exist, CD001009 for an adapter bound to another account) and unbind.
      */
-    private synchronized byte[] bind(String route, Map<String, String> query, String account) throws Exception {
+    private synchronized byte[] bind(String route, Map<String, String> query, String token) throws Exception {
+        String account = tokenAccounts.get(token);
         JSONObject reply = new JSONObject().put("success", false).put("code", "0");
         if (account == null) {
             reply.put("code", "CD004028");

@@ -208,11 +208,11 @@ object YmHelper {
 
 
     /**
-     * Yields until the loop leaves BreakingState. It does nothing unless a loop is currently
-     * Commanding or already asked to break (by stop()).
+     * Yields, off the main thread that the loop may need, until the loop leaves BreakingState. It
+     * does nothing unless a loop is currently Commanding or already asked to break (by stop()).
      */
     suspend fun waitForScan() {
-        coroutineScope {
+        withContext(Dispatchers.Default) {
             // Ask a running command loop to break and wait until it has left the breaking state
             if (compareAndSetStateValue(ConnectionState.CommandingState, ConnectionState.BreakingState) || state == ConnectionState.BreakingState) {
                 while (state == ConnectionState.BreakingState) {

@@ -1563,7 +1563,7 @@ class DashBoardFragment :
     private var bindDialog: OBDBindDialog? = null
 
     private fun showBindDialog() {
-        // One dialog at a time: a failed code reads "" again, and its message shows in the open one.
+        // One dialog at a time: a failed code sets "" again, and its message shows in the open one.
         if (bindDialog?.isShowing == true) return
         activity?.let {
             val bindDialog = OBDBindDialog(it).also { dialog -> this.bindDialog = dialog }
@@ -1571,7 +1571,6 @@ class DashBoardFragment :
                 override fun onCodeEntered(num: String) {
                     lifecycleScope.launch {
                         showBindDialogCoroutine(bindDialog, this@DashBoardFragment, num)
-                        viewModel.checkBind()
                     }
                 }
             })

@@ -185,13 +185,12 @@ class HomeTest {
         dialog.binding.searchInput.setText("OBD99999")
         dialog.binding.textThird.performClick()
         runUntil("its message shown") { dialog.binding.textSecond.text.toString() == "This bind code does not exist" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf(dialog), dialogs())
         dialog.binding.searchInput.setText("OBD12345")
         dialog.binding.textThird.performClick()
         runUntil("bound") { !dialog.isShowing && ads.SettingsStore.getBindCode() == "OBD12345" }
         assertEquals("driver@example.com", server.getAdapterAccount("OBD12345"))
-        assertTrue(dialogs().none { it is OBDBindDialog })
+        assertTrue(dialogs().isEmpty())
     }
 
     @Test

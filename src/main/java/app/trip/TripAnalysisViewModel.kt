@@ -93,6 +93,7 @@ class TripAnalysisViewModel(app: Application) : AndroidViewModel(app) {
         speedSamples.clear()
         flowSamples.clear()
         windowStart = 0
+        recording = false
     }
 
     fun collectCommandResult() {

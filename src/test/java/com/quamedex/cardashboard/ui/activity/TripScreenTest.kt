@@ -85,10 +85,15 @@ class TripScreenTest {
         // 20 % of a 50 L tank
         assertEquals("10.0", binding.tvReportFuelTotal.text.toString())
 
-        // back, and a second trip starts from zero like the first
+        // back, the tank is filled while the start page shows, and a second trip starts from zero like the first
         binding.ivBack.performClick()
+        fun afterMoreFuelQueries() = car.received.size.let { seen -> runUntil { car.received.drop(seen).count { it.contains("2F") } >= 3 } }
+        afterMoreFuelQueries()
+        car.fuelLevel = 100.0
+        afterMoreFuelQueries()
         binding.tvStart.performClick()
         runUntil { trip.speedSamples.size >= 6 && trip.flowSamples.size >= 6 }
+        assertEquals("0.0", binding.tvChangeFuelValue.text.toString())
         binding.tvViewReport.performClick()
         assertEquals("0.0", binding.tvReportFuelTotal.text.toString())
         assertEquals("0", binding.tvReportDistance.text.toString())

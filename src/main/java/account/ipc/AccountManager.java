@@ -128,10 +128,11 @@ public class AccountManager {
      * @param callback 初始化结果回调
      */
     public void initWithConfig(Application app, String appKey, LoginConfig config, LoginTrackBase environment, Callback callback) {
-        // An already initialized caller gets onSuccess right away. Initialization still runs again
-        // and reports a second result later.
+        // An already initialized caller gets onSuccess right away, and initialization is not run
+        // again.
         if(initialized && null != callback) {
             callback.onSuccess();
+            return;
         }
         if (null == app) {
             throw new IllegalArgumentException("context must have");

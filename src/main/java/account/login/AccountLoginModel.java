@@ -120,9 +120,8 @@ public class AccountLoginModel extends BaseLoginModel<AccountLoginView> {
 
             @Override
             public void onError(String error) throws RemoteException {
-                AccountLoginModel.this.account = null;
-
                 pollHandler.post(() -> {
+                    AccountLoginModel.this.account = null;
                     dispatchError(error);
                 });
             }
@@ -152,7 +151,10 @@ public class AccountLoginModel extends BaseLoginModel<AccountLoginView> {
                             : 2
             );
 
-            pollHandler.post(() -> dispatchToken(token));
+            pollHandler.post(() -> {
+                stopPoll();
+                dispatchToken(token);
+            });
 
             loginClient.getUserInfo(null);
         }

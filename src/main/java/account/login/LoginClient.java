@@ -104,6 +104,7 @@ public final class LoginClient implements ServiceInitListener {
     public LoginClient(Context context, boolean isServiceProcess, ServiceRuleSource serviceRule,
                        LoginTrackBase tokenRefresher, String appKey) {
         this.context = context;
+        this.isServiceProcess = isServiceProcess;
         this.serviceRule = serviceRule;
         this.tokenRefresher = tokenRefresher;
         this.appKey = appKey;

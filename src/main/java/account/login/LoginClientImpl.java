@@ -20,7 +20,7 @@ public class LoginClientImpl {
     public UserStore tokenCache;
     public String appKey;
 
-    public AccountManager2 remoteAccount;
+    public volatile AccountManager2 remoteAccount;
 
     public LoginClientImpl(Context context, UserStore tokenStore) {
         this.context = context;
@@ -134,16 +134,17 @@ public class LoginClientImpl {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                AccountManager2 manager;
                 do {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                } while (remoteAccount == null);
+                } while ((manager = remoteAccount) == null);
                 try {
-                    Logger.info(TAG, "mIAccountManager %s", remoteAccount);
-                    remoteAccount.setAccountInfo(appKey, context.getPackageName());
+                    Logger.info(TAG, "mIAccountManager %s", manager);
+                    manager.setAccountInfo(appKey, context.getPackageName());
                 } catch (RemoteException e) {
                     Logger.error(TAG, e, "loopRequestAuth");
                 }

@@ -59,17 +59,21 @@ public class ServiceConnector implements Runnable{
                 if(msg.what == MSG_BIND_TIMEOUT){
                     Logger.debug(TAG, "BIND_SERVICE_TIME_OUT bind service time out");
                     final String targetPackageName = (String) msg.obj;
-                    abnormalPackages.add(targetPackageName);
-                    bindService();
-                    abnormalPackages.remove(targetPackageName);
-                }else if (msg.what == MSG_CLEAR_ABNORMAL){
-                    if(Logger.debugEnabled) {
-                        Logger.debug(TAG, "clear abnormal package list size %s",abnormalPackages.size());
-                        for (String abnormalPackage: abnormalPackages) {
-                            Logger.debug(TAG, "abnormalPackageName %s", abnormalPackage);
-                        }
+                    synchronized (lock) {
+                        abnormalPackages.add(targetPackageName);
+                        bindService();
+                        abnormalPackages.remove(targetPackageName);
                     }
-                    abnormalPackages.clear();
+                }else if (msg.what == MSG_CLEAR_ABNORMAL){
+                    synchronized (lock) {
+                        if(Logger.debugEnabled) {
+                            Logger.debug(TAG, "clear abnormal package list size %s",abnormalPackages.size());
+                            for (String abnormalPackage: abnormalPackages) {
+                                Logger.debug(TAG, "abnormalPackageName %s", abnormalPackage);
+                            }
+                        }
+                        abnormalPackages.clear();
+                    }
                 }
             }
         };
@@ -118,6 +122,9 @@ public class ServiceConnector implements Runnable{
             // State is reset and onUnbound reported under the lock before rebinding.
             Logger.info(TAG, "binderDied");
             synchronized (lock) {
+                if (bindingStarted) {
+                    context.unbindService(serviceConnection);
+                }
                 resetState();
                 if(callback != null) {
                     callback.onUnbound();

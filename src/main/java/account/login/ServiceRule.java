@@ -50,9 +50,10 @@ public final class ServiceRule implements ServiceRuleSource {
                 if (this.blockedPackages != null && this.blockedPackages.size() > 0 && this.blockedPackages.contains(pkgName)) {
                     Logger.debug(TAG, "abnormal package %s", pkgName);
                 } else {
-                    String accountVersion = MetaDataUtils.getMetaDataString(context, "cn.mellator.account.android.version");
+                    Context pkgContext = context.createPackageContext(pkgName, 0);
+                    String accountVersion = MetaDataUtils.getMetaDataString(pkgContext, "cn.mellator.account.android.version");
                     if (!TextUtils.isEmpty(accountVersion)) {
-                        String region = MetaDataUtils.getMetaDataString(context, "cn.mellator.account.region");
+                        String region = MetaDataUtils.getMetaDataString(pkgContext, "cn.mellator.account.region");
                         Logger.info(TAG, "meta data region %s", region);
                         if (TextUtils.isEmpty(region) ||
                                 "overseas".equals(region) == isOverseas) {
@@ -80,8 +81,8 @@ public final class ServiceRule implements ServiceRuleSource {
                 }
             }
 
+            result = trustedApps;
             if (trustedApps.size() > 0) {
-                result = trustedApps;
                 Logger.info(TAG, "have white package");
             }
             if (result.size() > 0) {

@@ -519,6 +519,7 @@ public class AdManager {
         private final File cacheDir = new File(AppUtils.getContext().getExternalCacheDir(), "ad/statistics");
         private FileWriter writer;
         private int lineCount = 0;
+        private StatisticsRequest pendingRequest;
 
         StatisticsThread(BlockingQueue<StatisticsRequest> queue) {
             setName("StatisticsThread");
@@ -546,9 +547,13 @@ public class AdManager {
                     if (file.length() > 0) {
                         FileReader fileReader = new FileReader(file);
                         LineNumberReader reader = new LineNumberReader(fileReader);
-                        String next; int count = 0;
-                        while ((next = reader.readLine()) != null) count++;
-                        lineCount = count;
+                        try {
+                            String next; int count = 0;
+                            while ((next = reader.readLine()) != null) count++;
+                            lineCount = count;
+                        } finally {
+                            DataUtils.closeQuietly(reader);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -565,6 +570,11 @@ public class AdManager {
         private void processNext(FileWriter writer) throws InterruptedException {
             StatisticsRequest req = queue.take();
             processRequest(req, writer);
+            while (pendingRequest != null) {
+                StatisticsRequest next = pendingRequest;
+                pendingRequest = null;
+                processRequest(next, this.writer);
+            }
             boolean flushSuccess = true;
             try {
                 this.writer.flush();
@@ -630,12 +640,13 @@ public class AdManager {
                         Thread.sleep(3 * 1000);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (e instanceof InterruptedException) Thread.currentThread().interrupt();
                     }
                     statisticsRequest = queue.poll();
                 }
                 if (statisticsRequest != null) {
                     Logger.info(TAG, "continue process statisticsRequest(%s).", statisticsRequest);
-                    processRequest(statisticsRequest, writer);
+                    pendingRequest = statisticsRequest;
                 }
             }
         }
@@ -1029,7 +1040,7 @@ public class AdManager {
             long userCloseTime = PrefsUtils.getLong(AppUtils.getContext(), KEY_USER_CLOSE_TIME + ads.getAsId(), 0);
             Logger.info(TAG, "关闭间隔：%s，上次关闭时间：%s", closeInterval, userCloseTime);
             if (closeInterval > 0 && userCloseTime > 0) {
-                if (System.currentTimeMillis() < userCloseTime + closeInterval * 1000) {
+                if (System.currentTimeMillis() < userCloseTime + closeInterval * 1000L) {
                     // While the space is closed, the delivery is a failure, so the callback
                     // receives null.
                     deliver(ar, ads, false);

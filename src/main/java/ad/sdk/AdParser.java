@@ -87,11 +87,15 @@ public class AdParser {
 
                 boolean ok;
                 // An empty start or end time leaves that side unbounded, and both bounds are
-                // exclusive. An unparseable time throws, and the catch below then drops every
-                // advert in the array.
-                ok = TextUtils.isEmpty(advert.getStartTime()) || date.after(simpleDateFormat.parse(advert.getStartTime()));
+                // exclusive. An advert with an unparseable time is logged and skipped.
                 boolean ax;
-                ax = TextUtils.isEmpty(advert.getEndTime()) || date.before(simpleDateFormat.parse(advert.getEndTime()));
+                try {
+                    ok = TextUtils.isEmpty(advert.getStartTime()) || date.after(simpleDateFormat.parse(advert.getStartTime()));
+                    ax = TextUtils.isEmpty(advert.getEndTime()) || date.before(simpleDateFormat.parse(advert.getEndTime()));
+                } catch (Exception e) {
+                    Logger.warn("广告时间格式错误:%s", advert);
+                    continue;
+                }
                 if (ok && ax) {
                     // Only "marketing" and "default" are kept; other categories are logged and
                     // dropped.

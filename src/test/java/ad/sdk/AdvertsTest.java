@@ -78,7 +78,7 @@ public class AdvertsTest {
     }
 
     @Test
-    public void keepsOnlyRunningAdvertsOfKnownCategoriesAndDropsAllOnABadTime() throws Exception {
+    public void keepsOnlyRunningAdvertsOfKnownCategoriesAndSkipsOneWithABadTime() throws Exception {
         JSONArray list = new JSONArray().put(ad("ended", "default", "", "20000101000000"))
                 .put(ad("campaign", "marketing", "20000101000000", "")).put(ad("base", "default", "", ""))
                 .put(ad("other", "banner", "", "")).put(ad("activated", "default", "", "").put("activation", true));
@@ -86,6 +86,6 @@ public class AdvertsTest {
         assertEquals(List.of("campaign"), urls(adverts.first));
         assertEquals(List.of("base"), urls(adverts.second));
         list.put(ad("bad", "default", "tomorrow", ""));
-        assertEquals(List.of(), urls(AdParser.parseAdverts(BrandConfig.config, "normal", list).second));
+        assertEquals(List.of("base"), urls(AdParser.parseAdverts(BrandConfig.config, "normal", list).second));
     }
 }

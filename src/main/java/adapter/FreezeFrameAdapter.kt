@@ -16,13 +16,13 @@ class FreezeFrameAdapter : ListAdapter<DataItemBean, FreezeFrameAdapter.FreezeFr
     FreezeFrameDiffCallback() ) {
 
     /**
-     * The 40dp width is converted to pixels by applyDimension and then passed through pxToDp. The
+     * The 40dp width is converted to pixels by applyDimension. The
      * result is applied as a pixel left margin on odd rows.
      */
-    val indentPx = pxToDp(TypedValue.applyDimension(
+    val indentPx = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
     40f,
-    App.instance!!.resources.displayMetrics))
+    App.instance!!.resources.displayMetrics)
 
     inner class FreezeFrameViewHolder(
         val binding: DualTextBinding

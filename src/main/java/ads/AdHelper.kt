@@ -72,6 +72,7 @@ object AdHelper {
     ) : Callback<AdvertisingSpace> {
         override fun onFailure(exception: Exception) {
             exception.printStackTrace()
+            adCallback.onError(exception)
         }
 
         override fun onSuccess(advertisingSpace: AdvertisingSpace?) {

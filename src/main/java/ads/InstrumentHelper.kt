@@ -25,10 +25,12 @@ object InstrumentHelper {
     private val allInstruments: List<Instrument.Data> by lazy {
         val inputStream: InputStream = applicationContext.assets.open(ASSET_FILE_NAME)
         val reader = InputStreamReader(inputStream, Charsets.UTF_8).buffered()
-        Gson().fromJson(
-                reader,
-                Instrument::class.java
-        ).data
+        reader.use {
+            Gson().fromJson(
+                    it,
+                    Instrument::class.java
+            ).data
+        }
     }
 
     /**

@@ -35,7 +35,7 @@ public final class SpUtils {
      * and later modes are ignored. getDefault and getWithMode both resolve to "spUtils" and so
      * share one instance.
      */
-    public static SpUtils getOrCreate(String name, int mode) {
+    public static synchronized SpUtils getOrCreate(String name, int mode) {
         // Blank names fall back to the shared default file
         final String realName = isBlank(name) ? "spUtils" : name;
         SpUtils spUtils = instances.get(realName);

@@ -73,7 +73,9 @@ public class TmpsHelper {
     public BroadcastReceiver clearReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            cache.clear();
+            synchronized (cache) {
+                cache.clear();
+            }
         }
     };
 
@@ -152,8 +154,10 @@ public class TmpsHelper {
         public void onDataReceived(TpmsData data) throws RemoteException {
             DFLog.d(tag, "onDataChange: " + data);
             if (data != null) {
-                cache.put(data.getType(), data);
-                TmpsHelper.this.listener.onCacheUpdated(cache);
+                synchronized (cache) {
+                    cache.put(data.getType(), data);
+                    TmpsHelper.this.listener.onCacheUpdated(cache);
+                }
                 switch (data.getType()) {
                     case 0:
                         TmpsHelper.this.listener.onDataZero(data);

@@ -135,7 +135,9 @@ object YmHelper {
         if (commandList.isEmpty()) return
         if (isCommanding() || state == ConnectionState.BreakingState) {
             waitForScan()
+            if (!isConnected()) return
         }
+        var handedOver = false
         try {
             updateState(ConnectionState.CommandingState)
             // With continueOnError the whole list repeats until the state turns Scanning,
@@ -175,6 +177,7 @@ object YmHelper {
                             ConnectionState.PausedState
                         )
                     ) {
+                        handedOver = true
                         return
                     }
                 }
@@ -186,7 +189,7 @@ object YmHelper {
         } finally {
             // PausedState is the idle state after a run. isConnected counts it as connected.
             // Disconnected and Scanning are kept so a lost link is not masked.
-            if (stateRef.get() != ConnectionState.DisconnectedState && stateRef.get() != ConnectionState.ScanningState) {
+            if (!handedOver && stateRef.get() != ConnectionState.DisconnectedState && stateRef.get() != ConnectionState.ScanningState) {
                 updateState(ConnectionState.PausedState)
             }
         }
@@ -396,7 +399,7 @@ object YmHelper {
         }
         // An empty list ends without emitting or changing state.
         if (commandList.isEmpty()) return@flow
-        if (isCommanding()) {
+        if (isCommanding() || state == ConnectionState.BreakingState) {
             waitForScan()
         }
 

@@ -57,6 +57,7 @@ public final class BleScanner {
      * @param listener 扫描监听
      */
     public void startScan(ScanListener listener) {
+        stopScan();
         this.listener = listener;
         Log.i(tag, "Start scan");
         BluetoothLeScannerCompat compat = BluetoothLeScannerCompat.getScanner();

@@ -273,7 +273,7 @@ class ChartLabelView : View {
             }
 
             MeasureSpec.EXACTLY -> {
-                widthSize.toFloat()
+                (widthSize - paddingStart - paddingEnd).toFloat()
             }
 
             else -> {
@@ -309,7 +309,7 @@ class ChartLabelView : View {
             }
 
             MeasureSpec.EXACTLY -> {
-                heightSize.toFloat()
+                (heightSize - paddingTop - paddingBottom).toFloat()
             }
 
             else -> {
@@ -317,7 +317,7 @@ class ChartLabelView : View {
             }
         }.toInt()
 
-        // Padding is added in every mode, so an EXACTLY size grows by the padding too.
+        // Padding is added in every mode; the EXACTLY branches took it out first, so that size is kept.
         val applyMeasureHeight = h + paddingTop + paddingBottom
         setMeasuredDimension(applyMeasureWidth, applyMeasureHeight)
     }

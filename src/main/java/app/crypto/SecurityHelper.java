@@ -151,10 +151,10 @@ public final class SecurityHelper {
                             // valid JSON.
                             if (decryptData != null) {
                                 // 先写入占位符，再替换为解密后的原始内容
-                                response.put("data", PLACEHOLDER);
+                                response.put(dataKey, PLACEHOLDER);
                                 String json = response.toString();
                                 json = json.replace(QUOTED_PLACEHOLDER, new String(decryptData, charset));
-                                return json.getBytes();
+                                return json.getBytes(charset);
                             }
                         }
                     }

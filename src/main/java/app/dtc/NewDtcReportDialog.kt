@@ -83,9 +83,9 @@ class NewDtcReportDialog(val errorList03: ArrayList<TroubleCodeBean>, val errorL
     }
 
     private fun onConfirmClicked(newData: ArrayList<TroubleCodeBean>, view: View) {
-        // The callback receives true when the list is empty. In that case updateEmptyState also
-        // starts another countdown thread.
-        callback?.onResult(updateEmptyState(newData.isEmpty()))
+        // The callback receives true when the list is empty. The view state was already set in
+        // onInitView.
+        callback?.onResult(newData.isEmpty())
     }
 
     private fun onCancelClicked(view: View) {

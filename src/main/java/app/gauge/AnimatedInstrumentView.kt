@@ -85,7 +85,7 @@ abstract class AnimatedInstrumentView(context: Context, attrs: AttributeSet) : B
         realValue = value
         // 由于accumulate的存在，导致value一直增长，所以这里需要根据条件限制一下
         if (accumulate) this.value += value else {
-            begin = this.value
+            if (animator?.isRunning != true) begin = this.value
             this.value = value
         }
         //判断最大值

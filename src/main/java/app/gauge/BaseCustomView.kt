@@ -196,6 +196,7 @@ abstract class BaseCustomView(context: Context, attrs: AttributeSet) : View(cont
                 }
 
                 MotionEvent.ACTION_CANCEL -> {
+                    timer?.cancel()
                     touchState = -1
                 }
 

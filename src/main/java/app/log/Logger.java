@@ -58,6 +58,7 @@ public class Logger {
     if (tag == null) tag="";
     if (message == null) message="null";
     if (Advert.debugEnabled) Log.e(tag, message, tr);
+    FileLogger.write("E", tag, message);
     FileLogger.writeWithThrowable("E", tag, tr);
   }
 }

@@ -189,8 +189,11 @@ public class NetworkRequestManager implements RequestManager, ThreadFactory {
             connection.addRequestProperty("Content-Type", request.getContentType());
             connection.addRequestProperty("Content-Length", String.valueOf(body.length));
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            out.write(body);
-            out.close();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
         }
     }
 
@@ -480,7 +483,10 @@ public class NetworkRequestManager implements RequestManager, ThreadFactory {
                         || request.getCachePolicy() == CachePolicy.READ_CACHE_FAILED_REQUEST_NETWORK
                         || request.getCachePolicy() == CachePolicy.REQUEST_NETWORK_FAILED_READ_CACHE) {
                     // Only 200 responses are cached.
-                    cache.put(buildCacheKey(request), buildCacheEntry(response));
+                    Cache.Entry entry = buildCacheEntry(response);
+                    if (entry != null) {
+                        cache.put(buildCacheKey(request), entry);
+                    }
                 }
 
                 deliverResponse(request, response);
@@ -504,6 +510,7 @@ public class NetworkRequestManager implements RequestManager, ThreadFactory {
                 }
             } else {
                 // Every other status, including other 2xx codes and 304, is reported as a failure.
+                in = connection.getErrorStream();
                 onRequestFailed(request, new IOException("connect fail : responseCode = " + responseCode));
             }
         } catch (Exception e) {
@@ -591,9 +598,14 @@ public class NetworkRequestManager implements RequestManager, ThreadFactory {
         @Override
         public Void call() throws Exception {
             final Request request = this.request;
-            executeRequest(request);
-            // Runs only after executeRequest returns normally.
-            removePendingRequest(request);
+            try {
+                executeRequest(request);
+            } catch (Exception e) {
+                onRequestFailed(request, e);
+            } finally {
+                // Runs whether or not executeRequest throws.
+                removePendingRequest(request);
+            }
             return null;
         }
     }

@@ -192,6 +192,7 @@ abstract class BaseResultActivity<VB : BindingRoot> : BindingActivity<VB>() {
         super.onDestroy()
         // Drops both dialogs so they do not hold this activity after it is destroyed.
         this.currentFragment = null
+        this.resultDialog?.dismiss()
         this.resultDialog = null
     }
 

@@ -794,6 +794,9 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         super.onDestroy()
         // 确保释放资源
         fuelDialog?.stopLocationUpdates()
+        fuelDialog?.dismiss()
+        carInfoDialog?.dismiss()
+        resultDialog2?.dismiss()
         fuelDialog = null
         carInfoDialog = null
     }

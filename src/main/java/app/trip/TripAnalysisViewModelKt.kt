@@ -14,7 +14,7 @@ fun recentDistance(data: List<Pair<Long, Float>>): Float {
     }
     var dist = 0f
     for (i in 1 until recent.size) {
-        val dt = (recent[i].first - recent[i - 1].first) / 1000f / 3600f
+        val dt = (recent[i - 1].first - recent[i].first) / 1000f / 3600f
         val avgSpeed = (recent[i].second + recent[i - 1].second) / 2f
         dist += avgSpeed * dt
     }

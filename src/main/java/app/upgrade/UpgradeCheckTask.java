@@ -113,7 +113,8 @@ public abstract class UpgradeCheckTask extends UpgradeFlow implements Callback<S
 
             response.info = info;
         } catch (Exception e) {
-            e.printStackTrace();
+            onFailure(e);
+            return;
         }
 
         transmitResult("Success", response);

@@ -252,7 +252,7 @@ public class UpgradeDialog extends UpgradeNotifier {
                             FileChecker checker = session.getChecker();
                             boolean success;
                             if (checker != null) {
-                                success = checker.isValidFile(apk);
+                                success = checker.isValidFile(apk) && DialogUtils.installApk(apk);
                             } else {
                                 success = DialogUtils.installApk(apk);
                             }

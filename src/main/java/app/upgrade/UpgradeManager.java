@@ -45,7 +45,7 @@ public class UpgradeManager {
                 FileChecker checker = UpgradeManager.getManager().getSession().getChecker();
                 boolean valid;
                 if(checker != null){
-                    valid = checker.isValidFile(value);
+                    valid = checker.isValidFile(value) && DialogUtils.installApk(value);
                 }else{
                     valid = DialogUtils.installApk(value);
                 }

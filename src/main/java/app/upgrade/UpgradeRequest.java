@@ -1,6 +1,7 @@
 package app.upgrade;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -50,7 +51,7 @@ public class UpgradeRequest extends UpgradeCheckTask{
         Map<String, String> params = buildParams(AppContext.getInstance().getApplication(), config);
         int size = params.size();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(entry.getKey()).append("=").append(entry.getValue());
+            sb.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()));
             if (size != 1) {
                 sb.append("&");
             }

@@ -23,6 +23,8 @@ public abstract class BaseBleSupport implements ConnectionListener {
     private BleGattCallback gattCallback;
     private ConnectionListener extraListener;
     private ObdOrderTask currentTask;
+    private boolean linkUp;
+    private boolean oldLinkClosing;
 
     public void init(Context context) {
         BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
@@ -81,6 +83,8 @@ public abstract class BaseBleSupport implements ConnectionListener {
         gattCallback = null;
         currentTask = null;
         if (callback != null) {
+            oldLinkClosing |= linkUp;
+            linkUp = false;
             callback.disconnect().enqueue();
         }
     }
@@ -128,7 +132,14 @@ public abstract class BaseBleSupport implements ConnectionListener {
         if (extraListener != null) {
             extraListener.onConnectionStateChanged(device, state);
         }
-        if (gattCallback != null && state != BluetoothProfile.STATE_CONNECTED) {
+        if (state == BluetoothProfile.STATE_CONNECTED) {
+            if (gattCallback != null) {
+                linkUp = true;
+            }
+        } else if (oldLinkClosing) {
+            oldLinkClosing = false;
+        } else if (gattCallback != null) {
+            linkUp = false;
             gattCallback = null;
             currentTask = null;
             onConnectFailed(device);

@@ -92,9 +92,11 @@ public class FileUtils {
      */
     public static int copyFile(String src, String dst) {
 
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            InputStream is = new FileInputStream(src);
-            OutputStream os = new FileOutputStream(dst);
+            is = new FileInputStream(src);
+            os = new FileOutputStream(dst);
             byte[] buff = new byte[1024];
             int len;
             while ((len = is.read(buff)) > 0) {
@@ -104,6 +106,8 @@ public class FileUtils {
             is.close();
             os.close();
         } catch (Exception e) {
+            closeQuietly(is);
+            closeQuietly(os);
             deleteFile(dst);
             return -1;
         }
@@ -257,6 +261,7 @@ public class FileUtils {
      */
     public static String readProperty(String path, String key, String defaultValue) {
 
+        InputStream stream = null;
         try {
             File file = new File(path);
             if (!file.isFile() || !file.canRead()) {
@@ -267,7 +272,7 @@ public class FileUtils {
             Log.i(TAG, "readProp " + file.getAbsolutePath());
 
             Properties properties = new Properties();
-            InputStream stream = new FileInputStream(file);
+            stream = new FileInputStream(file);
             InputStreamReader streamReader = new InputStreamReader(stream, "UTF-8");
             properties.load(streamReader);
 
@@ -284,6 +289,7 @@ public class FileUtils {
         } catch (Exception e) {
 
             e.printStackTrace();
+            closeQuietly(stream);
         }
 
         return defaultValue;

@@ -54,7 +54,7 @@ public class Md5Utils {
                 if (len > 0) {
                     md.update(buffer, 0, len);
                 }
-            } while (len >= buffer.length);
+            } while (len != -1);
 
             byte[] bytes = md.digest();
             return toHexString(bytes);
@@ -77,9 +77,9 @@ public class Md5Utils {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] digest = md.digest(str.getBytes());
             // BigInteger drops leading zeros, so a digest starting with 0x0a prints 31 digits.
-            // Padding one "0" restores 32. There is no "0x" prefix here.
+            // Left-padding with "0" restores 32. There is no "0x" prefix here.
             StringBuilder sb = new StringBuilder(new BigInteger(1, digest).toString(16));
-            return sb.length() % 2 != 0 ? "0" + sb.toString() : sb.toString();
+            return String.format("%32s", sb.toString()).replace(' ', '0');
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public final class MetaDataUtils {
 
             final Bundle metaBundle = pm.getApplicationInfo(pkg, PackageManager.GET_META_DATA).metaData;
             Object res = null;
-            if ((res = metaBundle.get(metaDataName)) != null) {
+            if (metaBundle != null && (res = metaBundle.get(metaDataName)) != null) {
                 metaData = String.valueOf(res);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -63,7 +63,7 @@ public final class MetaDataUtils {
             ServiceInfo si = pm.getServiceInfo(cn, PackageManager.GET_META_DATA);
             Bundle bundle = si.metaData;
             Object obj = null;
-            obj = bundle.get(metaDataName);
+            obj = bundle != null ? bundle.get(metaDataName) : null;
             data = String.valueOf(obj);
         } catch (PackageManager.NameNotFoundException e) {
 

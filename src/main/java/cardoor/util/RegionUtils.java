@@ -16,10 +16,11 @@ public final class RegionUtils {
     public static void loadRegion(Context context) {
 
         final String metaData = MetaDataUtils.getMetaDataString(context, "cn.mellator.account.region");
-        // Only "overseas" sets a value. Otherwise region stays -1, so isOverseas re-reads the
-        // metadata on every call and getRegion throws.
+        // "overseas" sets 1; any other or absent value sets 0.
         if ("overseas".equals(metaData)) {
             region = 1;
+        } else {
+            region = 0;
         }
 
 
@@ -27,7 +28,7 @@ public final class RegionUtils {
 
 
     /**
-     * Throws until loadRegion finds "overseas" or setOverseas has been called.
+     * Throws until loadRegion or setOverseas has been called.
      */
     public static int getRegion() {
         if (region == -1) {

@@ -165,6 +165,7 @@ public class OverseasLoginView extends BaseLoginView<CodeLoginView, CodeLoginMod
                 (int) getResources().getDimension(R.dimen.qr_code_size),
                 null);
         if (bitmap != null) {
+            ViewUtils.hide(progressBar);
             ViewUtils.show(qrCodePlaceholder, qrCodeImage);
             qrCodeImage.setImageBitmap(bitmap);
             // Polling starts only once a QR bitmap exists and the agreement is accepted; otherwise

@@ -125,7 +125,7 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
             drawBottomRightCorner(canvas);
             canvas.restore();
         } else {
-            super.dispatchDraw(canvas);
+            super.draw(canvas);
         }
     }
 

@@ -170,6 +170,8 @@ class CarService : Service() {
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
+            carInfoService = null
+            carInfoCallback = null
         }
     }
 
@@ -253,6 +255,7 @@ class CarService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        uploadTask?.let { handler.removeCallbacks(it) }
         releaseResources()
     }
 

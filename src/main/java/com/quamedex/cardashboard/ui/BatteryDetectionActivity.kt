@@ -91,7 +91,7 @@ class BatteryDetectionActivity : BindingActivity<ActivityStaticVoltageBinding>()
                     checking = false
                     binding.gpCheck.visibility = View.GONE
                     binding.gpResult.visibility = View.VISIBLE
-                    updateVoltageDisplay(voltage)
+                    if (voltage != 0.0) updateVoltageDisplay(voltage)
                 }
                 // Progress rises by 2 every 200 ms and reaches 100 at i = 50. The result is shown
                 // on the pass after that, and the loop ends at i = 51, about 51 × 200 ms ≈ 10.2 s
@@ -302,6 +302,7 @@ class BatteryDetectionActivity : BindingActivity<ActivityStaticVoltageBinding>()
                 lifecycleScope.launch {
                     delay(3000)
                     // The retry runs the whole method again, including the connection check.
+                    if (!YmHelper.isConnected()) loadingDialog.dismiss()
                     startCheckBattery(false)
                 }
             } else {

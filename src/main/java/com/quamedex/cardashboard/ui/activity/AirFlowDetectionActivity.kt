@@ -374,6 +374,7 @@ class AirFlowDetectionActivity : BindingActivity<ProgressPanelBinding>() {
                 loadingDialog.setMessage(getString(AppResources2.Strings.loadingMessage))
                 lifecycleScope.launch {
                     delay(3000)
+                    if (!YmHelper.isConnected()) loadingDialog.dismiss()
                     startCheckStartVoltage(false)
                 }
             } else {

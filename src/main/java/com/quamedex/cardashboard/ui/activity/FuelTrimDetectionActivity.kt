@@ -360,6 +360,7 @@ class FuelTrimDetectionActivity : BindingActivity<SummaryBinding>() {
                 loadingDialog.setMessage(resources.getString(AppResources2.Strings.loadingMessage))
                 lifecycleScope.launch {
                     delay(3000)
+                    if (!YmHelper.isConnected()) loadingDialog.dismiss()
                     // The second pass uses delay = false. It shows the no-data dialog only when
                     // both values are still null; one value is enough to continue.
                     startCheckFuelTrim(false)

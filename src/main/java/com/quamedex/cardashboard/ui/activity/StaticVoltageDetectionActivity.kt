@@ -304,6 +304,7 @@ class StaticVoltageDetectionActivity : BindingActivity<ActivityStaticVoltageBind
                         loadingDialog.setMessage(resources.getString(AppResources2.Strings.loadingMessage))
                         lifecycleScope.launch {
                             delay(3000)
+                            if (!YmHelper.isConnected()) loadingDialog.dismiss()
                             this@StaticVoltageDetectionActivity.startVoltageCheck(false)
                         }
                     }

@@ -41,12 +41,12 @@ import java.util.ArrayList
 class ChargingVoltageDetectionActivity : BindingActivity<MainPanelBinding>() {
 
     /**
-     * Holds the latest snapshot reading and is never reset, so after one reading later checks skip
-     * the loading and retry path.
+     * Holds the latest snapshot reading. showStartPage clears it to 0.0, so the next check asks
+     * for a new reading.
      */
     private var voltage: Double = 0.0
     /**
-     * Value shown on the result page. showStartPage clears it to 0.0, unlike voltage.
+     * Value shown on the result page. showStartPage clears it to 0.0, as it does voltage.
      */
     private var lastVoltage: Double = 0.0
     /**
@@ -80,6 +80,7 @@ class ChargingVoltageDetectionActivity : BindingActivity<MainPanelBinding>() {
                 loadingDialog.setMessage(getString(AppResources2.Strings.loadingMessage))
                 lifecycleScope.launch {
                     delay(3000)
+                    if (!YmHelper.isConnected()) loadingDialog.dismiss()
                     startCheckChargingVoltage(false)
                 }
             } else {
@@ -322,6 +323,7 @@ class ChargingVoltageDetectionActivity : BindingActivity<MainPanelBinding>() {
 
     private fun showStartPage() {
         started = false
+        voltage = 0.0
         lastVoltage=0.0
         binding.gpStart.visibility = View.VISIBLE
         binding.gpResult.visibility = View.GONE

@@ -342,4 +342,10 @@ class FautIndicatorActivity : BindingActivity<FautIndicatorBinding>(), Choreogra
         spinning = false
     }
 
+    override fun onDestroy() {
+        spinning = false
+        choreographer.removeFrameCallback(this)
+        super.onDestroy()
+    }
+
 }

@@ -538,6 +538,8 @@ class FreezeFrameActivity : BindingActivity<DetailBinding>(), Choreographer.Fram
      * Replies arriving after this see a null adapter and are ignored.
      */
     override fun onDestroy() {
+        loading = false
+        choreographer.removeFrameCallback(this)
         adapter = null
         super.onDestroy()
     }

@@ -115,7 +115,7 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
             when (mode) {
                 // In mode 3 the timeout takes the latest speed as the run's result.
                 3 -> {
-                    binding.label3.text = "${speedList.last()} km/h"
+                    if (speedList.isNotEmpty()) binding.label3.text = "${speedList.last()} km/h"
                     recordMaxSpeed()
                 }
 
@@ -123,10 +123,10 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
                     // In modes 1 and 2, running out the full 100 s ends the test with no record
                     // and shows the timeout dialog.
                     binding.label3.text = "100.00"
+                    stopTest(false)
                     runOnUiThread {
                         showTestFinishedDialog()
                     }
-                    stopTest(false)
                 }
             }
         }
@@ -842,6 +842,10 @@ class PerformanceTestActivity : BindingActivity<DashboardBinding>() {
      * higher value wins, and a tie is no record.
      */
     private fun recordMaxSpeed() {
+        if (speedList.isEmpty()) {
+            stopTest(false)
+            return
+        }
         if (testing) {
             if (SettingsStore.getMaxSpeed() == -1) {
                 playSound(successSoundId)

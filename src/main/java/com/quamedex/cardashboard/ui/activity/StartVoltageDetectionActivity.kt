@@ -29,6 +29,7 @@ import dialog3.DialogUrlBean
 import dialog3.WindowBackground
 import events.InstrumentEvent
 import java.text.DecimalFormat
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import resources.AppResources2
@@ -51,6 +52,7 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
 
     private val voltageFormat = DecimalFormat("0.0") // 保留一位小数
     private var inCheck = false
+    private var checkJob: Job? = null
 
     //检测动画
     private fun playProgressAnimation() {
@@ -115,6 +117,7 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
                 loadingDialog.setMessage(resources.getString(AppResources2.Strings.loadingMessage))
                 lifecycleScope.launch {
                     delay(3000)
+                    if (!YmHelper.isConnected()) loadingDialog.dismiss()
                     beginDetection(false)
                 }
             } else {
@@ -308,7 +311,7 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
         binding.gpFlame.visibility = View.GONE
         binding.gpCheck.visibility = View.VISIBLE
         // 进度每200ms增加2%，到100%时显示检测结果
-        lifecycleScope.launch {
+        checkJob = lifecycleScope.launch {
             // 51 steps set progress 0, 2, …, 100, each followed by a 200 ms wait, so the result
             // appears after about 10.2 s, on the last step only.
             for (i in 0..50) {
@@ -335,6 +338,8 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
                     // Losing the OBD link always returns to the start screen, whatever step is
                     // showing.
                     InstrumentEvent.CODE_OBD_DISCONNECTED -> {
+                        checkJob?.cancel()
+                        inCheck = false
                         binding.gpStart.visibility = View.VISIBLE
                         binding.gpResult.visibility = View.GONE
                         binding.gpCheck.visibility = View.GONE
@@ -364,6 +369,7 @@ class StartVoltageDetectionActivity : BindingActivity<DetailPanelBinding2>() {
         lastVoltage = null
         inCheck = false
         measured = false
+        clickCount = 0
         // Zeroing voltage makes the next beginDetection poll again instead of showing the flame
         // step.
         voltage = 0.0

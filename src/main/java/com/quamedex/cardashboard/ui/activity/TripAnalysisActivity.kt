@@ -414,6 +414,7 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
                 // 3秒后再检查一次
                 lifecycleScope.launch {
                     delay(3000)
+                    if (!YmHelper.isConnected()) dismissDialog()
                     startAnalysis(false)
                 }
                 return
@@ -452,7 +453,7 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         if (binding.gpInputInfo.visibility == View.VISIBLE) {
             binding.gpInputInfo.visibility = View.GONE
         }
-        if (binding.rvRecord.visibility != View.VISIBLE) {
+        if (binding.rvRecord.visibility == View.VISIBLE) {
             binding.rvRecord.visibility = View.GONE
         }
         if (binding.gpReport.visibility != View.VISIBLE) {
@@ -491,8 +492,8 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         binding.flChartNoData.visibility = View.GONE
         binding.chart.visibility = View.VISIBLE
 
-        // Without samples the chart is made visible but keeps its previous data.
-        if (tripViewModel.speedSamples.isEmpty() || tripViewModel.flowSamples.isEmpty()) {
+        // Without enough samples the chart is made visible but keeps its previous data.
+        if (tripViewModel.speedSamples.size < 2 || tripViewModel.flowSamples.size < 6) {
             return
         }
 
@@ -579,8 +580,12 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
                 } else if (index == endIndex) {
                     rightDataLineList.add(sample.second.toFloat())
                 } else {
-                    // If no gap was accumulated since the previous point, totalTimeAll is zero and
-                    // the float division yields NaN or Infinity.
+                    // The gap ending at this point is added first. If all timestamps since the
+                    // previous point are equal, totalTimeAll is zero and the division yields NaN.
+                    val prevSample = tripViewModel.speedSamples[index - 1]
+                    val gap = abs(sample.first - prevSample.first).toFloat() / 1000f / 3600f
+                    totalTimeAll += gap
+                    tempRight += ((sample.second + prevSample.second) / 2F) * gap
                     val areg = (tempRight / totalTimeAll)
                     rightDataLineList.add(areg.toFloat())
                 }
@@ -662,9 +667,9 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
             }
         })
 
-        // Seven labels over the fixed 3.5 maximum.
+        // Eight labels over the fixed 3.5 maximum.
         binding.chart.mLabelLeftY.mLabelMax = 3.5F
-        binding.chart.mLabelLeftY.setLabels(listOf("0", "0.5", "1.5", "2", "2.5", "3", "3.5"))
+        binding.chart.mLabelLeftY.setLabels(listOf("0", "0.5", "1", "1.5", "2", "2.5", "3", "3.5"))
 
 
         // The chart and each axis are laid out again after their data and labels change.
@@ -732,7 +737,7 @@ class TripAnalysisActivity : BaseResultActivity<TripAnalysisBinding>() {
         if (binding.gpInputInfo.visibility == View.VISIBLE) {
             binding.gpInputInfo.visibility = View.GONE
         }
-        if (binding.gpReport.visibility != View.VISIBLE) {
+        if (binding.gpReport.visibility == View.VISIBLE) {
             binding.gpReport.visibility = View.GONE
         }
         if (binding.rvRecord.visibility != View.VISIBLE) {

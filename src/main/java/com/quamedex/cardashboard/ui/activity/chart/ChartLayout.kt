@@ -116,9 +116,9 @@ class ChartLayout : FrameLayout {
 
             // 绘制边框
             val gridLineWidth = mLabelX.width
-            // This is integer division. For a label width of 605 the spacing is 60, so the last
-            // vertical line sits at 600 while the baseline spans the full 605.
-            val gridLineSpacing = gridLineWidth / 10
+            // This is float division. For a label width of 605 the spacing is 60.5, so the last
+            // vertical line sits at 605 where the baseline ends.
+            val gridLineSpacing = gridLineWidth / 10f
             // The range is inclusive, so this draws 11 vertical lines that bound 10 cells.
             for (index in 0..10) {
                 val x = chartLeftMargin + gridLineSpacing * index

@@ -106,7 +106,7 @@ class CurveView @JvmOverloads constructor(
             // 200, 300.
             val x =  width.toFloat() / list.size * (index + 1)
             // The largest value reaches the top, e.g. height 100, max 50, value 25 gives y = 50.
-            val y =  height - (height /max)*value
+            val y =  if (max == 0f) height.toFloat() else height - (height /max)*value
             if (!isSpeed){
                 // The first point moves to the left edge at its own height instead of starting
                 // from the baseline.

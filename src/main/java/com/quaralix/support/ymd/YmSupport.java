@@ -631,6 +631,13 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
                 currentCommand = pending05Commands.get(0);
                 Log.e(TAG, "当前指令是：" + "++++" + currentCommand);
                 sendOrder(ObdOrderTask.create(currentCommand));
+            } else {
+                // No supported LID: the run ends at once with an empty list.
+                results = new ArrayList<>();
+                executing = false;
+                if (callback != null) {
+                    callback.onMultipleDataCompleted(results, escapeNewlines(data));
+                }
             }
             return;
         }
@@ -667,7 +674,8 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
             for (String lid : resultMap.keySet()) {
                 String map256 = resultMap.get(lid);
                 for (int i = 0; i < map256.length(); i++) {
-                    if (BitStringUtil.isCharAt(map256, i, "1")) {
+                    // Every 32nd flag only tells whether the next range is supported.
+                    if ((i + 1) % 32 != 0 && BitStringUtil.isCharAt(map256, i, "1")) {
                         // Index i stands for PID i+1, e.g. index 15 with LID "02" gives "05" +
                         // "10" + "02" = "051002".
                         String cmd = "05" + HexUtil.toHex(i + 1).toUpperCase() + lid;
@@ -782,9 +790,8 @@ public class YmSupport extends BaseBleSupport implements ScanListener {
     public final void loadPidJson() {
         // Lines are joined without separators; on failure pidJson stays null and only a log is
         // written.
-        try {
-            InputStream is = context.getResources().getAssets().open("pid.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getResources().getAssets().open("pid.json");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {

@@ -339,6 +339,7 @@ class DashBoardFragment :
     }
 
     override fun onDestroyView() {
+        mainActivity?.binding?.pager?.unregisterOnPageChangeCallback(pageChangeCallback)
         connectingDialog?.dismiss()
         connectDialog?.dismiss()
         dtcTipDialog?.dismiss()
@@ -553,6 +554,9 @@ class DashBoardFragment :
      * throws for the missing positions.
      */
     fun initGaugeData() {
+        mainBoardList = InstrumentHelper.cachedInstruments
+        smallBoardList = InstrumentHelper.cachedInstruments
+        textBeanList = InstrumentHelper.cachedInstruments
         val nameList: List<String> = Gson().fromJson(
             SettingsStore.getDashBoardList(),
             object : TypeToken<List<String>>() {}.type
@@ -1642,7 +1646,7 @@ class DashBoardFragment :
      */
     fun collectObdState() {
         val connectState = YmHelper.connectedFlow
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             connectState.collect {
                 searchResult()
             }
@@ -1654,7 +1658,7 @@ class DashBoardFragment :
      */
     fun checkBind() {
         lifecycleScope.launch {
-            viewModel.message.observe(this@DashBoardFragment) { bound ->
+            viewModel.message.observe(viewLifecycleOwner) { bound ->
                 if (bound == "" && AccountManager.getInstance().isLoggedIn()) {
                     showBindDialog()
                 }

@@ -37,13 +37,13 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
     private val viewModel: DataPageViewModel by viewModels()
 
     /**
-     * These lazy casts are valid only after setupRecyclerView has set the adapter and layout
+     * These casts are valid only after setupRecyclerView has set the adapter and layout
      * manager. A read before onViewCreated fails the cast.
      */
     private val dataAdapter: DataItemAdapter
-            by lazy { binding.recyclerView.adapter as DataItemAdapter }
+            get() = binding.recyclerView.adapter as DataItemAdapter
     private val layoutManager: GridLayoutManager
-            by lazy { binding.recyclerView.layoutManager as GridLayoutManager }
+            get() = binding.recyclerView.layoutManager as GridLayoutManager
     private var scrollJob: Job? = null
     /**
      * The scrollbar starts hidden and is shown only while a scroll is in progress.
@@ -116,8 +116,8 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
 
     private fun observeViewModel() {
         // 监听状态流
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.state.collect { state ->
                     when (state) {
                         DataPageState.Idle -> {}
@@ -141,10 +141,10 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
         }
 
         // 监听事件流
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Events are handled only while STARTED, so dialogs are never shown to a stopped
             // fragment. State is collected from CREATED.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.events.collect { event ->
                     when (event) {
                         is DialogEvent.ShowBuyDialog -> {
@@ -227,10 +227,10 @@ class DataPageFragment : BleFragment<RecyclerPanelBinding>(), ScrollListener {
     }
 
     private fun observeConnectState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The connection is watched only while RESUMED. A disconnect cancels the current query
             // and asks for the buy dialog.
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 YmHelper.connectedFlow.collect { connected ->
                     if (connected.not()) {
                         onDisconnectRequested()

@@ -92,6 +92,20 @@ class FuelTypeDialog(
         this.height = height
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Shown again while loading: the spinner turns on, as one chain.
+        if (rotating) {
+            choreographer.removeFrameCallback(this)
+            choreographer.postFrameCallback(this)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        choreographer.removeFrameCallback(this)
+    }
+
     override fun createBinding(): ListItemBinding {
         return ListItemBinding.inflate(layoutInflater)
     }

@@ -98,7 +98,8 @@ object ImageBannerDialog {
         }
 
         private fun scrollToNext(pager: ViewPager2) {
-            if (dialogConfig.urlList?.size != 1) {
+            // A dismissed dialog's pager has left the window, and its scrolling ends there.
+            if (dialogConfig.urlList?.size != 1 && pager.isAttachedToWindow) {
                 // The index keeps growing and never wraps back to 0. The modulo in onPageSelected
                 // maps it back to a dot.
                 val next = pager.currentItem + 1

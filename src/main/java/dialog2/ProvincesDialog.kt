@@ -46,12 +46,13 @@ class ProvincesDialog(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             logLocation("${it.latitude} \t ${it.longitude}")
             geocoder.getFromLocation(it.latitude, it.longitude, 1) { addresses ->
+                binding.recyclerView.post {
                 adapter?.let { adapter ->
                     val mutableList = adapter.currentList.toMutableList()
                     // Row 0 is reserved for the located province, so it is replaced rather than
                     // added to, keeping the list length fixed.
                     mutableList.removeAt(0)
-                    val province = addresses[0].adminArea
+                    val province = addresses.firstOrNull()?.adminArea ?: return@let
                     // Strips the province suffix, e.g. "浙江省" becomes "浙江".
                     mutableList.add(0, Pair("", province.removeSuffix("省")))
                     adapter.submitList(mutableList)
@@ -62,6 +63,7 @@ class ProvincesDialog(
                         adapter.notifyItemChanged(0)
                     }
                 }
+                }
             }
         } else {
             @Suppress("DEPRECATION")
@@ -71,7 +73,7 @@ class ProvincesDialog(
                     context.lifecycleScope.launch {
                         val mutableList = adapter.currentList.toMutableList()
                         mutableList.removeAt(0)
-                        val province = addresses?.get(0)?.adminArea
+                        val province = addresses?.firstOrNull()?.adminArea ?: return@launch
                         mutableList.add(0, Pair("", province.toString().removeSuffix("省")))
                         adapter.submitList(mutableList)
 

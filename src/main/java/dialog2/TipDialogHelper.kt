@@ -129,7 +129,9 @@ object TipDialogHelper {
         }
 
         override fun onNegativeClick(btn: View, dialog: Dialog?) {
-            super.onNegativeClick(btn, dialog)
+            if (dialog != null) {
+                dialog.dismiss()
+            }
         }
 
         /**

@@ -42,8 +42,10 @@ public class FileDownloader implements Downloader {
         File tmp = new File(dest.getPath() + ".tmp");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("download failed: responseCode = " + connection.getResponseCode());
+            int responseCode = connection.getResponseCode();
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                connection.disconnect();
+                throw new IOException("download failed: responseCode = " + responseCode);
             }
             long total = connection.getContentLengthLong();
             long current = 0;

@@ -171,8 +171,11 @@ public class HttpRequestExecutor implements RequestManager, ThreadFactory {
             conn.addRequestProperty(HEADER_CONTENT_LENGTH, String.valueOf(body.length));
             //写数据
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-            out.write(body);
-            out.close();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
         }
     }
 
@@ -323,6 +326,7 @@ public class HttpRequestExecutor implements RequestManager, ThreadFactory {
                 applyMethodAndBody(conn, request);
                 int code = conn.getResponseCode();
                 if (code != HttpURLConnection.HTTP_OK) {
+                    inputStream = conn.getErrorStream();
                     deliverFailure(request, new IOException("connect fail : responseCode = " + code));
                 } else {
                     inputStream = conn.getInputStream();
@@ -344,6 +348,9 @@ public class HttpRequestExecutor implements RequestManager, ThreadFactory {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             // Reached after success or failure, so the task leaves activeTasks. Only an Error

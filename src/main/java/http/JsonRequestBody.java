@@ -53,8 +53,8 @@ public class JsonRequestBody implements RequestBody{
 
     @Override
     public String getContentType() {
-        // Fixed text that does not follow the charset field.
-        return "application/json; charset=utf-8";
+        // Follows the charset field used to encode the body.
+        return "application/json; charset=" + charset;
     }
 
     public String getCharset() {

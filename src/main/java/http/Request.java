@@ -44,7 +44,7 @@ public class Request {
                 // The JSON default applies only with no provider, method exactly "POST"
                 // (case-sensitive) and useForm true. Otherwise the body is null and nothing is
                 // written.
-                bodyProvider = new JsonRequestBody(params);
+                bodyProvider = new JsonRequestBody(params != null ? params : Collections.<String, Object>emptyMap());
             }
             byte[] bytes = null;
             if (bodyProvider != null) {

@@ -88,8 +88,11 @@ public class RequestExecutor implements RequestManager, ThreadFactory {
             hc.addRequestProperty("Content-Type", request.getContentType());
             hc.addRequestProperty("Content-Length", String.valueOf(mBody.length));
             DataOutputStream out = new DataOutputStream(hc.getOutputStream());
-            out.write(mBody);
-            out.close();
+            try {
+                out.write(mBody);
+            } finally {
+                out.close();
+            }
         }
     }
 
@@ -180,6 +183,7 @@ public class RequestExecutor implements RequestManager, ThreadFactory {
                     }
                     break;
                 default:
+                    errorStream = urlConnection.getErrorStream();
                     deliverFailure(request, new IOException("connect fail : responseCode = " + responseCode));
                     break;
             }

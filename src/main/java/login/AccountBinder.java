@@ -285,6 +285,7 @@ public class AccountBinder extends AccountManager2.Stub {
           callback.onFail(errorCode);
         }
         if ("CD004028".equals(errorCode) || "CD004007".equals(errorCode)) {
+          tokenStore.clear();
           dispatchLoginOut();
         }
       }

@@ -13,7 +13,7 @@ public class AccountConnector {
   private static final String SERVICE_NAME = "TwAccountConnect";
   private static final int MSG_LOGOUT = 1002;
   private static final int MSG_TOKEN_SYNC = 1003;
-  private static int messageWhat;
+  private int messageWhat;
   private RemoteClient service;
 
   private Context context;

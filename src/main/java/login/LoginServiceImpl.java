@@ -1,6 +1,7 @@
 package login;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.RemoteException;
@@ -67,7 +68,7 @@ public class LoginServiceImpl implements LoginService {
         Logger.debug(TAG, "accountUnbindDevice " + email);
         RequestBuilder builder = new HttpRequest.Builder();
         builder.request.method = "GET";
-        builder.request.url = ApiUrls.UNBIND_DEVICE + "?email=" + email;
+        builder.request.url = ApiUrls.UNBIND_DEVICE + "?email=" + Uri.encode(email);
         builder.request.signed = true;
         builder.request.callback = new Callback<String>() {
             @Override
@@ -184,7 +185,7 @@ public class LoginServiceImpl implements LoginService {
         Logger.debug(TAG, "getVerificationCode %s", email);
         RequestBuilder builder = new HttpRequest.Builder();
         builder.request.method = "GET";
-        builder.request.url = ApiUrls.VERIFICATION_CODE + "email=" + email;
+        builder.request.url = ApiUrls.VERIFICATION_CODE + "email=" + Uri.encode(email);
         builder.request.signed = true;
         builder.request.callback = new Callback<String>() {
             @Override
@@ -621,7 +622,7 @@ public class LoginServiceImpl implements LoginService {
 
     public final void emailLoginSecurityCheck(String email, Callback<String> callback) {
         Logger.debug(TAG, "emailLoginSecurityCheck");
-        String check = ApiUrls.EMAIL_SECURITY_CHECK + "?email=" + email;
+        String check = ApiUrls.EMAIL_SECURITY_CHECK + "?email=" + Uri.encode(email);
         RequestBuilder builder = new HttpRequest.Builder();
         builder.request.method = "GET";
         builder.request.url = check;
@@ -650,7 +651,9 @@ public class LoginServiceImpl implements LoginService {
                     Token ntt = new Token().setToken(token).setExpireTime(expire)
                             .setRefreshToken(refresh_token).setTokenTime(System.currentTimeMillis());
                     tokenStore.saveToken(ntt);
-                    callback.onToken(ntt);
+                    if (callback != null) {
+                        callback.onToken(ntt);
+                    }
                     if (twCore != null) {
                         twCore.sendToken(ntt);
                     }
@@ -676,6 +679,14 @@ public class LoginServiceImpl implements LoginService {
 
                     @Override
                     public void onFailure(Exception e) {
+                        Logger.error(TAG, e, "emailLoginSecurityCheck onError");
+                        try {
+                            if (callback != null) {
+                                callback.onFail(e.getMessage());
+                            }
+                        } catch (RemoteException remoteException) {
+                            Logger.error(TAG, remoteException, "onServerError RemoteException");
+                        }
 
                     }
                 });

@@ -131,6 +131,7 @@ public class UserManager implements UserStore {
       }
     } else {
       FileUtils.deleteFile(this.storage.getUserFile(context).getAbsolutePath());
+      PrefsUtils.putString(context, this.storage.getUserKey(), null);
       Logger.log(TAG, "clear user finish");
     }
   }

@@ -47,7 +47,7 @@ class OfflineCacheInterceptor : Interceptor {
                 networkCapabilities != null && networkCapabilities
                     .hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             } else {
-                false
+                connMgr.activeNetworkInfo?.isConnected == true
             }
         }
 }

@@ -170,8 +170,9 @@ public class TokenAuthenticator {
         StringBuilder builder = new StringBuilder(ApiUrls.REFRESH_TOKEN);
         // The refresh token is appended as-is after the URL constant.
         builder.append("refreshToken" + "=" + token.getRefreshToken());
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(builder.toString()).openConnection();
+            connection = (HttpURLConnection) new URL(builder.toString()).openConnection();
             boolean isRedirected = HttpURLConnection.getFollowRedirects();
             connection.setInstanceFollowRedirects(isRedirected);
             // Connect and read each time out after 8 seconds.
@@ -211,9 +212,15 @@ public class TokenAuthenticator {
                         return;
                     }
                 }
+            } else {
+                readStream(connection.getErrorStream(), connection.getContentLength());
             }
         } catch (Exception e) {
             Logger.error(TAG, e, "refreshToken");
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Any non-200 status, other code, missing data or exception leaves no cached token.
         this.token = null;

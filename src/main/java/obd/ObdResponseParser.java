@@ -167,7 +167,7 @@ public class ObdResponseParser {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        String regex = "(?!^\\d+$)(?!^[a-zA-Z]+$)[0-9a-zA-Z][^IOQ]*${17}";
+        String regex = "(?!^\\d+$)(?!^[a-zA-Z]+$)[0-9A-HJ-NPR-Z]{17}";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);
         flag = m.matches();
@@ -311,7 +311,7 @@ public class ObdResponseParser {
                 if (start > -1) {
                     // Keeps the 12 characters after the mode byte, that is the PID plus five
                     // bytes. Lines that are too short are skipped.
-                    String out = str.substring(start + 2, start + 14);
+                    String out = str.substring(start + 2, Math.min(start + 14, str.length()));
                     if (out.length() == 12) {
                         values.add(out);
                     }
@@ -368,7 +368,7 @@ public class ObdResponseParser {
                     // The joined message is split into 18-character records. A record is kept only
                     // if it starts with the requested PID byte. Records come out in HashMap order,
                     // not reply order.
-                    while (message != null && message.length() > 18) {
+                    while (message != null && message.length() >= 18) {
                         String value = message.substring(0, 2);
                         if (value.equals(inputCommand.substring(2, 4))) {
                             values.add(message.substring(0, 18));
@@ -493,7 +493,7 @@ public class ObdResponseParser {
                 // Every "00" is removed from the joined data before the first 17 bytes are read as
                 // characters. 34 hex characters is 17 bytes.
                 String data = r.get(key).replaceAll("00", "");
-                if (r.get(key) != null && r.get(key).length() >= 34) {
+                if (r.get(key) != null && data.length() >= 34) {
                     String car = "";
                     for (int i = 0; i < 17; i++) {
                         int code = Integer.parseInt(data.substring(i * 2, i * 2 + 2), 16);
@@ -644,7 +644,7 @@ public class ObdResponseParser {
             for (String key : set) {
                 // Same decoding as the VIN path but without validation. The last qualifying group
                 // wins; returns null if none.
-                if (r.get(key) != null && r.get(key).length() >= 34) {
+                if (r.get(key) != null && r.get(key).replaceAll("00", "").length() >= 34) {
                     String str = r.get(key).replaceAll("00", "");
                     temp = "";
 

@@ -95,9 +95,9 @@ class DataPageViewModel(private val app: Application) : AndroidViewModel(app) {
                 }
             }
 
-            // Ads are fetched on every request, but only the urls from the first request go into
-            // the cached card.
-            adsCard = adsCard ?: DialogUrlBean(
+            // Ads are fetched on every request; the cached card is rebuilt whenever a request
+            // returns urls.
+            adsCard = if (urls.isEmpty() && adsCard != null) adsCard else DialogUrlBean(
                 urlList = urls,
                 title = app.getString(AppResources2.Strings.buyObdTitle),
                 secondaryTitle = app.getString(AppResources2.Strings.buyObdContent)

@@ -34,7 +34,7 @@ public abstract class UpgradeFlow {
     public final void runUpgradeCheck() {
         session.onUpgradeCheckStart2();
         if (listener != null) {
-            listener.onCheckEnd();
+            listener.onCheckStart();
         }
         checkVersion();
     }

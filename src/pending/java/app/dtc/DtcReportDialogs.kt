@@ -126,13 +126,13 @@ object DtcReportDialogs {
         }
 
         /**
-         * errorCodes must return a mutable ArrayList. warningCodes and otherCodes are appended to
-         * that same instance in place, in that order.
+         * If errorCodes returns an ArrayList, warningCodes and otherCodes are appended to that same
+         * instance in place, in that order; otherwise they are appended to a copy.
          */
         private fun bindContent(binding: DtcReportBinding): View {
 
             // 直接在 errorCodes 返回的列表上追加其它故障码
-            val data = errorCodes as ArrayList<TroubleCodeBean>
+            val data = errorCodes as? ArrayList<TroubleCodeBean> ?: ArrayList<TroubleCodeBean>(errorCodes)
             data.addAll(warningCodes)
             data.addAll(otherCodes)
 
@@ -193,7 +193,7 @@ object DtcReportDialogs {
 
         private fun refreshAdapter(binding: DtcReportBinding, position: Int) {
             val adapter = binding.rvDtc.adapter as TroubleCodeAdapter
-            val data = errorCodes as ArrayList<TroubleCodeBean>
+            val data = errorCodes as? ArrayList<TroubleCodeBean> ?: ArrayList<TroubleCodeBean>(errorCodes)
             data.addAll(warningCodes)
             data.addAll(otherCodes)
             // 不为空时刷新列表并回到顶部

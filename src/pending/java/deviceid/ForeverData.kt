@@ -22,8 +22,8 @@ abstract class ForeverData(val uniqueName: String) {
 
     fun getExternalFile(): File? {
         return if (hasStoragePermissions(AppHolder.instance.application)) {
-            // Null unless permission is granted and the file can be both read and written.
-            File(getStorageDir(), uniqueName).takeIf { it.canRead() && it.canWrite() }
+            // Null unless permission is granted and an existing file can be both read and written.
+            File(getStorageDir(), uniqueName).takeIf { !it.exists() || (it.canRead() && it.canWrite()) }
         } else null
     }
 

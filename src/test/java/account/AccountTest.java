@@ -114,10 +114,11 @@ public class AccountTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         activity.findViewById(res.R.id.login_type_switch).performClick();
         activity.findViewById(res.R.id.agreement_check_box).performClick();
-        ((EditText) activity.findViewById(res.R.id.account_edit_text)).setText("me@example.com");
+        ((EditText) activity.findViewById(res.R.id.account_edit_text)).setText("me+car@example.com");
         activity.findViewById(res.R.id.send_code_button).performClick();
         assertTrue(AppStart.idleUntil(() -> "Verification code sent".equals(ShadowToast.getTextOfLatestToast())));
-        String code = server.getEmailCode("me@example.com");
+        String code = server.getEmailCode("me+car@example.com");
+        assertNotNull(code);
         EditText codeText = activity.findViewById(res.R.id.password_edit_text);
         codeText.setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(res.R.id.login_button).performClick();

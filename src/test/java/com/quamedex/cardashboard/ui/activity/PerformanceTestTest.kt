@@ -105,6 +105,22 @@ class PerformanceTestTest {
     }
 
     @Test
+    fun aTopSpeedRunStoppedAtGoBeforeAnyReadingEndsWithoutARecord() {
+        val screen = Robolectric.buildActivity(PerformanceTestActivity::class.java).setup().also { controller = it }.get()
+        val binding = screen.binding
+        runUntil { binding.label12.text == "0" }
+        binding.infoPanel.layerMaxSpeed.performClick()
+        binding.rightButton.performClick()
+        runUntil { binding.label3.text == "GO!" }
+        // stop is pressed as the timing starts, before the screen handles another reading
+        val go = System.currentTimeMillis()
+        while (!screen.testing) { Thread.sleep(1); check(System.currentTimeMillis() - go < 5_000) }
+        binding.label20.performClick()
+        assertEquals(View.VISIBLE, binding.layerMiddle.visibility)
+        assertEquals(-1, SettingsStore.getMaxSpeed())
+    }
+
+    @Test
     fun aSlowerRunLeavesTheBestAsItWas() {
         SettingsStore.setBestAccelerate(0.01f)
         val binding = accelerate().binding

@@ -84,6 +84,9 @@ class TripScreenTest {
         assertEquals("90", binding.tvReportSpeedMax.text.toString())
         // 20 % of a 50 L tank
         assertEquals("10.0", binding.tvReportFuelTotal.text.toString())
+        // the records replace the report
+        binding.ivRecord.performClick()
+        assertEquals(View.GONE, binding.gpReport.visibility)
 
         // back, the tank is filled while the start page shows, and a second trip starts from zero like the first
         binding.ivBack.performClick()

@@ -89,6 +89,9 @@ class DialogsTest {
         idle()
         assertEquals(listOf("positive"), clicks)
         assertNull(dialog.dialog)
+        // the closed banner scrolls no further
+        idle(6)
+        assertEquals(2, pager.currentItem)
     }
 
     @Test

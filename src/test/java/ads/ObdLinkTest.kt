@@ -1,5 +1,8 @@
 package ads
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothProfile
 import android.os.Looper
 import com.quaralix.support.ymd.YmSupport
 import com.quaralix.support.ymd.callback.YmBleListener
@@ -115,5 +118,25 @@ class ObdLinkTest {
 
         assertTrue(drive { TroubleCodeHelper.cleanErrorCode() })
         assertEquals(emptyList<Any>(), drive { TroubleCodeHelper.checkErrorCode() }.getValue("03"))
+    }
+
+    @OptIn(DelicateCoroutinesApi::class)
+    @Test
+    fun linkLostWhileARunWaitsForTheOldOneLeavesTheHelperDisconnected() {
+        connect()
+        // The old run's reading stays unanswered while the main looper stands still.
+        GlobalScope.async(Dispatchers.IO) { YmHelper.createTransaction(false).addCommands(Command.forRequestATRV()).emit(false) }
+        while (!YmHelper.isCommanding()) Thread.sleep(1)
+        GlobalScope.async(Dispatchers.IO) { YmHelper.stop() }
+        while (YmHelper.state != YmHelper.ConnectionState.BreakingState) Thread.sleep(1)
+        val run = GlobalScope.async(Dispatchers.IO) { YmHelper.createTransaction(false).addCommands(Command.forRequestATRV()).emit(false) }
+        Thread.sleep(200) // the new run now waits for the old one to break
+        // The adapter drops the link.
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ObdAdapter.MAC))
+            .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking { run.await() }
+        assertEquals(listOf("connected", "failed"), events)
+        assertEquals(YmHelper.ConnectionState.DisconnectedState, YmHelper.state)
     }
 }

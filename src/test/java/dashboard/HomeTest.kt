@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.quamedex.cardashboard.R
@@ -127,6 +128,13 @@ class HomeTest {
         val home = openHome()
         val gauge = home.gaugeViews[1]
         val before = gauge.data?.rid
+        // a touch on the centre gauge that the pager takes over for a swipe is cancelled and starts no edit mode
+        val centre = home.gaugeViews[0]
+        val (x, y) = centre.width / 2f to centre.height / 2f
+        assertTrue(centre.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)))
+        centre.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(centre.editModeType)
         gauge.viewClick!!.onLongPress()
         assertEquals(View.VISIBLE, home.binding.rvSelectType.visibility)
         val list = home.binding.rvSelectType

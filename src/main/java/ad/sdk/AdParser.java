@@ -85,18 +85,18 @@ public class AdParser {
 
                 SimpleDateFormat simpleDateFormat = createDateFormat();
 
-                boolean ok;
+                boolean startOk;
                 // An empty start or end time leaves that side unbounded, and both bounds are
                 // exclusive. An advert with an unparseable time is logged and skipped.
-                boolean ax;
+                boolean endOk;
                 try {
-                    ok = TextUtils.isEmpty(advert.getStartTime()) || date.after(simpleDateFormat.parse(advert.getStartTime()));
-                    ax = TextUtils.isEmpty(advert.getEndTime()) || date.before(simpleDateFormat.parse(advert.getEndTime()));
+                    startOk = TextUtils.isEmpty(advert.getStartTime()) || date.after(simpleDateFormat.parse(advert.getStartTime()));
+                    endOk = TextUtils.isEmpty(advert.getEndTime()) || date.before(simpleDateFormat.parse(advert.getEndTime()));
                 } catch (Exception e) {
                     Logger.warn("广告时间格式错误:%s", advert);
                     continue;
                 }
-                if (ok && ax) {
+                if (startOk && endOk) {
                     // Only "marketing" and "default" are kept; other categories are logged and
                     // dropped.
                     if (TextUtils.equals(advert.getCategoryType(), "marketing")) {
@@ -107,7 +107,7 @@ public class AdParser {
                         Logger.debug("未知类型广告 ：%s", advert);
                     }
                 } else {
-                    Logger.warn("当前广告过期失效:%s, startOk=%s, endOk=%s", advert, ok, ax);
+                    Logger.warn("当前广告过期失效:%s, startOk=%s, endOk=%s", advert, startOk, endOk);
                 }
             }
 

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.chart.pxToDp
 import app.ui.binding.DualTextBinding
 import com.quamedex.cardashboard.App
 import datapage.DataItemBean

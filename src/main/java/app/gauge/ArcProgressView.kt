@@ -103,23 +103,23 @@ abstract class  ArcProgressView : AnimatedInstrumentView {
             avg -= 1
         }
         val f = baseFinishAngle / avg
-        var f2 = baseFinishAngle / 5 * avg
+        var sweepAngle = baseFinishAngle / 5 * avg
         // Snap the progress to the first segment boundary that exceeds the current angle
         for (i in 1..avg) {
             if (abs(f * i.toFloat()) > abs(plusAngle)) {
-                f2 = baseFinishAngle * i / 5
+                sweepAngle = baseFinishAngle * i / 5
                 break
             }
         }
         // Normal progress starts after the lower-limit fifth, so the example above ends at 150.
         if (data?.hasLowerLimit == true) {
-            f2 += baseFinishAngle / abs(5)
+            sweepAngle += baseFinishAngle / abs(5)
         }
         // A zero angle draws nothing, even with the lower-limit offset.
         if (plusAngle == 0f) {
-            f2 = 0f
+            sweepAngle = 0f
         }
-        canvas.drawArc(rectF, progressStartAngle, f2, false, progressPaint)
+        canvas.drawArc(rectF, progressStartAngle, sweepAngle, false, progressPaint)
     }
 
     private fun mDataHasLowerLimit(): Boolean = data?.hasLowerLimit == true

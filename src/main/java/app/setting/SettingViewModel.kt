@@ -70,35 +70,35 @@ class SettingViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun buildPrivacySpannable(callback: ((DialogUrlBean) -> Unit)? = null): CharSequence {
         val builder = SpannableStringBuilder()
-        val str1 = application.getString(string.user_agreement)
-        val str2 = application.getString(string.privacy_policy)
+        val userAgreement = application.getString(string.user_agreement)
+        val privacyPolicy = application.getString(string.privacy_policy)
         val userAgreementSpan = ColoredClickableSpan(application) {
             val url1 = application.getString(string.user_agreement_url)
             // 去掉首尾字符
-            val contact = str1.substring(1, str1.length - 1)
+            val contact = userAgreement.substring(1, userAgreement.length - 1)
             val urls = arrayListOf(url1)
             callback?.invoke(DialogUrlBean(urls, contact))
         }
         val privacyPolicySpan = ColoredClickableSpan(application) {
             val url1 = application.getString(string.privacy_policy_url)
-            val contact = str2.substring(1, str2.length - 1)
+            val contact = privacyPolicy.substring(1, privacyPolicy.length - 1)
             val urls = arrayListOf(url1)
             callback?.invoke(DialogUrlBean(urls, contact))
         }
-        builder.append(str1)
+        builder.append(userAgreement)
         // The span skips the label's first and last characters: a 6-char label appended at 0 is
         // covered from 1 to 5.
         builder.setSpan(
             userAgreementSpan,
-            builder.length - str1.length + 1,
+            builder.length - userAgreement.length + 1,
             builder.length - 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         builder.append("  ")
-        builder.append(str2)
+        builder.append(privacyPolicy)
         builder.setSpan(
             privacyPolicySpan,
-            builder.length - str2.length + 1,
+            builder.length - privacyPolicy.length + 1,
             builder.length - 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )

@@ -22,27 +22,27 @@ import response.VerificationCodeCallback;
  */
 public interface AccountManager2 extends IInterface {
 
-    public void requestLogin(String str, String str2, LoginCallback loginCallback) throws RemoteException;
+    public void requestLogin(String appKey, String packageName, LoginCallback loginCallback) throws RemoteException;
     /**
      * Observers are sent as binders, so the service sees a callback object for the same client
      * binder on each call.
      */
     public void removeObserver(AccountCallbacks callback) throws RemoteException;
     public void addObserver(AccountCallbacks callback) throws RemoteException;
-    public void setPassword(String str, String str2) throws RemoteException;
-    public void checkAccount(String str, LoginCallback loginCallback) throws RemoteException;
-    public void updateUserInfo(String str, String str2, String str3, String str4, LoginCallback loginCallback) throws RemoteException;
+    public void setPassword(String tokenJson, String userJson) throws RemoteException;
+    public void checkAccount(String loginCode, LoginCallback loginCallback) throws RemoteException;
+    public void updateUserInfo(String email, String verifyCode, String appKey, String packageName, LoginCallback loginCallback) throws RemoteException;
     public Token getToken() throws RemoteException;
-    public void sendVerifyCode(int i, String str, String str2, LoginQrCodeCallback loginQrCodeCallback) throws RemoteException;
+    public void sendVerifyCode(int loginType, String appKey, String packageName, LoginQrCodeCallback loginQrCodeCallback) throws RemoteException;
     public void registerCallback(TokenRefreshCallback tokenRefreshCallback) throws RemoteException;
-    public void bindDevice(String str, VerificationCodeCallback verificationCodeCallback) throws RemoteException;
+    public void bindDevice(String email, VerificationCodeCallback verificationCodeCallback) throws RemoteException;
     public boolean isLogin() throws RemoteException;
     public void unregisterListener(LogoutCallback logoutCallback) throws RemoteException;
     public void saveUser(UserBean userBean, Token token) throws RemoteException;
-    public void logout(String str, LoginCallback loginCallback) throws RemoteException;
+    public void logout(String email, LoginCallback loginCallback) throws RemoteException;
     public UserBean getUserInfo() throws RemoteException;
     public void deleteAccount(String str) throws RemoteException;
-    public void setAccountInfo(String str, String str2) throws RemoteException;
+    public void setAccountInfo(String appKey, String packageName) throws RemoteException;
     public void removeAccount(String str) throws RemoteException;
 
     /**
@@ -111,14 +111,14 @@ public interface AccountManager2 extends IInterface {
             }
 
             @Override
-            public void requestLogin(String str, String str2, LoginCallback loginCallback) throws RemoteException {
+            public void requestLogin(String appKey, String packageName, LoginCallback loginCallback) throws RemoteException {
                 IBinder binder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
+                    obtain.writeString(appKey);
+                    obtain.writeString(packageName);
                     if (loginCallback != null) {
                         binder = loginCallback.asBinder();
                     }
@@ -133,7 +133,7 @@ public interface AccountManager2 extends IInterface {
                     if (this.remote.transact(TRANSACTION_requestLogin, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
-                        Stub.getDefaultImpl().requestLogin(str, str2, loginCallback);
+                        Stub.getDefaultImpl().requestLogin(appKey, packageName, loginCallback);
                     }
                 } finally {
                     obtain2.recycle();
@@ -142,7 +142,7 @@ public interface AccountManager2 extends IInterface {
             }
 
             @Override
-            public void sendVerifyCode(int i, String str, String str2, LoginQrCodeCallback loginQrCodeCallback) throws RemoteException {
+            public void sendVerifyCode(int loginType, String appKey, String packageName, LoginQrCodeCallback loginQrCodeCallback) throws RemoteException {
                 IBinder binder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -150,9 +150,9 @@ public interface AccountManager2 extends IInterface {
                     obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
                     // The int is written ahead of the two strings, and onTransact reads it first.
                     // Reordering either side shifts every later field.
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
+                    obtain.writeInt(loginType);
+                    obtain.writeString(appKey);
+                    obtain.writeString(packageName);
                     if (loginQrCodeCallback != null) {
                         binder = loginQrCodeCallback.asBinder();
                     }
@@ -160,7 +160,7 @@ public interface AccountManager2 extends IInterface {
                     if (this.remote.transact(TRANSACTION_sendVerifyCode, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
-                        Stub.getDefaultImpl().sendVerifyCode(i, str, str2, loginQrCodeCallback);
+                        Stub.getDefaultImpl().sendVerifyCode(loginType, appKey, packageName, loginQrCodeCallback);
                     }
                 } finally {
                     obtain2.recycle();
@@ -191,17 +191,17 @@ public interface AccountManager2 extends IInterface {
             }
 
             @Override
-            public void setAccountInfo(String str, String str2) throws RemoteException {
+            public void setAccountInfo(String appKey, String packageName) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
+                    obtain.writeString(appKey);
+                    obtain.writeString(packageName);
                     if (this.remote.transact(TRANSACTION_setAccountInfo, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
-                        Stub.getDefaultImpl().setAccountInfo(str, str2);
+                        Stub.getDefaultImpl().setAccountInfo(appKey, packageName);
                     }
                 } finally {
                     obtain2.recycle();
@@ -210,13 +210,13 @@ public interface AccountManager2 extends IInterface {
             }
 
             @Override
-            public void checkAccount(String str, LoginCallback loginCallback) throws RemoteException {
+            public void checkAccount(String loginCode, LoginCallback loginCallback) throws RemoteException {
                 IBinder binder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(str);
+                    obtain.writeString(loginCode);
                     if (loginCallback != null) {
                         binder = loginCallback.asBinder();
                     }
@@ -224,7 +224,7 @@ public interface AccountManager2 extends IInterface {
                     if (this.remote.transact(TRANSACTION_checkAccount, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
-                        Stub.getDefaultImpl().checkAccount(str, loginCallback);
+                        Stub.getDefaultImpl().checkAccount(loginCode, loginCallback);
                     }
                 } finally {
                     obtain2.recycle();
@@ -413,13 +413,13 @@ public interface AccountManager2 extends IInterface {
             }
 
             @Override
-            public void bindDevice(String str, VerificationCodeCallback verificationCodeCallback) throws RemoteException {
+            public void bindDevice(String email, VerificationCodeCallback verificationCodeCallback) throws RemoteException {
                 IBinder binder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(str);
+                    obtain.writeString(email);
                     if (verificationCodeCallback != null) {
                         binder = verificationCodeCallback.asBinder();
                     }
@@ -427,7 +427,7 @@ public interface AccountManager2 extends IInterface {
                     if (this.remote.transact(TRANSACTION_bindDevice, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
-                        Stub.getDefaultImpl().bindDevice(str, verificationCodeCallback);
+                        Stub.getDefaultImpl().bindDevice(email, verificationCodeCallback);
                     }
                 } finally {
                     obtain2.recycle();
@@ -436,7 +436,7 @@ public interface AccountManager2 extends IInterface {
             }
 
             @Override
-            public void updateUserInfo(String str, String str2, String str3, String str4, LoginCallback loginCallback) throws RemoteException {
+            public void updateUserInfo(String email, String verifyCode, String appKey, String packageName, LoginCallback loginCallback) throws RemoteException {
                 IBinder binder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -445,10 +445,10 @@ public interface AccountManager2 extends IInterface {
                     // The four strings are positional with no field tags. onTransact passes them
                     // back in this same order, so swapping two arguments here silently swaps them
                     // in the service.
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    obtain.writeString(str4);
+                    obtain.writeString(email);
+                    obtain.writeString(verifyCode);
+                    obtain.writeString(appKey);
+                    obtain.writeString(packageName);
                     if (loginCallback != null) {
                         binder = loginCallback.asBinder();
                     }
@@ -456,7 +456,7 @@ public interface AccountManager2 extends IInterface {
                     if (this.remote.transact(TRANSACTION_updateUserInfo, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
-                        Stub.getDefaultImpl().updateUserInfo(str, str2, str3, str4, loginCallback);
+                        Stub.getDefaultImpl().updateUserInfo(email, verifyCode, appKey, packageName, loginCallback);
                     }
                 } finally {
                     obtain2.recycle();
@@ -465,17 +465,17 @@ public interface AccountManager2 extends IInterface {
             }
 
             @Override
-            public void setPassword(String str, String str2) throws RemoteException {
+            public void setPassword(String tokenJson, String userJson) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
+                    obtain.writeString(tokenJson);
+                    obtain.writeString(userJson);
                     if (this.remote.transact(TRANSACTION_setPassword, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
-                        Stub.getDefaultImpl().setPassword(str, str2);
+                        Stub.getDefaultImpl().setPassword(tokenJson, userJson);
                     }
                 } finally {
                     obtain2.recycle();
@@ -484,13 +484,13 @@ public interface AccountManager2 extends IInterface {
             }
 
             @Override
-            public void logout(String str, LoginCallback loginCallback) throws RemoteException {
+            public void logout(String email, LoginCallback loginCallback) throws RemoteException {
                 IBinder binder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(str);
+                    obtain.writeString(email);
                     if (loginCallback != null) {
                         binder = loginCallback.asBinder();
                     }
@@ -498,7 +498,7 @@ public interface AccountManager2 extends IInterface {
                     if (this.remote.transact(TRANSACTION_logout, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
-                        Stub.getDefaultImpl().logout(str, loginCallback);
+                        Stub.getDefaultImpl().logout(email, loginCallback);
                     }
                 } finally {
                     obtain2.recycle();
@@ -725,10 +725,10 @@ public interface AccountManager2 extends IInterface {
         }
 
         @Override
-        public void bindDevice(String str, VerificationCodeCallback verificationCodeCallback) throws RemoteException {}
+        public void bindDevice(String email, VerificationCodeCallback verificationCodeCallback) throws RemoteException {}
 
         @Override
-        public void checkAccount(String str, LoginCallback loginCallback) throws RemoteException {}
+        public void checkAccount(String loginCode, LoginCallback loginCallback) throws RemoteException {}
 
         @Override
         public void deleteAccount(String str) throws RemoteException {}
@@ -749,7 +749,7 @@ public interface AccountManager2 extends IInterface {
         }
 
         @Override
-        public void logout(String str, LoginCallback loginCallback) throws RemoteException {}
+        public void logout(String email, LoginCallback loginCallback) throws RemoteException {}
 
         @Override
         public void registerCallback(TokenRefreshCallback tokenRefreshCallback) throws RemoteException {}
@@ -761,24 +761,24 @@ public interface AccountManager2 extends IInterface {
         public void removeObserver(AccountCallbacks accountCallback) throws RemoteException {}
 
         @Override
-        public void requestLogin(String str, String str2, LoginCallback loginCallback) throws RemoteException {}
+        public void requestLogin(String appKey, String packageName, LoginCallback loginCallback) throws RemoteException {}
 
         @Override
         public void saveUser(UserBean userBean, Token token) throws RemoteException {}
 
         @Override
-        public void sendVerifyCode(int i, String str, String str2, LoginQrCodeCallback loginQrCodeCallback) throws RemoteException {}
+        public void sendVerifyCode(int loginType, String appKey, String packageName, LoginQrCodeCallback loginQrCodeCallback) throws RemoteException {}
 
         @Override
-        public void setAccountInfo(String str, String str2) throws RemoteException {}
+        public void setAccountInfo(String appKey, String packageName) throws RemoteException {}
 
         @Override
-        public void setPassword(String str, String str2) throws RemoteException {}
+        public void setPassword(String tokenJson, String userJson) throws RemoteException {}
 
         @Override
         public void unregisterListener(LogoutCallback logoutCallback) throws RemoteException {}
 
         @Override
-        public void updateUserInfo(String str, String str2, String str3, String str4, LoginCallback loginCallback) throws RemoteException {}
+        public void updateUserInfo(String email, String verifyCode, String appKey, String packageName, LoginCallback loginCallback) throws RemoteException {}
     }
 }

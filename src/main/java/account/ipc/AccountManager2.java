@@ -575,138 +575,138 @@ public interface AccountManager2 extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 case TRANSACTION_isLogin /*1*/:
                     // This throws if the caller's interface token differs from the descriptor, so
                     // every Proxy write must start with writeInterfaceToken using exactly this
                     // string.
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
                     boolean isLogin = isLogin();
                     // writeNoException has to precede the result. It is the header that Proxy's
                     // readException consumes before it reads the result int.
-                    parcel2.writeNoException();
-                    parcel2.writeInt(isLogin ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(isLogin ? 1 : 0);
                     return true;
                 case TRANSACTION_requestLogin /*2*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    requestLogin(parcel.readString(), parcel.readString(), LoginCallback.LoginStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    requestLogin(data.readString(), data.readString(), LoginCallback.LoginStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_sendVerifyCode /*3*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    sendVerifyCode(parcel.readInt(), parcel.readString(), parcel.readString(), LoginQrCodeCallback.LoginQrCodeStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    sendVerifyCode(data.readInt(), data.readString(), data.readString(), LoginQrCodeCallback.LoginQrCodeStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_unregisterListener /*4*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    unregisterListener(LogoutCallback.LogoutStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    unregisterListener(LogoutCallback.LogoutStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_setAccountInfo /*5*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    setAccountInfo(parcel.readString(), parcel.readString());
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    setAccountInfo(data.readString(), data.readString());
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_checkAccount /*6*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    checkAccount(parcel.readString(), LoginCallback.LoginStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    checkAccount(data.readString(), LoginCallback.LoginStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_registerCallback /*7*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    registerCallback(TokenRefreshCallback.TokenRefreshStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    registerCallback(TokenRefreshCallback.TokenRefreshStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_getToken /*8*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
                     Token token = getToken();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     if (token != null) {
-                        parcel2.writeInt(1);
+                        reply.writeInt(1);
                         // Results are written with flags 1, while the argument path in
                         // Proxy.saveUser writes with 0. Token and UserBean receive different flags
                         // depending on direction.
-                        token.writeToParcel(parcel2, 1);
+                        token.writeToParcel(reply, 1);
                     } else {
-                        parcel2.writeInt(0);
+                        reply.writeInt(0);
                     }
                     return true;
                 case TRANSACTION_getUserInfo /*9*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
                     UserBean userInfo = getUserInfo();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     if (userInfo != null) {
-                        parcel2.writeInt(1);
-                        userInfo.writeToParcel(parcel2, 1);
+                        reply.writeInt(1);
+                        userInfo.writeToParcel(reply, 1);
                     } else {
-                        parcel2.writeInt(0);
+                        reply.writeInt(0);
                     }
                     return true;
                 case TRANSACTION_deleteAccount /*10*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    deleteAccount(parcel.readString());
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    deleteAccount(data.readString());
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_removeAccount /*11*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    removeAccount(parcel.readString());
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    removeAccount(data.readString());
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_saveUser /*12*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
                     UserBean userBean;
-                    if (parcel.readInt() != 0) {
-                        userBean = UserBean.CREATOR.createFromParcel(parcel);
+                    if (data.readInt() != 0) {
+                        userBean = UserBean.CREATOR.createFromParcel(data);
                     } else {
                         userBean = null;
                     }
                     // The Token flag and body are read only after the UserBean block has been
                     // consumed, which matches the write order in Proxy.saveUser. Moving the token
                     // read above the UserBean read would misparse both.
-                    saveUser(userBean, parcel.readInt() != 0 ? Token.CREATOR.createFromParcel(parcel) : null);
-                    parcel2.writeNoException();
+                    saveUser(userBean, data.readInt() != 0 ? Token.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_addObserver /*13*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    addObserver(AccountCallbacks.AccountCallback.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    addObserver(AccountCallbacks.AccountCallback.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_removeObserver /*14*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    removeObserver(AccountCallbacks.AccountCallback.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    removeObserver(AccountCallbacks.AccountCallback.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_bindDevice /*15*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    bindDevice(parcel.readString(), VerificationCodeCallback.VerificationCodeStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    bindDevice(data.readString(), VerificationCodeCallback.VerificationCodeStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_updateUserInfo /*16*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    updateUserInfo(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), LoginCallback.LoginStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    updateUserInfo(data.readString(), data.readString(), data.readString(), data.readString(), LoginCallback.LoginStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_setPassword /*17*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    setPassword(parcel.readString(), parcel.readString());
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    setPassword(data.readString(), data.readString());
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_logout /*18*/:
-                    parcel.enforceInterface("cn.mellator.user.IAccountManager");
-                    logout(parcel.readString(), LoginCallback.LoginStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("cn.mellator.user.IAccountManager");
+                    logout(data.readString(), LoginCallback.LoginStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 // This code answers only with the descriptor string and does not call
                 // enforceInterface. A caller can therefore ask for the interface name without
                 // sending a matching token.
                 case 1598968902:
-                    parcel2.writeString("cn.mellator.user.IAccountManager");
+                    reply.writeString("cn.mellator.user.IAccountManager");
                     return true;
                 default:
                     // Codes not listed above go to Binder's own handling, which does not run any
                     // account method.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }

@@ -700,7 +700,7 @@ public interface AccountManager2 extends IInterface {
                 // This code answers only with the descriptor string and does not call
                 // enforceInterface. A caller can therefore ask for the interface name without
                 // sending a matching token.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("cn.mellator.user.IAccountManager");
                     return true;
                 default:

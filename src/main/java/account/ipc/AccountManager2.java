@@ -84,425 +84,425 @@ public interface AccountManager2 extends IInterface {
 
             @Override
             public boolean isLogin() throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                boolean loggedIn = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
                     // A false return from transact means the service did not handle this code. The
                     // call then goes to the process-wide default implementation, if one is set. If
                     // none is set, the reply is read anyway: it is empty, so readException finds
                     // no exception and readInt yields 0, and the method returns false.
-                    if (!this.remote.transact(TRANSACTION_isLogin, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_isLogin, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isLogin();
                     }
                     // readException must come before any result is read. It rethrows an exception
                     // that onTransact recorded in the reply. Reading the int first would consume
                     // the exception header as the result.
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        loggedIn = true;
                     }
-                    return z;
+                    return loggedIn;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void requestLogin(String appKey, String packageName, LoginCallback loginCallback) throws RemoteException {
                 IBinder binder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(appKey);
-                    obtain.writeString(packageName);
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeString(appKey);
+                    data.writeString(packageName);
                     if (loginCallback != null) {
                         binder = loginCallback.asBinder();
                     }
                     // A null callback is sent as a null binder, so the service side receives
                     // whatever its Stub.asInterface gives for a null binder.
-                    obtain.writeStrongBinder(binder);
+                    data.writeStrongBinder(binder);
                     // This is the same fallback as in isLogin with the condition inverted. The
                     // reply is parsed when the service handled the code, or when there is nothing
                     // to fall back to. Only an unhandled code with a default implementation
                     // registered is redirected to a local call. In that case the reply parcel is
                     // never read.
-                    if (this.remote.transact(TRANSACTION_requestLogin, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(TRANSACTION_requestLogin, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().requestLogin(appKey, packageName, loginCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void sendVerifyCode(int loginType, String appKey, String packageName, LoginQrCodeCallback loginQrCodeCallback) throws RemoteException {
                 IBinder binder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
                     // The int is written ahead of the two strings, and onTransact reads it first.
                     // Reordering either side shifts every later field.
-                    obtain.writeInt(loginType);
-                    obtain.writeString(appKey);
-                    obtain.writeString(packageName);
+                    data.writeInt(loginType);
+                    data.writeString(appKey);
+                    data.writeString(packageName);
                     if (loginQrCodeCallback != null) {
                         binder = loginQrCodeCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(binder);
-                    if (this.remote.transact(TRANSACTION_sendVerifyCode, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_sendVerifyCode, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().sendVerifyCode(loginType, appKey, packageName, loginQrCodeCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void unregisterListener(LogoutCallback logoutCallback) throws RemoteException {
                 IBinder binder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
                     if (logoutCallback != null) {
                         binder = logoutCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(binder);
-                    if (this.remote.transact(TRANSACTION_unregisterListener, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_unregisterListener, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().unregisterListener(logoutCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void setAccountInfo(String appKey, String packageName) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(appKey);
-                    obtain.writeString(packageName);
-                    if (this.remote.transact(TRANSACTION_setAccountInfo, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeString(appKey);
+                    data.writeString(packageName);
+                    if (this.remote.transact(TRANSACTION_setAccountInfo, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().setAccountInfo(appKey, packageName);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void checkAccount(String loginCode, LoginCallback loginCallback) throws RemoteException {
                 IBinder binder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(loginCode);
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeString(loginCode);
                     if (loginCallback != null) {
                         binder = loginCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(binder);
-                    if (this.remote.transact(TRANSACTION_checkAccount, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_checkAccount, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().checkAccount(loginCode, loginCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void registerCallback(TokenRefreshCallback tokenRefreshCallback) throws RemoteException {
                 IBinder binder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
                     if (tokenRefreshCallback != null) {
                         binder = tokenRefreshCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(binder);
-                    if (this.remote.transact(TRANSACTION_registerCallback, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_registerCallback, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().registerCallback(tokenRefreshCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public Token getToken() throws RemoteException {
                 Token token = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    if (this.remote.transact(TRANSACTION_getToken, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    if (this.remote.transact(TRANSACTION_getToken, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                         // A 0 flag means the service returned null, so a null token is a normal
                         // result and not an error. The same holds for getUserInfo.
-                        if (obtain2.readInt() != 0) {
-                            token = Token.CREATOR.createFromParcel(obtain2);
+                        if (reply.readInt() != 0) {
+                            token = Token.CREATOR.createFromParcel(reply);
                         }
                     } else {
                         token = Stub.getDefaultImpl().getToken();
                     }
                     return token;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public UserBean getUserInfo() throws RemoteException {
                 UserBean userBean = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    if (this.remote.transact(TRANSACTION_getUserInfo, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        if (obtain2.readInt() != 0) {
-                            userBean = UserBean.CREATOR.createFromParcel(obtain2);
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    if (this.remote.transact(TRANSACTION_getUserInfo, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            userBean = UserBean.CREATOR.createFromParcel(reply);
                         }
                     } else {
                         userBean = Stub.getDefaultImpl().getUserInfo();
                     }
                     return userBean;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void deleteAccount(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(str);
-                    if (this.remote.transact(TRANSACTION_deleteAccount, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeString(str);
+                    if (this.remote.transact(TRANSACTION_deleteAccount, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().deleteAccount(str);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void removeAccount(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(str);
-                    if (this.remote.transact(TRANSACTION_removeAccount, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeString(str);
+                    if (this.remote.transact(TRANSACTION_removeAccount, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().removeAccount(str);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void saveUser(UserBean userBean, Token token) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
                     // Each Parcelable argument is written as an int presence flag, 1 followed by
                     // the object's fields, or 0 alone for null. The receiving case in onTransact
                     // reads the flag before deciding whether to call CREATOR.
                     if (userBean != null) {
-                        obtain.writeInt(1);
-                        userBean.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        userBean.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     if (token != null) {
-                        obtain.writeInt(1);
-                        token.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        token.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.remote.transact(TRANSACTION_saveUser, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(TRANSACTION_saveUser, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().saveUser(userBean, token);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void addObserver(AccountCallbacks accountCallback) throws RemoteException {
                 IBinder binder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
                     if (accountCallback != null) {
                         binder = accountCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(binder);
-                    if (this.remote.transact(TRANSACTION_addObserver, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_addObserver, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().addObserver(accountCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void removeObserver(AccountCallbacks accountCallback) throws RemoteException {
                 IBinder binder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
                     if (accountCallback != null) {
                         binder = accountCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(binder);
-                    if (this.remote.transact(TRANSACTION_removeObserver, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_removeObserver, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().removeObserver(accountCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void bindDevice(String email, VerificationCodeCallback verificationCodeCallback) throws RemoteException {
                 IBinder binder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(email);
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeString(email);
                     if (verificationCodeCallback != null) {
                         binder = verificationCodeCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(binder);
-                    if (this.remote.transact(TRANSACTION_bindDevice, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_bindDevice, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().bindDevice(email, verificationCodeCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void updateUserInfo(String email, String verifyCode, String appKey, String packageName, LoginCallback loginCallback) throws RemoteException {
                 IBinder binder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
                     // The four strings are positional with no field tags. onTransact passes them
                     // back in this same order, so swapping two arguments here silently swaps them
                     // in the service.
-                    obtain.writeString(email);
-                    obtain.writeString(verifyCode);
-                    obtain.writeString(appKey);
-                    obtain.writeString(packageName);
+                    data.writeString(email);
+                    data.writeString(verifyCode);
+                    data.writeString(appKey);
+                    data.writeString(packageName);
                     if (loginCallback != null) {
                         binder = loginCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(binder);
-                    if (this.remote.transact(TRANSACTION_updateUserInfo, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_updateUserInfo, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().updateUserInfo(email, verifyCode, appKey, packageName, loginCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void setPassword(String tokenJson, String userJson) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(tokenJson);
-                    obtain.writeString(userJson);
-                    if (this.remote.transact(TRANSACTION_setPassword, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeString(tokenJson);
+                    data.writeString(userJson);
+                    if (this.remote.transact(TRANSACTION_setPassword, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().setPassword(tokenJson, userJson);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void logout(String email, LoginCallback loginCallback) throws RemoteException {
                 IBinder binder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.mellator.user.IAccountManager");
-                    obtain.writeString(email);
+                    data.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    data.writeString(email);
                     if (loginCallback != null) {
                         binder = loginCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(binder);
-                    if (this.remote.transact(TRANSACTION_logout, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeStrongBinder(binder);
+                    if (this.remote.transact(TRANSACTION_logout, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().logout(email, loginCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -30,32 +30,32 @@ public class AccountBinder extends AccountManager2.Stub {
   }
 
   @Override
-  public void removeObserver(AccountCallbacks callbacks2) throws RemoteException {
-    if (callbacks2 != null) {
-      callbacks.unregister(callbacks2);
+  public void removeObserver(AccountCallbacks observer) throws RemoteException {
+    if (observer != null) {
+      callbacks.unregister(observer);
     }
     Logger.log(TAG, "removeLoginResponse mResponses %s", callbacks.getRegisteredCallbackCount());
   }
 
   @Override
-  public void addObserver(AccountCallbacks callbacks2) throws RemoteException {
-    if (callbacks2 != null) {
-      Logger.log(TAG, "register response %s", callbacks2);
-      callbacks.register(callbacks2);
+  public void addObserver(AccountCallbacks observer) throws RemoteException {
+    if (observer != null) {
+      Logger.log(TAG, "register response %s", observer);
+      callbacks.register(observer);
     }
     Logger.log(TAG, "addLoginResponse mResponses %s", callbacks.getRegisteredCallbackCount());
   }
 
   @Override
-  public void setPassword(String password, String userInfo) throws RemoteException {
+  public void setPassword(String tokenJson, String userJson) throws RemoteException {
     try {
       Token t = null;
       UserBean u = null;
-      if (!TextUtils.isEmpty(password)) {
-        t = Token.json2Bean(new JSONObject(password));
+      if (!TextUtils.isEmpty(tokenJson)) {
+        t = Token.json2Bean(new JSONObject(tokenJson));
       }
-      if (!TextUtils.isEmpty(userInfo)) {
-        u = UserBean.json2Bean(new JSONObject(userInfo));
+      if (!TextUtils.isEmpty(userJson)) {
+        u = UserBean.json2Bean(new JSONObject(userJson));
       }
       loginService.syncData(u, t);
     } catch (Exception e) {
@@ -64,8 +64,8 @@ public class AccountBinder extends AccountManager2.Stub {
   }
 
   @Override
-  public void checkAccount(String account, final LoginCallback callback) throws RemoteException {
-    loginService.fetchUserInfo(account, new LoginCallback.LoginStub() {
+  public void checkAccount(String loginCode, final LoginCallback callback) throws RemoteException {
+    loginService.fetchUserInfo(loginCode, new LoginCallback.LoginStub() {
       @Override
       public void onFail(String errorCode) throws RemoteException {
         if (callback != null) {
@@ -99,8 +99,8 @@ public class AccountBinder extends AccountManager2.Stub {
   }
 
   @Override
-  public void updateUserInfo(String appId, String appSecret, String channel, String account, final LoginCallback callback) throws RemoteException {
-    loginService.loginWithAccount(appId, appSecret, channel, account, new LoginCallback.LoginStub() {
+  public void updateUserInfo(String email, String verifyCode, String appKey, String packageName, final LoginCallback callback) throws RemoteException {
+    loginService.loginWithAccount(email, verifyCode, appKey, packageName, new LoginCallback.LoginStub() {
       @Override
       public void onFail(String errorCode) throws RemoteException {
         if (callback != null) {
@@ -158,15 +158,15 @@ public class AccountBinder extends AccountManager2.Stub {
   }
 
   @Override
-  public void setAccountInfo(String accountType, String authToken) throws RemoteException {
-    Logger.log(TAG, "requestAuth %s", authToken);
-    loginService.requestAuth(accountType, authToken);
+  public void setAccountInfo(String appKey, String packageName) throws RemoteException {
+    Logger.log(TAG, "requestAuth %s", packageName);
+    loginService.requestAuth(appKey, packageName);
   }
 
   @Override
-  public void sendVerifyCode(int codeType, String accountType, String authToken, final LoginQrCodeCallback loginQrCodeCallback) throws RemoteException {
-    Logger.log(TAG, "getLoginQRCode %s", codeType);
-    loginService.getLoginQRCode(codeType, accountType, authToken, loginQrCodeCallback);
+  public void sendVerifyCode(int loginType, String appKey, String packageName, final LoginQrCodeCallback loginQrCodeCallback) throws RemoteException {
+    Logger.log(TAG, "getLoginQRCode %s", loginType);
+    loginService.getLoginQRCode(loginType, appKey, packageName, loginQrCodeCallback);
   }
 
   @Override
@@ -202,8 +202,8 @@ public class AccountBinder extends AccountManager2.Stub {
   }
 
   @Override
-  public void bindDevice(String accountType, final VerificationCodeCallback verificationCode) throws RemoteException {
-    loginService.queryAuthState(accountType, verificationCode);
+  public void bindDevice(String email, final VerificationCodeCallback verificationCodeCallback) throws RemoteException {
+    loginService.queryAuthState(email, verificationCodeCallback);
   }
 
   @Override
@@ -233,8 +233,8 @@ public class AccountBinder extends AccountManager2.Stub {
   }
 
   @Override
-  public void logout(String type, LoginCallback callback) throws RemoteException {
-    loginService.requestLogin(type, callback);
+  public void logout(String email, LoginCallback callback) throws RemoteException {
+    loginService.requestLogin(email, callback);
   }
 
   @Override
@@ -276,9 +276,9 @@ public class AccountBinder extends AccountManager2.Stub {
   }
 
   @Override
-  public void requestLogin(String channel, String packageName, final LoginCallback callback) throws RemoteException {
+  public void requestLogin(String appKey, String packageName, final LoginCallback callback) throws RemoteException {
     Logger.log(TAG, "getLoginUserInfo %s", callback);
-    loginService.getLoginUserInfo(channel, packageName, new LoginCallback.LoginStub() {
+    loginService.getLoginUserInfo(appKey, packageName, new LoginCallback.LoginStub() {
       @Override
       public void onFail(String errorCode) throws RemoteException {
         if (callback != null) {

@@ -13,27 +13,27 @@ public interface LoginService {
 
   void disconnect();
 
-  void fetchUserInfo(String clientId, LoginCallback callback);
+  void fetchUserInfo(String loginCode, LoginCallback callback);
 
-  void requestAuth(String packageName, String company);
+  void requestAuth(String appKey, String packageName);
 
   /** 订阅Token刷新 */
   void subscribeLoginState(TokenRefreshCallback callback);
 
-  void loginWithAccount(String appId, String appSecret, String channel, String account, LoginCallback callback);
+  void loginWithAccount(String email, String verifyCode, String appKey, String packageName, LoginCallback callback);
 
   /** 同步用户数据 */
   void syncData(UserBean user, Token token);
 
   /** 获取登录二维码 */
-  void getLoginQRCode(int type, String loginUrl, String socketUrl, LoginQrCodeCallback callback);
+  void getLoginQRCode(int loginType, String appKey, String packageName, LoginQrCodeCallback callback);
 
   /** 退出登录 */
   void loginOut(LogoutCallback callback);
 
-  void queryAuthState(String clientId, VerificationCodeCallback callback);
+  void queryAuthState(String email, VerificationCodeCallback callback);
 
-  void getLoginUserInfo(String source, String channel, LoginCallback callback);
+  void getLoginUserInfo(String appKey, String packageName, LoginCallback callback);
 
-  void requestLogin(String id, LoginCallback callback);
+  void requestLogin(String email, LoginCallback callback);
 }

@@ -277,7 +277,7 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public void requestAuth(String code, String sn) {
+    public void requestAuth(String appKey, String packageName) {
 
     }
 

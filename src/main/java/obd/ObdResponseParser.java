@@ -51,7 +51,7 @@ public class ObdResponseParser {
         // PID stays at the front. When several lines match, the last one wins. Returns "" on
         // NODATA or when nothing matches.
         String expectedPrefix = inputCommand.replaceFirst("0", "4");
-        String haxData = "";
+        String hexData = "";
         response = response.replaceAll(" ", "").replaceAll(">", "");
 
         if (!response.contains("NODATA") && response.contains(expectedPrefix)) {
@@ -67,12 +67,12 @@ public class ObdResponseParser {
             for (String str : strs) {
                 int start = str.indexOf(expectedPrefix);
                 if (start > -1) {
-                    haxData = str.substring(start + 2);
+                    hexData = str.substring(start + 2);
                 }
             }
         }
 
-        return haxData;
+        return hexData;
     }
 
     /**

@@ -158,18 +158,18 @@ public class ObdResponseParser {
     /**
      * 校验VIN码格式
      *
-     * @param str 传入的VIN码 验证合格与否
+     * @param vin 传入的VIN码 验证合格与否
      */
 
-    public static boolean isValidVin(String str) {
+    public static boolean isValidVin(String vin) {
         boolean flag = false;
         // Null or empty input is invalid.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(vin)) {
             return false;
         }
         String regex = "(?!^\\d+$)(?!^[a-zA-Z]+$)[0-9A-HJ-NPR-Z]{17}";
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(vin);
         flag = m.matches();
         return flag;
     }

@@ -420,30 +420,30 @@ public class ObdResponseParser {
         }
 
         //4、按帧头分组保存
-        HashMap<String, List<String>> Response = new HashMap<String, List<String>>();
+        HashMap<String, List<String>> linesByHeader = new HashMap<String, List<String>>();
         Set<String> keys = null;
         for (String str : strs) {
             String key = str.substring(0, maxLen);
-            if (Response.get(key) == null) {
+            if (linesByHeader.get(key) == null) {
                 List<String> value = new ArrayList<String>(2);
                 value.add(str);
-                Response.put(key, value);
+                linesByHeader.put(key, value);
             } else {
-                List<String> value = Response.get(key);
+                List<String> value = linesByHeader.get(key);
                 value.add(str);
-                Response.put(key, value);
+                linesByHeader.put(key, value);
             }
         }
-        keys = Response.keySet();
+        keys = linesByHeader.keySet();
         //5、检验是否包含应答前缀，不包含的分组置空
         for (String key : keys) {
-            List<String> one = Response.get(key);
+            List<String> one = linesByHeader.get(key);
             if (one != null && one.size() > 0) {
                 for (int i = 0; i < one.size(); i++) {
                     // A group is discarded when its first line lacks the prefix. With 6-digit
                     // headers every line must carry it.
                     if ((i == 0 || maxLen == 6) && !one.get(i).contains(expectedPrefix)) {
-                        Response.put(key, null);
+                        linesByHeader.put(key, null);
                     }
                 }
 
@@ -451,10 +451,10 @@ public class ObdResponseParser {
         }
 
         //解析数据(拼接完整)
-        HashMap<String, String> r = new HashMap<String, String>();
-        keys = Response.keySet();
+        HashMap<String, String> dataByHeader = new HashMap<String, String>();
+        keys = linesByHeader.keySet();
         for (String key : keys) {
-            List<String> one = Response.get(key);
+            List<String> one = linesByHeader.get(key);
             if (one != null && one.size() > 0) {
                 for (int i = 0; i < one.size(); i++) {
                     String value = one.get(i);
@@ -478,22 +478,22 @@ public class ObdResponseParser {
                         }
                     }
                     one.set(i, value);
-                    Response.put(key, one);
-                    String temp = r.get(key);
-                    r.put(key, (!TextUtils.isEmpty(temp) ? (temp + Response.get(key).get(i)) : Response.get(key).get(i)));
+                    linesByHeader.put(key, one);
+                    String temp = dataByHeader.get(key);
+                    dataByHeader.put(key, (!TextUtils.isEmpty(temp) ? (temp + linesByHeader.get(key).get(i)) : linesByHeader.get(key).get(i)));
                 }
             }
         }
 
         // 0902车架号
         if ("0902".equals(inputCommand) || "090D".equals(inputCommand)) {
-            Set<String> set = r.keySet();
+            Set<String> set = dataByHeader.keySet();
             String vinCode = null;
             for (String key : set) {
                 // Every "00" is removed from the joined data before the first 17 bytes are read as
                 // characters. 34 hex characters is 17 bytes.
-                String data = r.get(key).replaceAll("00", "");
-                if (r.get(key) != null && data.length() >= 34) {
+                String data = dataByHeader.get(key).replaceAll("00", "");
+                if (dataByHeader.get(key) != null && data.length() >= 34) {
                     String car = "";
                     for (int i = 0; i < 17; i++) {
                         int code = Integer.parseInt(data.substring(i * 2, i * 2 + 2), 16);
@@ -517,16 +517,16 @@ public class ObdResponseParser {
         // 0904 取出可打印字符
         if ("0904".equals(inputCommand)) {
             ArrayList<String> strings = new ArrayList<String>();
-            Set<String> set = r.keySet();
+            Set<String> set = dataByHeader.keySet();
             String str = "";
             String message = "";
             for (String key : set) {
-                if (r.get(key) != null && r.get(key).length() >= 32) {
+                if (dataByHeader.get(key) != null && dataByHeader.get(key).length() >= 32) {
                     str = "";
                     // Only printable ASCII 32 to 126 is kept. Each group of at least 16 bytes
                     // gives one string, and the strings are joined by single spaces.
-                    for (int i = 0; i < r.get(key).length() / 2; i++) {
-                        int value = Integer.parseInt(r.get(key).substring(i * 2, i * 2 + 2), 16);
+                    for (int i = 0; i < dataByHeader.get(key).length() / 2; i++) {
+                        int value = Integer.parseInt(dataByHeader.get(key).substring(i * 2, i * 2 + 2), 16);
                         if (32 <= value && value <= 126) {
                             str = StringBuilderFactory.create(str).append(ObdResponseParser.codePointToString(value)).toString();
                         }
@@ -549,22 +549,22 @@ public class ObdResponseParser {
 
         if ("0908".equals(inputCommand) || "090B".equals(inputCommand)) {
             ArrayList<String> strings = new ArrayList<String>();
-            Set<String> set = r.keySet();
+            Set<String> set = dataByHeader.keySet();
             for (String key : set) {
-                if (r.get(key) != null) {
-                    int num = r.get(key).length() / 4;
+                if (dataByHeader.get(key) != null) {
+                    int num = dataByHeader.get(key).length() / 4;
                     for (int i = 0; i < num; i++) {
                         // Each 4-hex-character word becomes a decimal number: "0A1F" gives "2591".
                         // The first 16 words are always kept; from the 17th on, zero words are
                         // skipped.
                         if (i > 15) {
-                            if ("0000".equals(r.get(key).substring(i * 4, i * 4 + 4))) {
+                            if ("0000".equals(dataByHeader.get(key).substring(i * 4, i * 4 + 4))) {
                                 continue;
                             } else {
-                                strings.add(String.valueOf(Integer.parseInt(r.get(key).substring(i * 4, i * 4 + 4), 16)));
+                                strings.add(String.valueOf(Integer.parseInt(dataByHeader.get(key).substring(i * 4, i * 4 + 4), 16)));
                             }
                         } else {
-                            strings.add(String.valueOf(Integer.parseInt(r.get(key).substring(i * 4, i * 4 + 4), 16)));
+                            strings.add(String.valueOf(Integer.parseInt(dataByHeader.get(key).substring(i * 4, i * 4 + 4), 16)));
                         }
 
                     }
@@ -576,14 +576,14 @@ public class ObdResponseParser {
         }
         if ("0906".equals(inputCommand)) {
             ArrayList<String> strings = new ArrayList<String>();
-            Set<String> set = r.keySet();
+            Set<String> set = dataByHeader.keySet();
             for (String key : set) {
-                if (r.get(key) != null) {
+                if (dataByHeader.get(key) != null) {
                     // Data is split into 8-hex-character groups joined by spaces. An empty result
                     // is returned as "".
-                    int num = r.get(key).length() / 8;
+                    int num = dataByHeader.get(key).length() / 8;
                     for (int i = 0; i < num; i++) {
-                        strings.add(r.get(key).substring(i * 8, i * 8 + 8));
+                        strings.add(dataByHeader.get(key).substring(i * 8, i * 8 + 8));
                     }
 
                 }
@@ -604,15 +604,15 @@ public class ObdResponseParser {
         //090A 返回的字符数据，跳过00、20、FF
         if ("090A".equals(inputCommand)) {
             ArrayList<String> strings = new ArrayList<String>();
-            Set<String> set = r.keySet();
+            Set<String> set = dataByHeader.keySet();
             for (String key : set) {
                 String message = "";
-                if (r.get(key) != null && r.get(key).length() >= 40) {
+                if (dataByHeader.get(key) != null && dataByHeader.get(key).length() >= 40) {
                     message = "";
                     // Only the first 20 bytes of each group are read, and bytes 00, 20 and FF are
                     // skipped.
                     for (int i = 0; i < 20; i++) {
-                        String value = r.get(key).substring(i * 2, i * 2 + 2);
+                        String value = dataByHeader.get(key).substring(i * 2, i * 2 + 2);
                         if ("00".equals(value) || "20".equals(value) || "FF".equals(value)) {
                             continue;
                         }
@@ -640,12 +640,12 @@ public class ObdResponseParser {
 
         if ("090F".equals(inputCommand)) {
             String temp = null;
-            Set<String> set = r.keySet();
+            Set<String> set = dataByHeader.keySet();
             for (String key : set) {
                 // Same decoding as the VIN path but without validation. The last qualifying group
                 // wins; returns null if none.
-                if (r.get(key) != null && r.get(key).replaceAll("00", "").length() >= 34) {
-                    String str = r.get(key).replaceAll("00", "");
+                if (dataByHeader.get(key) != null && dataByHeader.get(key).replaceAll("00", "").length() >= 34) {
+                    String str = dataByHeader.get(key).replaceAll("00", "");
                     temp = "";
 
                     for (int i = 0; i < 17; i++) {
@@ -660,12 +660,12 @@ public class ObdResponseParser {
 
         if ("0912".equals(inputCommand)) {
             String temp = "";
-            Set<String> set = r.keySet();
+            Set<String> set = dataByHeader.keySet();
             for (String key : set) {
-                if (r.get(key) != null && r.get(key).length() >= 4) {
+                if (dataByHeader.get(key) != null && dataByHeader.get(key).length() >= 4) {
                     // The first two bytes are read as one number: "0102" gives "258". Returns ""
                     // when no group has two bytes.
-                    temp = String.valueOf(Integer.parseInt(((r.get(key)).substring(0, 4)), 16));
+                    temp = String.valueOf(Integer.parseInt(((dataByHeader.get(key)).substring(0, 4)), 16));
                 }
             }
             return temp;
@@ -706,34 +706,34 @@ public class ObdResponseParser {
             }
 
 
-            HashMap<String, List<String>> Response = new HashMap<String, List<String>>();
+            HashMap<String, List<String>> linesByHeader = new HashMap<String, List<String>>();
             Set<String> keys = null;
             for (String str : strs) {
                 String key = str.substring(0, maxLen);
-                if (Response.get(key) == null) {
+                if (linesByHeader.get(key) == null) {
                     List<String> value = new ArrayList<String>(2);
                     value.add(str);
-                    Response.put(key, value);
+                    linesByHeader.put(key, value);
                 } else {
-                    List<String> value = Response.get(key);
+                    List<String> value = linesByHeader.get(key);
                     value.add(str);
-                    Response.put(key, value);
+                    linesByHeader.put(key, value);
                 }
             }
-            keys = Response.keySet();
+            keys = linesByHeader.keySet();
             for (String key : keys) {
-                List<String> one = Response.get(key);
+                List<String> one = linesByHeader.get(key);
                 for (int i = 0; i < one.size(); i++) {
                     if ((i == 0 || maxLen == 6) && !one.get(i).contains(expectedPrefix)) {
-                        Response.put(key, null);
+                        linesByHeader.put(key, null);
                     }
                 }
             }
 
-            HashMap<String, String> r = new HashMap<String, String>();
-            keys = Response.keySet();
+            HashMap<String, String> dataByHeader = new HashMap<String, String>();
+            keys = linesByHeader.keySet();
             for (String key : keys) {
-                List<String> one = Response.get(key);
+                List<String> one = linesByHeader.get(key);
                 if (one != null && one.size() > 0) {
                     for (int i = 0; i < one.size(); i++) {
                         String value = one.get(i);
@@ -753,18 +753,18 @@ public class ObdResponseParser {
                                 }
                             }
                         }
-                        String temp = r.get(key);
-                        r.put(key, (!TextUtils.isEmpty(temp) ? (temp + value) : value));
+                        String temp = dataByHeader.get(key);
+                        dataByHeader.put(key, (!TextUtils.isEmpty(temp) ? (temp + value) : value));
                     }
                 }
             }
 
-            keys = r.keySet();
+            keys = dataByHeader.keySet();
             for (String key : keys) {
-                if (r.get(key) != null) {
-                    int num = r.get(key).length() / 4;
+                if (dataByHeader.get(key) != null) {
+                    int num = dataByHeader.get(key).length() / 4;
                     for (int i = 0; i < num; i++) {
-                        String str = r.get(key).substring(i * 4, i * 4 + 4);
+                        String str = dataByHeader.get(key).substring(i * 4, i * 4 + 4);
                         // Codes are 2-byte words. All-zero words and duplicates across groups are
                         // dropped, and first-seen order is kept.
                         if (!"0000".equals(str) && !dtc.contains(str)) {

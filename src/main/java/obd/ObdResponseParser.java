@@ -934,7 +934,7 @@ public class ObdResponseParser {
     }
 
     public static List<String> parseVinFrames(String inputCommand, String response) {
-        ArrayList<String> VinFrames = new ArrayList<>();
+        ArrayList<String> vinFrames = new ArrayList<>();
         String vinCode = "";
         response = response.replaceAll(" ", "").replaceAll(">", "");
         // Replies are recognised by the fixed "5902" prefix. protocolCode must be non-null.
@@ -996,10 +996,10 @@ public class ObdResponseParser {
             int num = vinCode.length() / 8;
             for (int i = 0; i < num; i++) {
                 String str = vinCode.substring(i * 8, i * 8 + 8);
-                VinFrames.add(str);
+                vinFrames.add(str);
             }
         }
-        return VinFrames;
+        return vinFrames;
     }
 
 

@@ -50,13 +50,13 @@ public final class SecurityHelper {
             return null;
         } else {
             String verifyType = null;
-            BaseAlgorithm hasDecrypt = decryptConfig.bodyCipher;
+            BaseAlgorithm bodyCipher = decryptConfig.bodyCipher;
             DecryptResult decryptResult = new DecryptResult();
             byte[] data = null;
             // A BodyDecryptor gets the whole body first. A non-null result is returned as is and
             // skips every later step.
-            if (hasDecrypt instanceof BodyDecryptor) {
-                data = ((BodyDecryptor) hasDecrypt).decryptBody(headers, source, decryptResult);
+            if (bodyCipher instanceof BodyDecryptor) {
+                data = ((BodyDecryptor) bodyCipher).decryptBody(headers, source, decryptResult);
 
                 verifyType = "body";
             }
@@ -113,16 +113,16 @@ public final class SecurityHelper {
                             boolean verifyData = false;
                             // With isEncryptedData the cipher decodes first and the decryptor gets
                             // decoded bytes. Otherwise it gets the still-encoded text.
-                            if (hasDecrypt instanceof JsonDataDecryptor) {
+                            if (bodyCipher instanceof JsonDataDecryptor) {
                                 byte[] dataByte;
-                                if (((JsonDataDecryptor) hasDecrypt).isEncryptedData()) {
+                                if (((JsonDataDecryptor) bodyCipher).isEncryptedData()) {
                                     dataByte = decryptCipher.decode(dataStr);
                                     decryptData = dataByte;
                                     verifyData = true;
                                 } else {
                                     dataByte = dataStr.getBytes();
                                 }
-                                byte[] data2 = ((JsonDataDecryptor) hasDecrypt).decryptJsonData(response, headers, dataByte, decryptResult);
+                                byte[] data2 = ((JsonDataDecryptor) bodyCipher).decryptJsonData(response, headers, dataByte, decryptResult);
                                 // A non-null result is the final body and bypasses the placeholder
                                 // rewrite.
                                 if (data2 != null) {
@@ -130,11 +130,11 @@ public final class SecurityHelper {
                                 }
                                 verifyType = "data";
 
-                            } else if (hasDecrypt != null && !(hasDecrypt instanceof BodyDecryptor)) {
+                            } else if (bodyCipher != null && !(bodyCipher instanceof BodyDecryptor)) {
                                 String signature = response.optString("signature");
                                 if (!TextUtils.isEmpty(signature)) {
                                     verifyType = "default";
-                                    decryptResult.valid = hasDecrypt.verify(dataStr, signature);
+                                    decryptResult.valid = bodyCipher.verify(dataStr, signature);
                                 }
                             }
                             if (!decryptResult.valid) {

@@ -122,11 +122,11 @@ public final class SecurityHelper {
                                 } else {
                                     dataByte = dataStr.getBytes();
                                 }
-                                byte[] data2 = ((JsonDataDecryptor) bodyCipher).decryptJsonData(response, headers, dataByte, decryptResult);
+                                byte[] jsonDataBody = ((JsonDataDecryptor) bodyCipher).decryptJsonData(response, headers, dataByte, decryptResult);
                                 // A non-null result is the final body and bypasses the placeholder
                                 // rewrite.
-                                if (data2 != null) {
-                                    return data2;
+                                if (jsonDataBody != null) {
+                                    return jsonDataBody;
                                 }
                                 verifyType = "data";
 
@@ -179,8 +179,8 @@ public final class SecurityHelper {
         if (encryptConfig != null) {
             Codec encryptCipher = encryptConfig.requestCipher;
             if (encryptCipher != null) {
-                String str = new String(body);
-                Logger.debug(TAG, encryptCipher + " encryptPostRequestBody body=" + str);
+                String plainBody = new String(body);
+                Logger.debug(TAG, encryptCipher + " encryptPostRequestBody body=" + plainBody);
                 String bodyText = encryptCipher.encrypt(body);
                 if (bodyText != null) {
                     try {

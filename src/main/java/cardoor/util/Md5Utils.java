@@ -21,13 +21,13 @@ public class Md5Utils {
 
         if (bytes != null && bytes.length > 0) {
             for (int i = 0; i < bytes.length; i++) {
-                int tmp;
-                tmp = bytes[i] & 0xFF;
-                String str = Integer.toHexString(tmp);
-                if (str.length() < 2) {
+                int unsignedByte;
+                unsignedByte = bytes[i] & 0xFF;
+                String byteHex = Integer.toHexString(unsignedByte);
+                if (byteHex.length() < 2) {
                     hex.append(0);
                 }
-                hex.append(str);
+                hex.append(byteHex);
             }
 
             return hex.toString();

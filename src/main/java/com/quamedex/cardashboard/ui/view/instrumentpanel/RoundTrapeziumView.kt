@@ -98,22 +98,22 @@ class RoundTrapeziumView(context: Context, attrs: AttributeSet) : BaseCustomView
         if (data?.rid != null && data?.rid?.isEmpty() == true) return
         val width = radius * 0.57
         val height = radius * 1f
-        var str = mValue + unitText
+        var valueText = mValue + unitText
         // The font size shares the top edge (twice the half-length) among the characters.
         textPaint.textSize =
-            (((radius - width) / sinHalfAngle * cosHalfAngle) * 2 / str.length).toFloat()
+            (((radius - width) / sinHalfAngle * cosHalfAngle) * 2 / valueText.length).toFloat()
         // Five characters or fewer always divide by five, which also stops an empty string giving
         // an infinite size; an edge of 57.4 gives 11.5.
-        if (str.length <= 5) {
+        if (valueText.length <= 5) {
             textPaint.textSize =
                 (((radius - width) / sinHalfAngle * cosHalfAngle) * 2 / (5)).toFloat()
         }
-        val actualLineWidth = textPaint.measureText(str)
+        val actualLineWidth = textPaint.measureText(valueText)
 
         // x works out to widthSize / 2 - textWidth / 2, centring the text; the local height is
         // radius, so the baseline sits at 2.08 * radius.
         canvas.drawText(
-            str, (widthSize / 2 - (radius - width) / sinHalfAngle * cosHalfAngle).toFloat().plus(
+            valueText, (widthSize / 2 - (radius - width) / sinHalfAngle * cosHalfAngle).toFloat().plus(
                 (((radius - width) / sinHalfAngle * cosHalfAngle) - actualLineWidth / 2).toFloat()
             ), (height * 2.08).toFloat(), textPaint
         )

@@ -195,7 +195,8 @@ public class RequestExecutor implements RequestManager, ThreadFactory {
             exception = e;
             deliverFailure(request, exception);
         } finally {
-            // readStream has already closed these streams; closing a closed stream has no effect.
+            // readStream has already closed the streams it read; closing a closed stream has no
+            // effect. An error stream that is not read is closed only here.
             if (inputStream != null) {
                 try {
                     inputStream.close();

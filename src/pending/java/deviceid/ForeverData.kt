@@ -22,7 +22,7 @@ abstract class ForeverData(val uniqueName: String) {
 
     fun getExternalFile(): File? {
         return if (hasStoragePermissions(AppHolder.instance.application)) {
-            // Null unless permission is granted and an existing file can be both read and written.
+            // Null unless permission is granted and the file is absent or can be both read and written.
             File(getStorageDir(), uniqueName).takeIf { !it.exists() || (it.canRead() && it.canWrite()) }
         } else null
     }

@@ -128,8 +128,8 @@ public class AccountManager {
      * @param callback 初始化结果回调
      */
     public void initWithConfig(Application app, String appKey, LoginConfig config, LoginTrackBase environment, Callback callback) {
-        // An already initialized caller gets onSuccess right away, and initialization is not run
-        // again.
+        // An already initialized caller with a callback gets onSuccess right away, and
+        // initialization is not run again.
         if(initialized && null != callback) {
             callback.onSuccess();
             return;

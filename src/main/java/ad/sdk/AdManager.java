@@ -564,8 +564,8 @@ public class AdManager {
         }
 
         /**
-         * Blocks until a record arrives, then flushes the writer once, after processRequest has
-         * also drained any follow-up records.
+         * Blocks until a record arrives, then flushes the writer once, after it has also drained
+         * any follow-up records that processRequest handed over.
          */
         private void processNext(FileWriter writer) throws InterruptedException {
             StatisticsRequest req = queue.take();

@@ -131,7 +131,7 @@ object DtcReportDialogs {
          */
         private fun bindContent(binding: DtcReportBinding): View {
 
-            // 直接在 errorCodes 返回的列表上追加其它故障码
+            // errorCodes 返回 ArrayList 时直接在其上追加其它故障码，否则追加到其副本上
             val data = errorCodes as? ArrayList<TroubleCodeBean> ?: ArrayList<TroubleCodeBean>(errorCodes)
             data.addAll(warningCodes)
             data.addAll(otherCodes)

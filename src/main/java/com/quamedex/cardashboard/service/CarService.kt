@@ -67,8 +67,8 @@ class CarService : Service() {
     private val connection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
             DFLog.d(tag, "onServiceConnected: ")
-            // Only the first connection creates the proxy and the callback and registers it. Later
-            // calls reuse what already exists.
+            // A connection that finds no proxy and callback (the first, or one after a disconnect
+            // cleared them) creates and registers them. Later calls reuse what already exists.
             if (carInfoService == null) {
                 carInfoService = CarInfoAidl.CarInfoStub.asInterface(iBinder)
             }

@@ -55,40 +55,40 @@ public class LoginClientImpl {
         return null;
     }
 
-    public void getLoginQrCode(int timeout, LoginQrCodeCallback response) {
-        Logger.debug(TAG, "getLoginQrCode type %s appKey %s %s", timeout, appKey, remoteAccount);
+    public void getLoginQrCode(int loginType, LoginQrCodeCallback response) {
+        Logger.debug(TAG, "getLoginQrCode type %s appKey %s %s", loginType, appKey, remoteAccount);
         if (remoteAccount != null) {
             try {
-                remoteAccount.sendVerifyCode(timeout, appKey, context.getPackageName(), response);
+                remoteAccount.sendVerifyCode(loginType, appKey, context.getPackageName(), response);
             } catch (RemoteException e) {
                 Logger.error(TAG, e, "getLoginQrCode");
             }
         }
     }
 
-    public void setUserListener(String userId, VerificationCodeCallback response) {
+    public void setUserListener(String email, VerificationCodeCallback response) {
 
     }
 
-    public void unbindDevice(final String deviceId, final LoginCallback response) {
-        Logger.debug(TAG, "unbindDevice %s response %s %s", deviceId, response, remoteAccount);
+    public void unbindDevice(final String email, final LoginCallback response) {
+        Logger.debug(TAG, "unbindDevice %s response %s %s", email, response, remoteAccount);
         if (remoteAccount != null) {
             try {
-                remoteAccount.logout(deviceId, response);
+                remoteAccount.logout(email, response);
             } catch (RemoteException e) {
                 Logger.error(TAG, e, "unbindDevice");
             }
         }
     }
 
-    public void bindDevice(String phone, String verifyCode, final LoginCallback response) {
+    public void bindDevice(String email, String verifyCode, final LoginCallback response) {
 
     }
 
-    public void fetchUser(final String accessToken,final LoginCallback response) {
+    public void fetchUser(final String loginCode,final LoginCallback response) {
         if (remoteAccount != null) {
             try {
-                remoteAccount.checkAccount(accessToken, response);
+                remoteAccount.checkAccount(loginCode, response);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -152,11 +152,11 @@ public class LoginClientImpl {
         }).start();
     }
 
-    public void refreshToken(TokenRefreshCallback tokenRefresh) {
+    public void refreshToken(TokenRefreshCallback response) {
         Logger.info(TAG, "refreshToken %s", remoteAccount);
         if (remoteAccount != null) {
             try {
-                remoteAccount.registerCallback(tokenRefresh);
+                remoteAccount.registerCallback(response);
             } catch (RemoteException e) {
                 Logger.error(TAG, e, "refreshToken");
             }

@@ -174,22 +174,22 @@ public class LoginClientImpl {
     public void syncData2Service() {
         if (remoteAccount != null) {
             try {
-                String tokenCache = null;
-                String userCache;
+                String tokenJson = null;
+                String userJson;
                 Token token = this.tokenCache.getToken();
                 if (token != null) {
-                    tokenCache = this.tokenCache.getToken().convert2Json().toString();
+                    tokenJson = this.tokenCache.getToken().convert2Json().toString();
                 }
                 UserBean userBean = this.tokenCache.getUser();
                 if (userBean != null) {
-                    userCache = this.tokenCache.getUser().convert2Json().toString();
+                    userJson = this.tokenCache.getUser().convert2Json().toString();
                 } else {
-                    userCache = null;
+                    userJson = null;
                 }
                 // only whether a token exists is logged, never the token itself
-                Logger.info(TAG, "syncData %s", tokenCache != null);
-                Logger.info(TAG, "syncData %s", userCache);
-                remoteAccount.setPassword(tokenCache, userCache);
+                Logger.info(TAG, "syncData %s", tokenJson != null);
+                Logger.info(TAG, "syncData %s", userJson);
+                remoteAccount.setPassword(tokenJson, userJson);
             } catch (Exception e) {
                 Logger.error(TAG, e, "syncData2Service");
             }

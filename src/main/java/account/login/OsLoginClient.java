@@ -16,12 +16,12 @@ public class OsLoginClient extends LoginClientImpl {
     }
 
     @Override
-    public void bindDevice(String username, String password, LoginCallback remoteListener) {
-        // If no remote account is bound, the request is dropped and remoteListener is never
+    public void bindDevice(String email, String verifyCode, LoginCallback response) {
+        // If no remote account is bound, the request is dropped and response is never
         // called.
         if(remoteAccount == null) return;
         try{
-            remoteAccount.updateUserInfo(username, password, appKey, context.getPackageName(), remoteListener);
+            remoteAccount.updateUserInfo(email, verifyCode, appKey, context.getPackageName(), response);
         }catch (RemoteException e) {
             e.printStackTrace();
             Logger.error(TAG, e, "emailLogin");
@@ -29,11 +29,11 @@ public class OsLoginClient extends LoginClientImpl {
     }
 
     @Override
-    public void setUserListener(String account, VerificationCodeCallback verificationCodeCallback) {
+    public void setUserListener(String email, VerificationCodeCallback response) {
         // If no remote account is bound, the request is dropped and the callback is never called.
         if(remoteAccount == null) return;
         try{
-            remoteAccount.bindDevice(account, verificationCodeCallback);
+            remoteAccount.bindDevice(email, response);
         }catch (RemoteException e) {
             Logger.error(TAG, e, "getVerificationCode");
         }

@@ -230,12 +230,12 @@ public final class LoginClient implements ServiceInitListener {
         }
     }
 
-    public void bindDevice(String deviceId, String deviceName, LoginCallback response) {
-        clientImpl.bindDevice(deviceId, deviceName, response);
+    public void bindDevice(String email, String verifyCode, LoginCallback response) {
+        clientImpl.bindDevice(email, verifyCode, response);
     }
 
-    public void unbindDevice(String appId, LoginCallback response) {
-        clientImpl.unbindDevice(appId, response);
+    public void unbindDevice(String email, LoginCallback response) {
+        clientImpl.unbindDevice(email, response);
     }
 
     @Override
@@ -259,24 +259,24 @@ public final class LoginClient implements ServiceInitListener {
         return clientImpl.getCacheUser();
     }
 
-    public void getLoginQrCode(int type, LoginQrCodeCallback response) {
-        clientImpl.getLoginQrCode(type, response);
+    public void getLoginQrCode(int loginType, LoginQrCodeCallback response) {
+        clientImpl.getLoginQrCode(loginType, response);
     }
 
     public LoginTrackBase getTokenRefresher() {
         return tokenRefresher;
     }
 
-    public void fetchUser(String accessToken, LoginCallback response) {
-        clientImpl.fetchUser(accessToken, response);
+    public void fetchUser(String loginCode, LoginCallback response) {
+        clientImpl.fetchUser(loginCode, response);
     }
 
     public void getUserInfo(LoginCallback response) {
         clientImpl.getUserInfo(response);
     }
 
-    public void setUserListener(String userId, VerificationCodeCallback response) {
-        clientImpl.setUserListener(userId, response);
+    public void setUserListener(String email, VerificationCodeCallback response) {
+        clientImpl.setUserListener(email, response);
     }
 
     public boolean isAuth() {

@@ -19,11 +19,11 @@ import response.LoginQrCodeCallback;
 public class AccountLoginModel extends BaseLoginModel<AccountLoginView> {
     public static final String TAG = "LoginModel";
     public static final int MSG_POLL = 100;
-    public String account;
+    public String loginCode;
 
     /**
      * Main-looper handler for MSG_POLL. Each poll asks loginClient to fetch the user for the
-     * current account and then queues the next poll 3000 ms later. Polling keeps going until
+     * current login code and then queues the next poll 3000 ms later. Polling keeps going until
      * MSG_POLL is removed in onResume, stopPoll or onDestroy.
      */
     public Handler pollHandler = new Handler(Looper.getMainLooper()) {
@@ -31,7 +31,7 @@ public class AccountLoginModel extends BaseLoginModel<AccountLoginView> {
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             if(msg.what == MSG_POLL){
-                loginClient.fetchUser(account , loginListener);
+                loginClient.fetchUser(loginCode , loginListener);
                 sendEmptyMessageDelayed(MSG_POLL, 3000);
             }
         }
@@ -47,7 +47,7 @@ public class AccountLoginModel extends BaseLoginModel<AccountLoginView> {
         // Dropping every pending message stops the self-repeating poll, so no fetchUser runs after
         // destroy.
         pollHandler.removeCallbacksAndMessages(null);
-        account = null;
+        loginCode = null;
     }
 
     @Override
@@ -74,9 +74,9 @@ public class AccountLoginModel extends BaseLoginModel<AccountLoginView> {
     }
 
     public void startPolling(){
-        // There is no account until a QR code result has been delivered, and none after an error
+        // There is no login code until a QR code result has been delivered, and none after an error
         // or onDestroy, so there is nothing to poll.
-        if(account == null) return;
+        if(loginCode == null) return;
         // Removing first keeps at most one poll pending, so repeated pauses never stack poll
         // loops.
         pollHandler.removeMessages(MSG_POLL);
@@ -101,19 +101,19 @@ public class AccountLoginModel extends BaseLoginModel<AccountLoginView> {
         }
         loginClient.getLoginQrCode(getCurrentLoginType(),  new LoginQrCodeCallback.LoginQrCodeStub() {
             @Override
-            public void onResult(String data, String account, int type) throws RemoteException {
+            public void onResult(String data, String loginCode, int expiresIn) throws RemoteException {
                 // Remote callbacks can arrive off the main thread. Posting keeps every view call
-                // and every write to account on the main looper.
+                // and every write to loginCode on the main looper.
                 pollHandler.post(() -> {
-                    dispatchResult(account, data);
+                    dispatchResult(loginCode, data);
                 });
             }
 
-            private void dispatchResult(String account, String data) {
-                // The account is stored only while a view is attached. With no view, a later
+            private void dispatchResult(String loginCode, String data) {
+                // The login code is stored only while a view is attached. With no view, a later
                 // startPolling does nothing.
                 if(view != null) {
-                    AccountLoginModel.this.account = account;
+                    AccountLoginModel.this.loginCode = loginCode;
                     view.onQrCode(getCurrentLoginType(), data);
                 }
             }
@@ -121,7 +121,7 @@ public class AccountLoginModel extends BaseLoginModel<AccountLoginView> {
             @Override
             public void onError(String error) throws RemoteException {
                 pollHandler.post(() -> {
-                    AccountLoginModel.this.account = null;
+                    AccountLoginModel.this.loginCode = null;
                     dispatchError(error);
                 });
             }

@@ -119,7 +119,7 @@ public class CodeLoginModel extends BaseLoginModel<CodeLoginView> {
         handler.removeMessages(MSG_POLL);
     }
 
-    public void loginWithAccount(String username, String code) {
+    public void loginWithAccount(String email, String verifyCode) {
         // A login request within 3000 ms of the previous one is rejected with the logging-in
         // toast. Because of abs(), a clock set back by less than 3 s is rejected the same way.
         if(Math.abs(System.currentTimeMillis() - lastLoginTime) <= 3000) {
@@ -138,7 +138,7 @@ public class CodeLoginModel extends BaseLoginModel<CodeLoginView> {
             view.showMessage(context.getString(R.string.logging_in));
 
         }
-        loginClient.bindDevice(username, code, loginListener);
+        loginClient.bindDevice(email, verifyCode, loginListener);
         // Loading is hidden 5 s later even if no result has come back. Earlier results hide it
         // too, and this delayed hide is not cancelled by them.
         handler.postDelayed(this::hideLoading, 5000);
@@ -192,7 +192,7 @@ public class CodeLoginModel extends BaseLoginModel<CodeLoginView> {
         });
     }
 
-    public void requestVerificationCode(String account){
+    public void requestVerificationCode(String email){
         // Same throttle as login, but with a 5000 ms window between code requests.
         if(Math.abs(System.currentTimeMillis() - lastCodeTime) <= 5000) {
             if(view != null) {
@@ -202,7 +202,7 @@ public class CodeLoginModel extends BaseLoginModel<CodeLoginView> {
         }
         lastCodeTime = System.currentTimeMillis();
 
-        loginClient.setUserListener(account ,new VerificationCodeCallback.VerificationCodeStub(){
+        loginClient.setUserListener(email ,new VerificationCodeCallback.VerificationCodeStub(){
             @Override
             public void onCodeSent() throws RemoteException {
                 Logger.debug(TAG, "onSuccess");

@@ -23,7 +23,7 @@ public class CodeLoginModel extends BaseLoginModel<CodeLoginView> {
     public static final int MSG_POLL      = 100;
     public static final int MSG_COUNTDOWN = 101;
 
-    public String account;
+    public String loginCode;
     public int countdown;
     public long lastCodeTime;  // 上一次发送验证码的时间戳
     public long lastLoginTime; // 上一次登录请求的时间戳
@@ -41,7 +41,7 @@ public class CodeLoginModel extends BaseLoginModel<CodeLoginView> {
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             if(msg.what == MSG_POLL){
-                loginClient.fetchUser(account , loginListener);
+                loginClient.fetchUser(loginCode , loginListener);
                 sendEmptyMessageDelayed(MSG_POLL, 3000);
             } else if(msg.what == MSG_COUNTDOWN){
                 countDown();
@@ -74,7 +74,7 @@ public class CodeLoginModel extends BaseLoginModel<CodeLoginView> {
     }
 
     public void startPolling(){
-        if(account == null) return;
+        if(loginCode == null) return;
         handler.removeMessages(MSG_POLL);
         handler.sendEmptyMessageDelayed(MSG_POLL, 3000);
     }
@@ -105,11 +105,11 @@ public class CodeLoginModel extends BaseLoginModel<CodeLoginView> {
     }
 
     /**
-     * Enters code mode, type 3, with no account. Polling stops, and startPolling stays a no-op
+     * Enters code mode, type 3, with no login code. Polling stops, and startPolling stays a no-op
      * until a new QR result arrives.
      */
     public void clearAccount() {
-        account = null;
+        loginCode = null;
         setCurrentLoginType(3);
 
         handler.removeMessages(MSG_POLL);
@@ -235,7 +235,7 @@ public class CodeLoginModel extends BaseLoginModel<CodeLoginView> {
     public void onDestroy() {
         // Removes polls, countdown ticks and the delayed hideLoading.
         handler.removeCallbacksAndMessages(null);
-        account = null;
+        loginCode = null;
         countdown = 0;
     }
 
@@ -346,22 +346,22 @@ public class CodeLoginModel extends BaseLoginModel<CodeLoginView> {
         }
         loginClient.getLoginQrCode(getCurrentLoginType(),  new LoginQrCodeCallback.LoginQrCodeStub() {
             @Override
-            public void onResult(String data, String account, int type) throws RemoteException {
-                handler.post(() -> dispatchResult(account, data));
+            public void onResult(String data, String loginCode, int expiresIn) throws RemoteException {
+                handler.post(() -> dispatchResult(loginCode, data));
             }
 
-            private void dispatchResult(String account, String data) {
+            private void dispatchResult(String loginCode, String data) {
                 // A QR result that arrives after switching away from type 2 is dropped, and its
-                // account is not stored.
+                // login code is not stored.
                 if(view != null && getCurrentLoginType() == 2) {
-                    CodeLoginModel.this.account = account;
+                    CodeLoginModel.this.loginCode = loginCode;
                     view.onQrCode(getCurrentLoginType(), data);
                 }
             }
 
             @Override
             public void onError(String error) throws RemoteException {
-                CodeLoginModel.this.account = null;
+                CodeLoginModel.this.loginCode = null;
 
                 handler.post(() -> dispatchError(error));
             }

@@ -118,7 +118,7 @@ public class DomesticLoginView extends BaseLoginView<AccountLoginView, AccountLo
 
     @Override
     public String getPrivacyProxyUrl() {
-        return "http://web.vendor.example/zh-CN/privacy_device";
+        return "http://web.vendor.example/zh_CN/privacy_device";
     }
 
     @Override

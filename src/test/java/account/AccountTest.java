@@ -146,7 +146,7 @@ public class AccountTest {
     }
 
     @Test
-    public void theLoginPagesLinkOpensTheUserAgreement() throws Exception {
+    public void theLoginPagesLinksOpenTheUserAgreementAndTheChinesePrivacyPage() throws Exception {
         init();
         AccountManager.getInstance().openAccountPage();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -156,5 +156,13 @@ public class AccountTest {
         AgreementActivity page = Robolectric.buildActivity(AgreementActivity.class, intent).setup().get();
         assertEquals("User Agreement", page.titleView.getText().toString());
         assertEquals("http://web.vendor.example/en_US/user_device", shadowOf(page.webView).getLastLoadedUrl());
+
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        AccountManager.getInstance().openAccountPage();
+        login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        links = login.findViewById(res.R.id.privacy_text);
+        ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[1].onClick(links);
+        page = Robolectric.buildActivity(AgreementActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("http://web.vendor.example/zh_CN/privacy_device", shadowOf(page.webView).getLastLoadedUrl());
     }
 }

@@ -506,7 +506,7 @@ public class OverseasLoginView extends BaseLoginView<CodeLoginView, CodeLoginMod
     public String getPrivacyProxyUrl() {
         String language = LoginUtils.getLanguage(getContext());
         if ("zh_CN".equals(language)) {
-            return "http://web.vendor.example/zh-CN/privacy_device";
+            return "http://web.vendor.example/zh_CN/privacy_device";
         } else {
             return "http://web.vendor.example/en_US/privacy_device";
         }

@@ -435,12 +435,10 @@ public class NetworkRequestManager implements RequestManager, ThreadFactory {
                 || request.getCachePolicy() == CachePolicy.READ_CACHE_FAILED_REQUEST_NETWORK) {
             NetworkResponse cacheResponse = getCacheResponse(request);
             if (cacheResponse != null) {
-                // Under READ_CACHE_FAILED_REQUEST_NETWORK the cached result is delivered and the
-                // network is still requested, so the callback can fire twice.
+                // A cache hit is delivered and ends the request under both policies; only
+                // READ_CACHE_FAILED_REQUEST_NETWORK goes on to the network on a miss.
                 deliverResponse(request, cacheResponse);
-                if (request.getCachePolicy() == CachePolicy.ONLY_CACHE) {
-                    return cacheResponse;
-                }
+                return cacheResponse;
             }
         }
 

@@ -89,7 +89,7 @@ object TroubleCodeHelper {
             else -> "error/en/$firstCharacter"
         }
         val errorCodeBeans =
-            parseErrorCodeMap(readAssetText(getAppContext(), assetsPath))[key] ?: ArrayList<ErrorCodeBean>().apply {
+            parseErrorCodeMap(readAssetText(getAppContext(), assetsPath))?.get(key) ?: ArrayList<ErrorCodeBean>().apply {
                 this.add(
                     ErrorCodeBean(
                         getAppContext().resources.getString(AppResources.Strings.errorName), "",
@@ -162,7 +162,10 @@ object TroubleCodeHelper {
      */
     class TroubleCodeMapType : TypeToken<Map<String, List<ErrorCodeBean>>>()
 
-    fun parseErrorCodeMap(json: String): Map<String, List<ErrorCodeBean>> {
+    /**
+     * Null for an empty text, as a missing asset file reads.
+     */
+    fun parseErrorCodeMap(json: String): Map<String, List<ErrorCodeBean>>? {
         val gson = Gson()
         val type = TroubleCodeMapType().type
 

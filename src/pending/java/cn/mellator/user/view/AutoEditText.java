@@ -55,11 +55,11 @@ public class AutoEditText extends EditText implements AutoFitHost {
      * @param attrs   属性
      */
     public final void initAttributes(Context context, AttributeSet attrs) {
-        // Re-applies the current padding so the XML padding is scaled once. This runs before
-        // enabledAutoFit is read, so it still sees the default true.
-        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         enabledAutoFit = AutoFitManager.getInstance().readEnabledAutoFit(context, attrs);
         isSquare = AutoFitManager.getInstance().readIsSquare(context, attrs);
+        // Re-applies the current padding so the XML padding is scaled once, unless the layout
+        // turned auto fit off.
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
     }
 
     @Override

@@ -54,11 +54,10 @@ public class AutoImageView extends ImageView implements AutoFitHost {
     }
 
     public final void initAttributes(Context context, AttributeSet attrs) {
-        // Scales the XML padding once. enabledAutoFit still holds its default true here, because
-        // it is read on the next line.
-        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         enabledAutoFit = AutoFitManager.getInstance().readEnabledAutoFit(context, attrs);
         isSquare = AutoFitManager.getInstance().readIsSquare(context, attrs);
+        // Scales the XML padding once, unless the layout turned auto fit off.
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
     }
 
     @Override

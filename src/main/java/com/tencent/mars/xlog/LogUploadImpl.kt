@@ -36,6 +36,9 @@ class LogUploadImpl : ILogUpload {
         // output. If the folder has no parent, the path becomes "null/log.zip".
         val zipPath = logParent?.path + "/" + "log.zip"
         try {
+            // Each log file's length before zipping: a file that has grown since holds lines the
+            // zip lacks and is kept for the next upload.
+            val zippedLengths = logDir.listFiles()?.associate { it.path to it.length() }.orEmpty()
             //先把日志压缩成zip
             ZipUtils.zipFile(filePath, zipPath)
             val multipartBody = MultipartBody.Builder()
@@ -67,10 +70,10 @@ class LogUploadImpl : ILogUpload {
                         "upload log result " + response.body()?.string()
                     )
                     // Files are deleted only on a successful response, so after a failed upload
-                    // the zip and logs stay on disk.
+                    // the zip and logs stay on disk; a log written to since zipping stays too.
                     if (response.isSuccessful) {
                         FileUtils.delete(zipPath)
-                        FileUtils.deleteAllInDir(filePath)
+                        zippedLengths.forEach { (path, length) -> if (File(path).length() == length) FileUtils.delete(path) }
                     }
                 }
             })

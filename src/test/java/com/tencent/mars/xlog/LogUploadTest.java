@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +32,15 @@ import stub.TpmsApp;
 public class LogUploadTest {
 
     @Test
-    public void logLinesGoToFilesThatCarServiceUploadsEachCycle() throws Exception {
+    public void logLinesGoToFilesThatCarServiceUploadsEachCycleAndLinesWrittenSinceStay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File logDir = new File(app.getFilesDir() + XLogUtils.Companion.getXLOG_TEXTERNAL_STORAGE_PATH());
         DFLog.d("Trip", "engine speed %s", 1726);
         File[] logs = logDir.listFiles();
         assertEquals(1, logs.length);
         assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("[Trip] engine speed 1726"));
+        File yesterday = new File(logDir, "yesterday.xlog");
+        Files.write(yesterday.toPath(), "[D][Trip] engine speed 800\n".getBytes());
 
         StubServer server = StubServer.start();
         try {
@@ -49,8 +52,10 @@ public class LogUploadTest {
             assertTrue(AppStart.idleUntil(() -> !server.getLogUploads().isEmpty()));
             Map.Entry<String, List<String>> upload = server.getLogUploads().entrySet().iterator().next();
             assertTrue(upload.getKey().startsWith("carDashBoardLog-log/"));
-            assertEquals(List.of(logs[0].getName()), upload.getValue());
-            assertTrue(AppStart.idleUntil(() -> logDir.listFiles().length == 0));
+            assertEquals(Set.of(logs[0].getName(), yesterday.getName()), Set.copyOf(upload.getValue()));
+            // the zipped old log is deleted; today's, written to since zipping, keeps the new lines
+            assertTrue(AppStart.idleUntil(() -> !yesterday.exists()));
+            assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("upload log result"));
         } finally {
             server.stop();
         }

@@ -63,6 +63,9 @@ object OkHttpCreator {
             log(it)
         }.apply {
             level = HttpLoggingInterceptor.Level.BODY
+            // the session token that HeaderInterceptor adds stays out of the log
+            redactHeader("Authorization")
+            redactHeader("D-T-F")
         }
     }
 

@@ -42,6 +42,8 @@ import stub.HeadUnit
 import stub.ObdAdapter
 import stub.StubServer
 import stub.TpmsApp
+import com.tencent.mars.xlog.XLogUtils
+import java.io.File
 import java.time.Duration
 
 /** The home page: the launcher opens it, it connects to the adapter, shows the car's values, scans for trouble codes, shows the tyres and opens the checks. */
@@ -199,6 +201,11 @@ class HomeTest {
         runUntil("bound") { !dialog.isShowing && ads.SettingsStore.getBindCode() == "OBD12345" }
         assertEquals("driver@example.com", server.getAdapterAccount("OBD12345"))
         assertTrue(dialogs().isEmpty())
+        // the app server's requests are logged, the session token is not
+        val log = File(app.filesDir.path + XLogUtils.XLOG_TEXTERNAL_STORAGE_PATH).listFiles()!!.flatMap { it.readLines() }
+            .filter { it.contains("][OkHttpCreator]") || it.contains("][CurlLoggingInterceptor]") }
+        assertTrue(log.any { it.contains("obd/serial/bind/binding") })
+        assertTrue(log.none { it.contains(account.ipc.AccountManager.getInstance().token.token) })
     }
 
     @Test

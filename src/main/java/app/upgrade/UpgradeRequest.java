@@ -22,8 +22,8 @@ import upgrade.UpgradeInfo;
 
 public class UpgradeRequest extends UpgradeCheckTask{
 
-    public static final String defaultInfoUrl = "http://gateway.updates.example/dsps/upgradeauto/upinfo";
-    public static final String defaultResultUrl = "http://gateway.updates.example/dsps/upgradeauto/upresult";
+    public static final String defaultInfoUrl = "https://gateway.updates.example/dsps/upgradeauto/upinfo";
+    public static final String defaultResultUrl = "https://gateway.updates.example/dsps/upgradeauto/upresult";
     public UpgradeInfo config;
 
     public RequestBuilder builder ;

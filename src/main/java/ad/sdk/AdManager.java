@@ -1483,10 +1483,12 @@ public class AdManager {
      * @param asid The asid of the advertising space to which the Ad request submitted.
      */
     public void cancelAdRequest(final String asid) {
-        // Remove the Ad request from the request queue directly.
+        // Remove the Ad request from the request queue directly. A request matches by its space or
+        // by the tag it was given.
         Iterator<AdRequest> requestIterator = requestQueue.iterator();
         while (requestIterator.hasNext()) {
-            if (TextUtils.equals(REQUEST_TAG_PREFIX + asid, requestIterator.next().tag)) {
+            AdRequest queued = requestIterator.next();
+            if (TextUtils.equals(asid, queued.asId) || TextUtils.equals(REQUEST_TAG_PREFIX + asid, queued.tag)) {
                 requestIterator.remove();
             }
         }
@@ -1495,7 +1497,8 @@ public class AdManager {
         http.cancel(new Request.RequestFilter() {
             @Override public boolean matches(Request request) {
                 if (request.getTag() instanceof AdRequest) {
-                    if (TextUtils.equals(((AdRequest) request.getTag()).tag, REQUEST_TAG_PREFIX + asid)) {
+                    if (TextUtils.equals(((AdRequest) request.getTag()).asId, asid)
+                            || TextUtils.equals(((AdRequest) request.getTag()).tag, REQUEST_TAG_PREFIX + asid)) {
                         // Remove callback.
                         ((AdRequest) request.getTag()).release();
                         Logger.info(TAG, "cancel ad request(%s) success. ", ((AdRequest) request.getTag()).tag);

@@ -63,6 +63,22 @@ public class AdvertsTest {
     }
 
     @Test
+    public void aRequestCancelledByItsSpaceIsNotAnswered() throws Exception {
+        server.setAdverts("OBD001", "https://img.example/a.png");
+        server.setAdverts("OBD002", "https://img.example/c.png");
+        boolean[] answered = {false};
+        // built as the manager's usage example shows, without a tag
+        BrandConfig.getConfig().requestAd(new AdManager.AdRequest.AdRequestBuilder("OBD001").setCallback(new http.Callback<AdvertisingSpace>() {
+            @Override public void onSuccess(AdvertisingSpace space) { answered[0] = true; }
+            @Override public void onFailure(Exception e) { answered[0] = true; }
+        }));
+        BrandConfig.getConfig().cancelAdRequest("OBD001");
+        // the manager's one request thread answers the next request after it
+        assertEquals(List.of("https://img.example/c.png"), fetch("OBD002"));
+        assertTrue(!answered[0]);
+    }
+
+    @Test
     public void aSpaceWithoutAdvertsAnswersEmpty() throws Exception {
         assertEquals(List.of(), fetch("OBD003"));
     }

@@ -32,6 +32,8 @@ object YmHelper {
     var job: Job? = null
     private val stateRef = AtomicReference<ConnectionState>(ConnectionState.DisconnectedState)
     private val commandListRef = AtomicReference<List<Command>>(emptyList())
+    /** Whether the running command loop sends its list again after each pass. */
+    @Volatile private var repeating = false
     private val commandQueue = LinkedList<Command>()
     /**
      * With no replay or buffer, results emitted while nobody collects eventFlow are dropped.
@@ -140,6 +142,7 @@ object YmHelper {
         var handedOver = false
         try {
             updateState(ConnectionState.CommandingState)
+            repeating = continueOnError
             // With continueOnError the whole list repeats until the state turns Scanning,
             // Disconnected or Paused. commandList is read again on each pass, so a list swapped in
             // by another transaction takes effect on the next pass.
@@ -293,9 +296,13 @@ object YmHelper {
         ) {
             coroutineScope {
                 commandList = commands
-                // The list is replaced before this check, so an already running loop picks it up
-                // on its next pass instead of a new run starting.
-                if (isCommanding()) return@coroutineScope
+                // The list is replaced before this check, so an already running loop that repeats
+                // picks it up on its next pass instead of a new run starting. A run that sends its
+                // list once is let finish, and then this list is sent.
+                if (isCommanding()) {
+                    if (repeating) return@coroutineScope
+                    withContext(Dispatchers.Default) { while (isCommanding()) delay(50) }
+                }
                 startEmit(continueOnError)
             }
 
@@ -405,6 +412,7 @@ object YmHelper {
 
         try {
             updateState(ConnectionState.CommandingState)
+            repeating = sendAgain
             // 使用当前commandList进行循环
             while (true) {
                 for (command in commandList) {

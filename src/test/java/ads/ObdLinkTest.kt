@@ -11,6 +11,7 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -118,6 +119,19 @@ class ObdLinkTest {
 
         assertTrue(drive { TroubleCodeHelper.cleanErrorCode() })
         assertEquals(emptyList<Any>(), drive { TroubleCodeHelper.checkErrorCode() }.getValue("03"))
+    }
+
+    @OptIn(DelicateCoroutinesApi::class)
+    @Test
+    fun aListEmittedWhileAOnceOnlyRunIsGoingIsSentAfterIt() {
+        connect()
+        car.speed = 72
+        val speed = GlobalScope.async(Dispatchers.IO) { YmHelper.eventFlow.first { it.command.pid == "0D" } }
+        val voltages = GlobalScope.async(Dispatchers.IO) { YmHelper.createTransaction(false).addCommands(Command.forRequestATRV(), 5).asResult() }
+        while (!YmHelper.isCommanding()) Thread.sleep(1)
+        GlobalScope.async(Dispatchers.IO) { YmHelper.createTransaction(false).addCommands(Command.forQueryData("0D")).emit(false) }
+        assertEquals(5, drive { voltages.await() }.size)
+        assertEquals("72", drive { speed.await() }.result)
     }
 
     @OptIn(DelicateCoroutinesApi::class)

@@ -82,6 +82,9 @@ public final class StubServer {
     public String logCycle = "7";
     /** How often the log cycle was asked for. */
     public volatile int logCycleReads;
+    /** How many ad list requests arrived; while adListGate is set, each waits for it before it is answered. */
+    public final java.util.concurrent.atomic.AtomicInteger adListRequests = new java.util.concurrent.atomic.AtomicInteger();
+    public volatile java.util.concurrent.CountDownLatch adListGate;
 
     private HttpServer http;
     private HttpsServer https;
@@ -166,6 +169,10 @@ public final class StubServer {
         byte[] reply;
         try {
             if (path.endsWith("/ad/getAdvertisementList")) {
+                adListRequests.incrementAndGet();
+                if (adListGate != null) {
+                    adListGate.await();
+                }
                 reply = adList(new JSONObject(body(ex)));
             } else if (path.endsWith("/ad/uploadDateLogs")) {
                 reply = statistics(new JSONObject(body(ex)));

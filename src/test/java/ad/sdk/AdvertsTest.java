@@ -1,6 +1,7 @@
 package ad.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Pair;
@@ -65,17 +66,18 @@ public class AdvertsTest {
     @Test
     public void aRequestCancelledByItsSpaceIsNotAnswered() throws Exception {
         server.setAdverts("OBD001", "https://img.example/a.png");
-        server.setAdverts("OBD002", "https://img.example/c.png");
         boolean[] answered = {false};
+        server.adListGate = new java.util.concurrent.CountDownLatch(1);
         // built as the manager's usage example shows, without a tag
         BrandConfig.getConfig().requestAd(new AdManager.AdRequest.AdRequestBuilder("OBD001").setCallback(new http.Callback<AdvertisingSpace>() {
             @Override public void onSuccess(AdvertisingSpace space) { answered[0] = true; }
             @Override public void onFailure(Exception e) { answered[0] = true; }
         }));
+        // cancelled while the request waits for its answer
+        assertTrue(AppStart.idleUntil(() -> server.adListRequests.get() == 1));
         BrandConfig.getConfig().cancelAdRequest("OBD001");
-        // the manager's one request thread answers the next request after it
-        assertEquals(List.of("https://img.example/c.png"), fetch("OBD002"));
-        assertTrue(!answered[0]);
+        server.adListGate.countDown();
+        assertFalse(AppStart.idleUntil(() -> answered[0]));
     }
 
     @Test
